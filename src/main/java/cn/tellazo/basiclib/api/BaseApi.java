@@ -1,0 +1,115 @@
+package cn.tellazo.basiclib.api;
+
+import cn.tellazo.basiclib.domain.HttpLoggingInterceptor;
+import cn.tellazo.basiclib.domain.TokenInterceptor;
+import cn.tellazo.basiclib.util.Logger;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Static holder for Retrofit instances. There is one instance per base URL, and all of them are
+ * built on the same OkHttp setup.
+ */
+public class BaseApi {
+
+  public static final String BASE_URL = "https://api.service-backend.example/v1/";
+
+  /**
+   * Keyed by base URL. An entry is built on the first request for that URL and reused after that.
+   */
+  private static LinkedHashMap<String, Retrofit> linkedHashMap = new LinkedHashMap<>(3);
+
+  private BaseApi() {
+
+  }
+
+  /**
+   * @desc : 获取被retrofit封装过的okhttp对象
+   */
+  public static Retrofit getRetrofit() {
+
+    if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(BASE_URL)) {
+
+      synchronized (BaseApi.class) {
+
+        // Checked again under the class lock, so two threads that both found no entry still build
+        // only one instance per URL.
+        if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(BASE_URL)) {
+
+          linkedHashMap.put(BASE_URL, new Retrofit
+            .Builder()
+            .addConverterFactory(retrofit2.converter.fastjson.FastJsonConverterFactory.create())
+            .addConverterFactory(FastJsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(getOkhttpInstance())
+            .baseUrl(BASE_URL)
+            .build());
+
+        }
+      }
+    }
+    return linkedHashMap.get(BASE_URL);
+  }
+
+  /**
+   * @desc : 获取被retrofit封装过的okhttp对象
+   */
+  public static Retrofit getRetrofit(String base_URL) {
+
+    if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(base_URL)) {
+
+      synchronized (BaseApi.class) {
+
+        if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(base_URL)) {
+
+          linkedHashMap.put(base_URL, new Retrofit
+            .Builder()
+            .addConverterFactory(FastJsonConverterFactory.create())
+            .client(getOkhttpInstance())
+            .baseUrl(base_URL)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build());
+
+        }
+      }
+    }
+    return linkedHashMap.get(base_URL);
+  }
+
+  /**
+   * @desc : 获取被OkHttp的对象
+   */
+  public static OkHttpClient getOkhttpInstance() {
+    //日志显示级别
+    HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+    //新建log拦截器
+    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+      @Override
+      public void log(String message) {
+        Logger.d(message);
+      }
+    });
+    // BODY level passes headers and full request and response bodies to Logger.d.
+    loggingInterceptor.setLevel(level);
+
+    // Each call builds a separate client with its own connection pool. Read and connect time out
+    // after 7000 ms, i.e. 7 s. TokenInterceptor is added first, so the logged request already
+    // carries its changes.
+    OkHttpClient client = new OkHttpClient
+      .Builder()
+      .readTimeout(7000, TimeUnit.MILLISECONDS)
+      .connectTimeout(7000, TimeUnit.MILLISECONDS)
+      .addInterceptor(new TokenInterceptor())
+      .addInterceptor(loggingInterceptor)
+      .build();
+
+    return client;
+  }
+
+}

@@ -1,0 +1,73 @@
+package cn.tellazo.basiclib.service;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import api.IndexServiceFactory;
+
+import cn.tellazo.basiclib.R;
+import cn.tellazo.basiclib.base.activity.BaseActivity;
+import cn.tellazo.basiclib.base.mvp.BasePresenter;
+import cn.tellazo.basiclib.base.mvp.BaseView;
+import cn.tellazo.basiclib.exception.ExceptionHandle;
+import cn.tellazo.basiclib.widget.DKWebView;
+
+import io.reactivex.functions.Consumer;
+
+public class AgreementActivity extends BaseActivity<BasePresenter> {
+
+    private TextView titleView;
+
+    @Override
+    public BasePresenter createPresenter() {
+        // This presenter only delegates to super and adds no behavior of its own.
+        return new BasePresenter() {
+            @Override
+            public void attachView(BaseView view) {
+                super.attachView(view);
+            }
+
+            @Override
+            public void detachView() {
+                super.detachView();
+            }
+
+            @Override
+            public BaseView getProxyView() {
+                return super.getProxyView();
+            }
+        };
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_agreement;
+    }
+
+    DKWebView tvContent;
+
+    @Override
+    protected void initComponents() {
+        // Either extra is null when missing. agreement_tag picks the config entry to fetch, and
+        // agreement_name is shown in both the title bar and tv_title.
+        String agreemengTitle = getIntent().getStringExtra("agreement_name");
+        String agreementTag = getIntent().getStringExtra("agreement_tag");
+
+        addSindleTitleBar(agreemengTitle);
+        titleView = ((TextView) findViewById(R.id.tv_title));
+        titleView.setText(agreemengTitle);
+        // This must be assigned before subscribing, because the posted runnable reads this field.
+        tvContent = ((DKWebView) findViewById(R.id.richTv_content));
+        // The content is posted to the web view so loading runs on its UI queue. Failures are only
+        // logged, so the page stays empty.
+        IndexServiceFactory.config(agreementTag)
+                .subscribe(configResponse -> tvContent.post(new AgreementActivity$3(this, configResponse)),
+                        new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.d("AgreementActivity", ExceptionHandle.handleException(throwable).getMsg());
+                    }
+                });
+    }
+
+}

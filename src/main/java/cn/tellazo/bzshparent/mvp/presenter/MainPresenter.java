@@ -1,0 +1,36 @@
+package cn.tellazo.bzshparent.mvp.presenter;
+
+import androidx.lifecycle.Lifecycle;
+
+import api.UserServiceFactory;
+
+import cn.tellazo.basiclib.base.BaseResult;
+import cn.tellazo.basiclib.base.mvp.BasePresenter;
+import cn.tellazo.basiclib.base.mvp.BaseView;
+import cn.tellazo.basiclib.pojo.UserInfoBean;
+import cn.tellazo.basiclib.rx.NormalSubscriber;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import io.reactivex.disposables.Disposable;
+
+public class MainPresenter extends BasePresenter<BaseView> {
+
+    public void request() {
+        // The subscription is tied to the view's lifecycle and ends at ON_DESTROY.
+        UserServiceFactory.getUserInfo().compose(getProxyView().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new NormalSubscriber<BaseResult<UserInfoBean>>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                // Opens /user/LoginActivity as soon as the request is subscribed, before any
+                // result arrives; onNext does nothing with the user info.
+                ARouter.getInstance().build("/user/LoginActivity").navigation();
+            }
+
+            @Override
+            public void onNext(BaseResult<UserInfoBean> userInfoBeanBaseResult) {
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,80 @@
+package cn.tellazo.user.adapter
+
+import cn.tellazo.basiclib.pojo.study.MaterialListResponse
+import cn.tellazo.basiclib.util.GlideUtils
+import cn.tellazo.basiclib.util.ToastUtils
+import cn.tellazo.user.R
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * books holds preselected material uuids joined by "-". getSelected returns the uuids the user
+ * ends up with.
+ */
+class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<MaterialListResponse, BaseViewHolder>(layoutRes, null) {
+
+    private var initArr: MutableList<String> = mutableListOf()
+    private var selesPos: MutableList<MaterialListResponse> = mutableListOf()
+
+    init {
+        books.split("-").forEach {
+            initArr.add(it)
+        }
+    }
+
+    override fun setNewData(data: MutableList<MaterialListResponse>?) {
+        super.setNewData(data)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: MaterialListResponse?) {
+        helper.setText(R.id.tv_book_name, item?.name)
+
+        GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item?.img_src), helper.getView(R.id.iv_book_img))
+        val select = selesPos.contains(item)
+        helper.itemView.isSelected = select
+        // Preselected uuids force the row selected on every bind and enter selesPos once, so they
+        // count toward the limit of three.
+        if (initArr.contains(item!!.uuid)) {
+            helper.itemView.isSelected = true
+            if (!selesPos.contains(item)) {
+                selesPos.add(item)
+            }
+        }
+
+        helper.itemView.setOnClickListener {
+
+            if (selesPos.contains(item)) {
+
+                // Also dropped from initArr, otherwise the next bind would select the row again.
+                initArr.remove(item.uuid)
+                selesPos.remove(item)
+            } else {
+                if (selesPos.size < 3) {
+                    selesPos.add(item)
+                } else {
+
+                    ToastUtils.showShort("只能设置三本教材")
+                }
+            }
+
+            // Rebinds every row so each row's selected state follows selesPos.
+            notifyDataSetChanged()
+
+
+        }
+
+    }
+
+    fun getSelected(): List<String> {
+
+        if (selesPos.isEmpty()) {
+
+            return emptyList()
+        }
+
+        return selesPos.map { it.uuid }
+
+
+    }
+}

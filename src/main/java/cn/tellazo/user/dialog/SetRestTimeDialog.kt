@@ -1,0 +1,130 @@
+package cn.tellazo.user.dialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import cn.tellazo.basiclib.R
+import cn.tellazo.basiclib.base.callback.DKCallBackObject
+import cn.tellazo.basiclib.widget.wheelview.OnWheelChangedListener
+import cn.tellazo.basiclib.widget.wheelview.WheelView
+import cn.tellazo.user.adapter.NumericTextWheelAdapter
+import cn.tellazo.user.adapter.TextWheelAdapter
+import java.util.Calendar
+
+class SetRestTimeDialog : DialogFragment() {
+    private lateinit var mRootView: View
+    private var mListener: DKCallBackObject<String>? = null
+    private lateinit var wvYear: WheelView
+    private lateinit var wvMonth: WheelView
+    private lateinit var wvDay: WheelView
+    /**
+     * Order matters. The time getter compares the text at index 0 of the first wheel to decide
+     * there is no reminder.
+     */
+    val limit = listOf("不提醒", "间隔时间")
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // The layout and view ids come from cn.tellazo.basiclib.R, not the user module.
+        mRootView = inflater.inflate(R.layout.dialog_time, container, false)
+        val calendar = Calendar.getInstance()
+        initDateTimePicker()
+        return mRootView
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog!!
+        val window = dialog.window
+        val colorDrawable = ColorDrawable(Color.WHITE)
+        window!!.setBackgroundDrawable(colorDrawable)
+        val attributes = window.attributes
+        window.decorView.setPadding(0, 0, 0, 0)
+        window.attributes.gravity = Gravity.BOTTOM
+        val width = WindowManager.LayoutParams.MATCH_PARENT
+        attributes.width = width
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
+        // Reassigning applies the width, height and bottom gravity. Editing the fields alone does
+        // not apply them.
+        window.attributes = attributes
+    }
+
+    fun initDateTimePicker() {
+        mRootView.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
+        (mRootView.findViewById<View>(R.id.tv_title) as TextView).text = "设置休息提醒"
+        // Dismisses before notifying. With no listener the choice is dropped. The cancel button
+        // dismisses without calling back.
+        mRootView.findViewById<View>(R.id.tv_finish).setOnClickListener {
+            dismiss()
+            if (mListener == null) return@setOnClickListener
+            mListener!!.action(time)
+        }
+        wvYear = mRootView.findViewById<View>(R.id.wv_year) as WheelView
+        wvYear.setVisibleItems(7)
+        wvYear.setViewAdapter(TextWheelAdapter(context, limit))
+        wvYear.setCyclic(false)
+        // Defaults to "不提醒", so confirming without scrolling reports no reminder.
+        wvYear.setCurrentItem(0)
+
+        wvMonth = mRootView.findViewById<View>(R.id.wv_month) as WheelView
+        wvMonth.setVisibleItems(7)
+        wvMonth.setViewAdapter(NumericTextWheelAdapter(context, 0,12,"小时"))
+        wvMonth.setCyclic(false)
+        wvMonth.setCurrentItem(0)
+
+        wvDay = mRootView.findViewById<View>(R.id.wv_day) as WheelView
+        wvDay.setVisibleItems(7)
+        wvDay.setCyclic(false)
+        wvDay.setViewAdapter(NumericTextWheelAdapter(context, 1, 60, "分钟"))
+        wvDay.setCurrentItem(1)
+        val listener =
+            OnWheelChangedListener { wheel, oldValue, newValue ->
+            }
+
+        val listener1 =
+            OnWheelChangedListener { wheel, oldValue, newValue ->
+
+            }
+        wvYear.addChangingListener(listener)
+        wvMonth.addChangingListener(listener1)
+    }
+
+    /**
+     * Reads the wheels, so it throws until onCreateView has run. Example: hour index 2 and minute
+     * index 29 give 2*60+1+29, returned as "150".
+     */
+    val time: String
+        get() {
+            val sb = StringBuffer()
+                val year = limit.get(wvYear.currentItem)
+                var month = wvMonth.currentItem
+                var day = wvDay.currentItem
+            if (year =="不提醒") {
+                return "不提醒"
+            } else{
+                // hours * 60 plus minutes; the minute wheel starts at 1
+                return  ""+((month*60+1)+(day))
+            }
+        }
+
+    fun setListener(listener: DKCallBackObject<String>?) {
+        mListener = listener
+    }
+
+    fun setEndYear(endYear: Int) {
+
+    }
+}
