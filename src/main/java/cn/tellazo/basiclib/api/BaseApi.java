@@ -18,7 +18,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class BaseApi {
 
-  public static final String BASE_URL = "https://api.service-backend.example/v1/";
+  /**
+   * The system property tellazo.base_url (ending in "/") points the app at another host.
+   */
+  public static final String BASE_URL = System.getProperty("tellazo.base_url", "https://api.service-backend.example/v1/");
 
   /**
    * Keyed by base URL. An entry is built on the first request for that URL and reused after that.

@@ -2,6 +2,8 @@ package cn.tellazo.basiclib.exception;
 
 import android.net.ParseException;
 
+import cn.tellazo.basiclib.api.BaseErrorResponse;
+
 import com.alibaba.fastjson.JSON;
 
 import java.net.ConnectException;
@@ -45,7 +47,12 @@ public class ExceptionHandle {
             // Any failure here, such as no body, non-JSON text or a missing error object, falls
             // back to the generic message.
             try {
-                ex.setMsg(JSON.parseObject(httpException.response().errorBody().string(), HttpErrorResponse.class).getError().getMessage());
+                BaseErrorResponse error = JSON.parseObject(httpException.response().errorBody().string(), HttpErrorResponse.class).getError();
+                ex.setMsg(error.getMessage());
+                // A business code in the body (e.g. 12000) replaces the HTTP status.
+                if (error.getCode() != 0) {
+                    ex.setErrorCode(error.getCode());
+                }
             } catch (Exception e1) {
                 ex.setMsg("网络错误");
             }

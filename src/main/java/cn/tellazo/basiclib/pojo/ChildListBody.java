@@ -10,16 +10,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
- * Lombok does not generate getListJson because one is written by hand.
+ * The children as a raw JSON string (list); getListJson parses it on each call.
  */
 public class ChildListBody implements Serializable {
 
-    @Getter
-    @Setter
     private List<TargetRewardChildEntity> listJson;
 
     // Parsed from the raw list string rather than the listJson field
@@ -33,7 +28,13 @@ public class ChildListBody implements Serializable {
         });
     }
 
-    @Getter
-    @Setter
     private String list;
+
+    public String getList() {
+        return list;
+    }
+
+    public void setList(String list) {
+        this.list = list;
+    }
 }

@@ -1,5 +1,6 @@
 package cn.tellazo.bzshparent.api;
 
+import cn.tellazo.basiclib.api.BaseListResponse;
 import cn.tellazo.bzshparent.entity.ActivityEntity;
 import cn.tellazo.bzshparent.entity.InformationDetailsEntity;
 import cn.tellazo.bzshparent.entity.NewsCategoryEntity;

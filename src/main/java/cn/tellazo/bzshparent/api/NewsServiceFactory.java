@@ -1,6 +1,7 @@
 package cn.tellazo.bzshparent.api;
 
 import cn.tellazo.basiclib.api.BaseApi;
+import cn.tellazo.basiclib.api.BaseListResponse;
 import cn.tellazo.basiclib.rx.RefreshTokenHelper;
 import cn.tellazo.bzshparent.entity.ActivityEntity;
 import cn.tellazo.bzshparent.entity.InformationDetailsEntity;

@@ -23,7 +23,7 @@ import cn.tellazo.bzshparent.R;
 import cn.tellazo.bzshparent.adapter.NewsContentAdapter;
 import cn.tellazo.bzshparent.adapter.NewsInformationAdapter;
 import cn.tellazo.bzshparent.adapter.NewsTabAdapter;
-import cn.tellazo.bzshparent.api.BaseListResponse;
+import cn.tellazo.basiclib.api.BaseListResponse;
 import cn.tellazo.bzshparent.api.NewsServiceFactory;
 import cn.tellazo.bzshparent.entity.NewsCategoryEntity;
 import cn.tellazo.bzshparent.entity.NewsContent;

@@ -1,5 +1,6 @@
 package cn.tellazo.user.api
 
+import cn.tellazo.basiclib.api.BaseListResponse
 import cn.tellazo.basiclib.api.BaseResponse
 import cn.tellazo.basiclib.pojo.UserResponseBody
 

@@ -142,10 +142,10 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
         findViewById<View>(R.id.rl_gender_view).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 GenderDialog(this@ChildProfileActivity, object : DKCallBackBoolean {
-                    override fun action(value: Int) {
-                        // Dialog value 0 maps to sex code "2" (女), and any other value to "1" (男).
+                    override fun action(value: Boolean) {
+                        // false (girl) maps to sex code "2" (女) and true (boy) to "1" (男).
                         // These match the codes decoded from kid.sex below.
-                        if (value == 0) {
+                        if (!value) {
                             mPresenter.updateGender("2")
                             genderView.text = "女"
                         } else {

@@ -6,7 +6,7 @@ import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.user.R
 import cn.tellazo.user.UserServiceFactory
 import cn.tellazo.user.adapter.RechargeAdapter
-import cn.tellazo.user.api.BaseListResponse
+import cn.tellazo.basiclib.api.BaseListResponse
 import cn.tellazo.user.api.RechargeListResponse
 import cn.tellazo.user.mvp.persenter.EmptyPresenter
 

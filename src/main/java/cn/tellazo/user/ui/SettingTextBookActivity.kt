@@ -65,7 +65,7 @@ class SettingTextBookActivity : BaseActivity<SettingTextBookPresenter>(), Settin
         }
 
         dialog = GradeDialog()
-        dialog.setListener(object : DKCallBackObject<GradeListResponse>() {
+        dialog.setListener(object : DKCallBackObject<GradeListResponse> {
             override fun action(t: GradeListResponse) {
                 // Picking a grade in the dialog replaces gradeUUID and reloads the books for that
                 // grade.

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.1.x: called when a refresh starts.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+@FunctionalInterface
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
