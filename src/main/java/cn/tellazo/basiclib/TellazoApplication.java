@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.tellazo.basiclib.widget.loadsir.EmptyCallback;
 import cn.tellazo.basiclib.widget.loadsir.ErrorCallback;
-import cn.tellazo.basiclib.widget.loadsir.LoadSir;
+import cn.tellazo.basiclib.widget.loadsir.core.LoadSir;
 import cn.tellazo.basiclib.widget.loadsir.NormalEmptyCallback;
 import cn.tellazo.basiclib.widget.loadsir.TaskErrorCallBack;
 import cn.tellazo.basiclib.widget.loadsir.WishErrorCallback;

@@ -57,7 +57,7 @@ class WishAgreeActivity : BaseActivity<WishAgreePresenter>(), WishAgreeView {
                 ToastUtils.showShort("金币数量不能为空")
                 return@setOnClickListener
             }
-            mPresenter.submitWish(uuid, "1", gold, remark)
+            mPresenter.submitWish(uuid, "1", gold, remark, reason_img = null)
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackPressed()

@@ -147,7 +147,7 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>() , WishL
                     dialog.addViewOnclick(R.id.dismiss) {
                         dialog.dismiss()
                     }
-                    val tv: EditText = dialog.getView(R.id.et_content)
+                    val tv: EditText = dialog.getView(R.id.et_content) as EditText
                     tv.addTextChangedListener(object :TextWatcher{
                         override fun afterTextChanged(s: Editable?) {
 
@@ -165,13 +165,13 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>() , WishL
                         // This counts the untrimmed text, so "abc " shows "4/20". The 20 only
                         // appears here as the displayed total.
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                            val tvSize:TextView=dialog.getView(R.id.tv_content_size)
+                            val tvSize:TextView=dialog.getView(R.id.tv_content_size) as TextView
                             tvSize.text = s.toString().length.toString() + "/20"
                         }
                     })
 
                     dialog.addViewOnclick(R.id.deter) {
-                        val tv: EditText = dialog.getView(R.id.et_content)
+                        val tv: EditText = dialog.getView(R.id.et_content) as EditText
                         // The text is trimmed first, so a whitespace-only reason counts as empty.
                         // The dialog then stays open with a toast.
                         var content = tv.text.trim().toString()
@@ -180,7 +180,7 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>() , WishL
                         }else{
                             // This submits status "4" with the reason as the last argument.
                             // initView shows "4" as cancelled.
-                            mPresenter.submitWish(uuid ?: "","4",null,null,null,null,content)
+                            mPresenter.submitWish(uuid ?: "","4",reason_img = null,cancel = content)
                             dialog.dismiss()
                         }
                     }
@@ -210,7 +210,7 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>() , WishL
                         dialog.dismiss()
                     }
                     dialog.addViewOnclick(R.id.deter) {
-                      mPresenter.submitWish(uuid ?: "","3",null,null,null,null,null)
+                      mPresenter.submitWish(uuid ?: "","3",reason_img = null)
                         dialog.dismiss()
                     }
                     dialog.show()
@@ -250,8 +250,8 @@ class WishListDetailsActivity : BaseActivity<WishListDetailsPresenter>() , WishL
         tvRealizedTime.text = "实现：" + (entity.achieve_time ?: "")
         tvCancelTime.text = "取消：" + (entity.cancel_time ?: "")
         tvNotPassTime.text = "不通过：" + (entity.reason_time ?: "")
-        detailsImgAdapter.setNewData(entity.img_src)
-        reasonDetailsImgAdapter.setNewData(entity.reason_img)
+        detailsImgAdapter.setNewData(entity.img_src?.toMutableList())
+        reasonDetailsImgAdapter.setNewData(entity.reason_img?.toMutableList())
         initView()
     }
 

@@ -247,7 +247,7 @@ class WishPoolActivity : BaseActivity<WishPoolPresenter>(), WishPoolView {
         LiveDataBus.get()
             .with("wish_confirm", WishlistEntity::class.java)
             .observe(this, Observer { entity ->
-                mPresenter.submitWish(entity.uuid ?: "", "3", null, null, null, null, null)
+                mPresenter.submitWish(entity.uuid ?: "", "3", reason_img = null)
             })
         LiveDataBus.get()
             .with("wish_cancel", WishCanelEntity::class.java)
@@ -257,7 +257,7 @@ class WishPoolActivity : BaseActivity<WishPoolPresenter>(), WishPoolView {
                     ToastUtils.showShort("撤回的原因不能为空")
                     return@Observer
                 }
-                mPresenter.submitWish(entity.uuid, "4", null, null, null, null, entity.reason)
+                mPresenter.submitWish(entity.uuid, "4", reason_img = null, cancel = entity.reason)
             })
         // Any refresh event reloads from page 1 with the current filters.
         LiveDataBus.get().with("Wish_refresh", String::class.java).observe(this, Observer<String> {

@@ -85,7 +85,7 @@ class WishPoolSearchActivity : BaseActivity<WishSearchPresenter>() , WishSearchV
         search()
     }
 
-    override fun setWishListData(entity: MutableList<WishlistEntity>?) {
+    override fun setWishListData(entity: List<WishlistEntity>?) {
 
         smartRefreshLayout.finishLoadMore()
         smartRefreshLayout.finishRefresh()
@@ -225,14 +225,14 @@ class WishPoolSearchActivity : BaseActivity<WishSearchPresenter>() , WishSearchV
             .with("wish_confirm", WishlistEntity::class.java)
             .observe(this, Observer<WishlistEntity> { t ->
                 //确认展示
-                mPresenter.submitWish(t.uuid ?: "", "3", null, null,null,null,null)
+                mPresenter.submitWish(t.uuid ?: "", "3", reason_img = null)
             })
 
         LiveDataBus.get()
             .with("wish_cancel", WishCanelEntity::class.java)
             .observe(this, Observer<WishCanelEntity> { t ->
                 //取消展示
-                mPresenter.submitWish(t.uuid, "4", null, null,null,null,t.reason)
+                mPresenter.submitWish(t.uuid, "4", reason_img = null, cancel = t.reason)
             })
 
         LiveDataBus.get()

@@ -63,7 +63,7 @@ class WishRejectActivity : BaseActivity<WishRejectPresenter>(),WishRejectView {
 
     private fun initListener() {
         tvConfirm.setOnClickListener {
-            mPresenter.submitWish(uuid,"5",null,null,remark,postImgList)
+            mPresenter.submitWish(uuid,"5",reason = remark,reason_img = postImgList)
         }
         etContent.addTextChangedListener( object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

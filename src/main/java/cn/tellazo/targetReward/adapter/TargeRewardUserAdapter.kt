@@ -18,7 +18,7 @@ class TargeRewardUserAdapter(layoutResId: Int) : BaseQuickAdapter<TargetRewardCh
      var selectUserUUID = ArrayList<String>()
 
 
-    override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity) {
         if (item == null){
             return
         }

@@ -190,7 +190,7 @@ class TargetRewardDetailsActivity : BaseActivity<TargetRewardDetailsPresenter>()
      * Replaces the whole image list rather than appending to it.
      */
     override fun refreshImg(img: List<String>) {
-        detailsImgAdapter.setNewData(img)
+        detailsImgAdapter.setNewData(img.toMutableList())
     }
 
     override fun refreshReleaseTime(releaseTime: String) {

@@ -81,7 +81,7 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
         confirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 var gold = etGold.text.toString()
-                var selectPos_2 = targetRewardAdapter.selectPos_2
+                var selectPos_2 = targetRewardAdapter.selectUserUUID
                 // Title and content come from the watchers, but gold is read from the field at
                 // click time, so the gold property is never used.
                 mPresenter.doRelease(title, content, postImgList, selectPos_2, gold)

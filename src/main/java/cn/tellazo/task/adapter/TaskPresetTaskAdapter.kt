@@ -24,7 +24,7 @@ class TaskPresetTaskAdapter(layoutId: Int) : BaseQuickAdapter<TaskPresetEntity, 
     // 搜索关键字
     var keyWord = ""
 
-    override fun convert(helper: BaseViewHolder, item: TaskPresetEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TaskPresetEntity) {
         // Null items are skipped, leaving the recycled row's previous content unchanged.
         item?:return
         Logger.e("${item.title}----$keyWord")

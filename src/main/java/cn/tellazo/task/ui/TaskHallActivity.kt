@@ -71,13 +71,13 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
         refresh()
     }
 
-    override fun setListData(list: MutableList<TaskHallListEntity>?) {
+    override fun setListData(list: List<TaskHallListEntity>?) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore();
         if (list == null || list.isEmpty()) {
             // An empty first page shows the error callback. An empty later page only stops further
             // load-more, so the rows already shown stay.
-            if (mPresenter.getNum() == 1)
+            if (mPresenter.num == 1)
                 taskLoadService.showCallback(TaskErrorCallBack::class.java)
             smartRefreshLayout.setEnableLoadMore(false)
 
@@ -131,7 +131,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
         smartRefreshLayout.setOnLoadMoreListener {
             // The page number is raised before fetching, and the current status and kid_uuid are
             // kept.
-            mPresenter.setNum(mPresenter.getNum() + 1)
+            mPresenter.num = mPresenter.num + 1
             getDataList()
         }
     }
@@ -176,7 +176,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
     }
 
     private fun refresh() {
-        mPresenter.setNum(1)
+        mPresenter.num = 1
         // The adapter is emptied before the fetch because setListData appends pages with addData.
         mAdapter.setNewData(ArrayList<TaskHallListEntity>())
         getDataList()
@@ -284,7 +284,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
                 // Collapses the selector to the chosen child and moves that child to the head of
                 // list, so the next expand shows it first. An entry with uuid "" never matches,
                 // and then the full list is shown.
-                userAdapter.setNewData(ArrayList<Any>())
+                userAdapter.setNewData(ArrayList<TargetRewardChildEntity>())
                 var needmove: TargetRewardChildEntity = TargetRewardChildEntity()
                 var adds = false
                 list.forEach {

@@ -87,14 +87,14 @@ class TaskHallDetailActivity:BaseActivity<TaskHallDetailPresenter>(), TaskHallDe
         tvName.text = entity.kid_name?: ""
 
         Logger.e(entity.img_src?.size.toString())
-        detailsImgAdapter.setNewData(entity.img_src?: arrayListOf())
+        detailsImgAdapter.setNewData(entity.img_src?.toMutableList()?: arrayListOf())
 
         tvSubmitContent.text = entity.submit_content?: ""
 
         // A null or empty list skips the update, so the adapter keeps whatever list it showed
         // before, for example after a refresh.
         if (entity.submit_img_src?.isNullOrEmpty() == false )
-        submitImgAdapter.setNewData(entity.submit_img_src?: arrayListOf())
+        submitImgAdapter.setNewData(entity.submit_img_src?.toMutableList()?: arrayListOf())
 
         // A null time leaves only the label, such as "发布：".
         tvCreateTime.text = "发布：" + (entity.create_time?: "")

@@ -44,7 +44,7 @@ class TaskHallSearchActivity : BaseActivity<TaskHallSearchPresenter>(), TaskHall
     lateinit var loadService: LoadService<*>
     lateinit var type: String
     lateinit var taskPresetAdapter: TaskPresetTaskAdapter
-    override fun setTakePresetList(entity: MutableList<TaskPresetEntity>) {
+    override fun setTakePresetList(entity: List<TaskPresetEntity>) {
         smartRefreshLayout.finishLoadMore()
         smartRefreshLayout.finishRefresh()
         if (entity.isEmpty()) {
@@ -56,9 +56,9 @@ class TaskHallSearchActivity : BaseActivity<TaskHallSearchPresenter>(), TaskHall
             smartRefreshLayout.setEnableLoadMore(false)
         } else {
             smartRefreshLayout.setEnableLoadMore(true)
-            taskPresetAdapter.setKeyWord(keyword)
+            taskPresetAdapter.keyWord = keyword
             // This list is replaced rather than appended, so each loaded page shows alone.
-            taskPresetAdapter.setNewData(entity)
+            taskPresetAdapter.setNewData(entity.toMutableList())
             loadService.showSuccess()
 
         }

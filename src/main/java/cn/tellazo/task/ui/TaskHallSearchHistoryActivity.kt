@@ -39,7 +39,7 @@ class TaskHallSearchHistoryActivity : BaseActivity<TaskHallSearchHistoryPresente
         adapter.notifyDataChanged()
     }
 
-    override fun setData(entity: MutableList<SearchListEntity>) {
+    override fun setData(entity: List<SearchListEntity>) {
         list.clear()
         list.addAll(entity)
         adapter.notifyDataChanged()

@@ -535,7 +535,7 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
         if (!entity.kid_uuid.isNullOrEmpty())
             // An empty draft list keeps the default all-children selection from the earlier
             // setKidData call.
-            kid_uuid = entity.kid_uuid
+            kid_uuid = entity.kid_uuid.toMutableList()
         setKidData()
         etGold.setText(entity.gold)
 

@@ -57,7 +57,7 @@ import kotlin.jvm.JvmField
      * Both finish calls run because either a pull-to-refresh or a load-more may have sent this
      * request.
      */
-    override fun setTakePresetList(entity: MutableList<TaskPresetEntity>) {
+    override fun setTakePresetList(entity: List<TaskPresetEntity>) {
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
         // An empty first page shows the error view; an empty later page only stops further
@@ -165,7 +165,7 @@ import kotlin.jvm.JvmField
                 refresh()
                 mPresenter.takePreinsList("")
             }
-            rightCategoryAdapter.setNewData((adapter.data[i] as TaskListEntity).lower_level)
+            rightCategoryAdapter.setNewData((adapter.data[i] as TaskListEntity).lower_level?.toMutableList())
         }
         rightCategoryAdapter.setOnItemClickListener { adapter, view, i ->
             customPopupWindow?.dissmiss()

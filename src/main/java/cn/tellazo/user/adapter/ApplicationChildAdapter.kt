@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class ApplicationChildAdapter(var layoutRes: Int, var applicationData: MutableList<ApplicationResponse>) : BaseQuickAdapter<ApplicationResponse, BaseViewHolder>(layoutRes,applicationData), LifecycleObserver {
 
     private var isPickMode = false
-    override fun convert(helper: BaseViewHolder, item: ApplicationResponse?) {
+    override fun convert(helper: BaseViewHolder, item: ApplicationResponse) {
         if (item == null) return
         helper.setText(R.id.appName, item.getmAppName())
         val pickView = helper.getView<ImageView>(R.id.iv_pick)

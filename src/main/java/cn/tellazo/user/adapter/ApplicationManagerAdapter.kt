@@ -16,14 +16,14 @@ class ApplicationManagerAdapter(var layoutRes: Int) : BaseQuickAdapter<Applicati
 
     private var isExpand = false/*是否展开*/
     private val adapters = mutableListOf<ApplicationChildAdapter>()
-    override fun convert(helper: BaseViewHolder, item: ApplicationManagerEntity?) {
+    override fun convert(helper: BaseViewHolder, item: ApplicationManagerEntity) {
         if (item == null) return
-        helper.setText(R.id.parent_item_text, item.getAppName())
+        helper.setText(R.id.parent_item_text, item.appName)
 
         val view = helper.getView<RecyclerView>(R.id.appList)
         view.layoutManager = RxLinearLayoutManager(context)
         // A new child adapter is created on every bind and kept in adapters.
-        val adapter = ApplicationChildAdapter(R.layout.user_child_item_layout, item.getChildList())
+        val adapter = ApplicationChildAdapter(R.layout.user_child_item_layout, item.childList)
         view.adapter = adapter
         adapters.add(adapter)
         helper.itemView.setOnClickListener {

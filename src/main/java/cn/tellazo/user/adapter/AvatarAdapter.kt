@@ -25,7 +25,7 @@ class AvatarAdapter(layoutRes: Int) : BaseQuickAdapter<TargetRewardChildEntity, 
     private var selectPos: Int = 0
 
 
-    override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity) {
 
         val ivChildAvatar = helper.getView<NiceImageView>(R.id.avatar)
         helper.setText(R.id.name, item?.getName())

@@ -20,6 +20,6 @@ open class BaseExpAdapter<T>(var layoutId: Int, var datas: MutableList<T>, var l
         notifyDataSetChanged()
     }
 
-    override fun convert(helper: BaseViewHolder, item: T?) {
+    override fun convert(helper: BaseViewHolder, item: T) {
     }
 }

@@ -27,7 +27,7 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
         super.setNewData(data)
     }
 
-    override fun convert(helper: BaseViewHolder, item: MaterialListResponse?) {
+    override fun convert(helper: BaseViewHolder, item: MaterialListResponse) {
         helper.setText(R.id.tv_book_name, item?.name)
 
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item?.img_src), helper.getView(R.id.iv_book_img))

@@ -9,7 +9,7 @@ import cn.tellazo.user.api.HelperCenterResponse
 
 class HelpAdapter(layoutRes: Int) : BaseQuickAdapter<HelperCenterResponse, BaseViewHolder>(layoutRes, null) {
 
-    override fun convert(helper: BaseViewHolder, item: HelperCenterResponse?) {
+    override fun convert(helper: BaseViewHolder, item: HelperCenterResponse) {
 
         // A null item leaves the recycled row showing its earlier contents.
         if (item == null) return

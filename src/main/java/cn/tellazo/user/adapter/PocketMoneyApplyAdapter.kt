@@ -1,5 +1,6 @@
 package cn.tellazo.user.adapter
 
+import api.PocketMoneyServiceFactory
 import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.pojo.user.MoneyExchangeResponse
 import cn.tellazo.basiclib.util.LiveDataBus
@@ -16,7 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class PocketMoneyApplyAdapter(layoutId: Int) : BaseQuickAdapter<MoneyExchangeResponse, BaseViewHolder>(layoutId, null) {
 
-    override fun convert(helper: BaseViewHolder, item: MoneyExchangeResponse?) {
+    override fun convert(helper: BaseViewHolder, item: MoneyExchangeResponse) {
 
         // The exchange runs only after the user confirms. The dismiss button just closes the
         // dialog.
@@ -55,7 +56,8 @@ class PocketMoneyApplyAdapter(layoutId: Int) : BaseQuickAdapter<MoneyExchangeRes
      */
     fun doExchange(targetId: String) {
 
-        exchange(targetId).subscribeBy( onError = {
+        // Status "2" approves the request (PUT app/gold/{uuid}).
+        PocketMoneyServiceFactory.gold(targetId, "2").subscribeBy( onError = {
 
             val e = ExceptionHandle.handleException(it)
             ToastUtils.showShort(e.msg)

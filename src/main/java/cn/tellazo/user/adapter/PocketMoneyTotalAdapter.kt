@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class PocketMoneyTotalAdapter(layoutRes: Int) : BaseQuickAdapter<TargetRewardChildEntity, BaseViewHolder>(layoutRes, null) {
 
-    override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity) {
 
         helper.setText(R.id.tv_child_name, item?.name)
         // The amount is followed by the yuan sign, e.g. exchangePinMoney 12.5 shows "12.5元".

@@ -27,7 +27,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class SelectBookAdapter(layoutRes: Int) : BaseQuickAdapter<StudyListResponse, BaseViewHolder>(layoutRes, null) {
 
-    override fun convert(helper: BaseViewHolder, item: StudyListResponse?) {
+    override fun convert(helper: BaseViewHolder, item: StudyListResponse) {
 
         if (item == null) return
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class ShareAdapter(layoutRes: Int) : BaseQuickAdapter<ShareRecordResponse, BaseViewHolder>(layoutRes, null) {
 
-    override fun convert(helper: BaseViewHolder, item: ShareRecordResponse?) {
+    override fun convert(helper: BaseViewHolder, item: ShareRecordResponse) {
 
         // A null item leaves the recycled row's earlier contents in place.
         if (item == null) {

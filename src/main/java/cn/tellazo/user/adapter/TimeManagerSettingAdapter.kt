@@ -20,7 +20,7 @@ class TimeManagerSettingAdapter(var layoutRes: Int, var times: MutableList<TimeM
             20 to false, 21 to false, 22 to false, 23 to false, 24 to false
     )
 
-    override fun convert(helper: BaseViewHolder, item: TimeManagerEntity?) {
+    override fun convert(helper: BaseViewHolder, item: TimeManagerEntity) {
         item ?: return
         helper.setText(R.id.create_time, item.time)
 

@@ -12,7 +12,7 @@ class VipRechargeAdapter(var layoutRes: Int, var datas: MutableList<VipListRespo
 
     private var selectedPosition = -1 //默认不选中
 
-    override fun convert(helper: BaseViewHolder, item: VipListResponse?) {
+    override fun convert(helper: BaseViewHolder, item: VipListResponse) {
         item ?: return
 
         helper.setText(R.id.tv_vip_name, item.name)

@@ -375,7 +375,7 @@ class ApplicationManagerActivity : BaseActivity<ApplicationManagerPresenter>(),
 
     override fun showAllChild(childList: List<TargetRewardChildEntity>) {
         childAvatarView.visibility = View.VISIBLE
-        childAdapter.setNewData(childList)
+        childAdapter.setNewData(childList.toMutableList())
     }
 
 }

@@ -88,7 +88,7 @@ class HelpCenterActivity : BaseActivity<HelpCenterPresenter>(), HelpCenterView {
         adapter = HelpAdapter(R.layout.user_item_help)
         questionList.adapter = adapter
         // The first load has no query and counts as a refresh.
-        mPresenter.fetchHelperCenterData(null, true)
+        mPresenter.fetchHelperCenterData("", true)
     }
 
     /**
@@ -101,7 +101,7 @@ class HelpCenterActivity : BaseActivity<HelpCenterPresenter>(), HelpCenterView {
             return
         }
         loadService.showSuccess()
-        adapter.setNewData(data)
+        adapter.setNewData(data.toMutableList())
     }
 
     /**

@@ -182,19 +182,19 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
         totalLoadService.showCallback(EmptyCallback::class.java)
     }
 
-    override fun refreshApplyList(data: MutableList<MoneyExchangeResponse>) {
+    override fun refreshApplyList(data: List<MoneyExchangeResponse>) {
         // An empty result switches to the empty callback and leaves the adapter's old data in
         // place.
         if (data.isEmpty()) {
             showEmptyApply()
         } else {
             applyLoadService.showSuccess()
-            applyAdapter.setNewData(data)
+            applyAdapter.setNewData(data.toMutableList())
         }
 
     }
 
-    override fun refreshTotalList(data: MutableList<MoneyExchangeResponse>) {
+    override fun refreshTotalList(data: List<MoneyExchangeResponse>) {
         totalLoadService.showSuccess()
     }
 

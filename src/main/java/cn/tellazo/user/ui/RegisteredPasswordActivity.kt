@@ -45,7 +45,7 @@ class RegisteredPasswordActivity : BaseActivity<RegisteredPasswordPresenter>(), 
                 }else{
                     // Registration doesn't submit yet. The password waits in RegisterManager for
                     // the invitation-code step.
-                    RegisterManager.password = editPassword.text.trim().toString()
+                    RegisterManager.setPassword(editPassword.text.trim().toString())
                     this@RegisteredPasswordActivity.startActivity(Intent(this@RegisteredPasswordActivity, InputInvitationCodeActivity::class.java))
                 }
             }

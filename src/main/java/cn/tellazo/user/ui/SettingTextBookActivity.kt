@@ -50,7 +50,7 @@ class SettingTextBookActivity : BaseActivity<SettingTextBookPresenter>(), Settin
         val bookList = findViewById<RecyclerView>(R.id.book_list)
         // This sends the kid uuid and whatever the adapter currently holds as selected.
         findViewById<View>(R.id.setting_book).setOnClickListener { _ ->
-            mPresenter.doSetting(uuid, adapter.selected)
+            mPresenter.doSetting(uuid, adapter.getSelected().toMutableList())
         }
 
         val entity = BookEntity("", "", "", "")

@@ -80,7 +80,7 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
                 books = ""
                 // Kept on the presenter because the textbook settings navigation reads the grade
                 // from there.
-                mPresenter.grade = child.grade
+                mPresenter.setGrade(child.grade)
                 mPresenter.fetchApplicationData(child.uuid)
                 refreshReStudyWord(child.reviewWords, child.commendReviewWords)
                 refreshEveryDayWord(child.previewWord, child.commendPreviewWords)
@@ -93,8 +93,8 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
         findViewById<View>(R.id.setting_book).setOnClickListener {
             ARouter.getInstance().build("/user/SettingTextBookActivity")
                     .withString("kid_book_uuid", books)
-                    .withString("kid_grade", mPresenter.grade)
-                    .withString("kid_uuid", mPresenter.uuid).navigation()
+                    .withString("kid_grade", mPresenter.getGrade())
+                    .withString("kid_uuid", mPresenter.getUUID()).navigation()
         }
 
         findViewById<View>(R.id.rl_everyday_gold).setOnClickListener {
@@ -139,10 +139,10 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
             if (it == StudyManagerBus.DELETE_MATERIAL) {
 
             } else if (it == StudyManagerBus.DELETE_MATERIAL_SUCCESS) {
-                mPresenter.fetchApplicationData(mPresenter.uuid)
+                mPresenter.fetchApplicationData(mPresenter.getUUID())
 
             } else if (it == StudyManagerBus.ADD_MATERIAL_SUCCESS) {
-                mPresenter.fetchApplicationData(mPresenter.uuid)
+                mPresenter.fetchApplicationData(mPresenter.getUUID())
             }
         })
         // Runs last so every lateinit view and adapter exists before the presenter can call back
@@ -163,7 +163,7 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
             data.forEach {
                 books = "$books${it.materialUUID}-"
             }
-            bookAdapter.setNewData(data)
+            bookAdapter.setNewData(data.toMutableList())
         }
     }
 
@@ -176,7 +176,7 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
 
     override fun showAllChild(childList: List<TargetRewardChildEntity>) {
         childListLayoutView.visibility = View.VISIBLE
-        childAdapter.setNewData(childList)
+        childAdapter.setNewData(childList.toMutableList())
     }
 
     /**

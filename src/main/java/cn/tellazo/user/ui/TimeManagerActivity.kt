@@ -394,7 +394,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
 
     override fun showAllChild(childList: List<TargetRewardChildEntity>) {
         childAvatarView.visibility = View.VISIBLE
-        childAdapter.setNewData(childList)
+        childAdapter.setNewData(childList.toMutableList())
     }
 
     /**

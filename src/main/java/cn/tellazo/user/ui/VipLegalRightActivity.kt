@@ -289,11 +289,11 @@ class VipLegalRightActivity : BaseActivity<VipLegalRightPresenter>(), VipLegalRi
         vipDateView.text = date
     }
 
-    override fun refreshRechargeList(data: MutableList<VipListResponse>) {
+    override fun refreshRechargeList(data: List<VipListResponse>) {
         // Every refresh replaces the layout manager and the adapter instead of updating the
         // existing list.
         vipRechargeList.layoutManager = RxLinearLayoutManager(this@VipLegalRightActivity)
-        vipRechargeList.adapter = VipRechargeAdapter(R.layout.user_item_vip, data)
+        vipRechargeList.adapter = VipRechargeAdapter(R.layout.user_item_vip, data.toMutableList())
     }
 
     override fun refreshInvite(invite: VipInviteResponse) {

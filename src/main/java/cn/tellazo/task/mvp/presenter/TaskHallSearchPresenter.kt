@@ -26,13 +26,13 @@ class TaskHallSearchPresenter : BasePresenter<TaskHallSearchView>() {
             TaskServiceFactory.takePreinsList("", keyword, num, 10).subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
-                    proxyView.takePresetList = ArrayList()
+                    proxyView.setTakePresetList(ArrayList())
                     val e = ExceptionHandle.handleException(it)
                     ToastUtils.showShort(e.msg)
                 },
                 onNext = {
                     proxyView.dismissLoadingDialog()
-                    proxyView.takePresetList = it.list
+                    proxyView.setTakePresetList(it.list)
                 }
             )
         } else
@@ -40,13 +40,13 @@ class TaskHallSearchPresenter : BasePresenter<TaskHallSearchView>() {
                 "", "", num, 10).subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
-                    proxyView.listData = ArrayList()
+                    proxyView.setListData(ArrayList())
                     val e = ExceptionHandle.handleException(it)
                     ToastUtils.showShort(e.msg)
                 },
                 onNext = {
                     proxyView.dismissLoadingDialog()
-                    proxyView.listData = it.list
+                    proxyView.setListData(it.list)
                 }
             )
     }

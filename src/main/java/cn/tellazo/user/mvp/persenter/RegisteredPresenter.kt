@@ -129,8 +129,8 @@ class RegisteredPresenter : BasePresenter<RegisterView>() {
                         // screen starts.
                         RegisterManager.mobile = mobile
                         RegisterManager.code = code
-                        RegisterManager.type = type
-                        RegisterManager.UUID = uuid
+                        RegisterManager.setType(type)
+                        RegisterManager.setUUID(uuid)
 
                         ActivityUtils.startActivity(RegisteredPasswordActivity::class.java)
                     }

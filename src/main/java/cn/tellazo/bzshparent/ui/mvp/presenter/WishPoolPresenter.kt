@@ -13,7 +13,7 @@ class WishPoolPresenter : BasePresenter<WishPoolView>() {
      */
     var status: String = ""
     /**
-     * Sent to the server as the type argument; the loading dialog is shown only when it is 1.
+     * Sent to the server as page_index; the loading dialog is shown only when it is 1.
      */
     var num: Int = 1
     fun getWishList(status: String?, kid_uuid: String?) {
@@ -25,7 +25,7 @@ class WishPoolPresenter : BasePresenter<WishPoolView>() {
             this.status = status
         // A null kid_uuid is sent as an empty string.
         val observable = WishServiceFactory.getWishList(status = this.status, kid_uuid = kid_uuid
-                ?: "", type = num)
+                ?: "", page_index = num)
         // Unlike the other requests, a failure here also calls setError on the view. The dialog is
         // dismissed even when num was not 1 and none was shown.
         observable.subscribeBy(onError = {

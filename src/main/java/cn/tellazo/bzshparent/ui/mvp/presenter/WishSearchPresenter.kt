@@ -28,11 +28,11 @@ class WishSearchPresenter : BasePresenter<WishSearchView>() {
             proxyView.showLoadingDialog()
         }
 
-        // Type "2" searches wishes with the keyword sent as the status filter. Type "4" searches
+        // Type "2" searches wishes by keyword. Type "4" searches
         // target rewards with the keyword as the second argument. Any other type sends no request.
         when(type){
             "2" ->{
-                val observer = WishServiceFactory.getWishList(status = keyword, page = num,limit = 10)
+                val observer = WishServiceFactory.getWishList(keyword = keyword, page_index = num, page_size = 10)
                 // On error the view still receives an empty list, so it gets a data callback
                 // either way.
                 observer.subscribeBy(
