@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import cn.tellazo.bzshparent.R;
+import cn.tellazo.bzshparent.ui.GuideActivity;
 import cn.tellazo.bzshparent.ui.SplashActivity;
 
 import org.junit.Test;
@@ -21,11 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Launches SplashActivity, lets its time pass, follows the screens it starts, then prints the
- * screen that shows with its visible texts and saves a PNG of it under target/.
+ * Launches SplashActivity, lets its time pass and follows the screens it starts (on first use,
+ * paging through the guide to its start button); prints each screen with its visible texts and
+ * saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,16 +39,21 @@ public class StartScreen {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                break;
-            }
+        for (Intent next = awaitNext(activity); next != null; next = awaitNext(activity)) {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            show(activity);
+            if (activity instanceof GuideActivity) {
+                // First use: the person pages to the guide's end and taps its start button.
+                ViewPager pager = activity.findViewById(R.id.viewPager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                activity.findViewById(R.id.start_use).performClick();
+            }
         }
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+    }
+
+    private static void show(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         StringBuilder texts = new StringBuilder();
@@ -54,11 +64,20 @@ public class StartScreen {
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        File png = new File("target/screen-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    /** Lets the screen's own timers and network answers run (5 s), and returns the screen it starts. */
+    private static Intent awaitNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

@@ -7,7 +7,9 @@ import android.view.View;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -21,9 +23,14 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    protected static final BackendServer SERVER = BackendServer.start(0);
+    protected static final BackendServer SERVER;
 
     static {
+        try {
+            SERVER = BackendServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
         System.setProperty("tellazo.base_url", SERVER.baseUrl());
     }
 
@@ -44,10 +51,11 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for the activity to start another one, and returns that intent. */
-    protected static Intent awaitStarted(Activity from) {
-        await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        return Shadows.shadowOf(from).getNextStartedActivity();
+    /** Waits for the app to start an activity (from any screen or the router), and returns its intent. */
+    protected static Intent awaitStarted() {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        await(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 
     /** Starts the activity an intent names, as the system would. */
@@ -62,6 +70,7 @@ public abstract class AppTestCase {
     }
 
     protected static void click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
         View view = activity.findViewById(id);
         view.performClick();
         ShadowLooper.idleMainLooper();
