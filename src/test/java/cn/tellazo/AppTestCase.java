@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.pojo.UserResponseBody;
+
+import com.alibaba.fastjson.JSON;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +17,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -32,6 +42,41 @@ public abstract class AppTestCase {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty("tellazo.base_url", SERVER.baseUrl());
+    }
+
+    private static int accounts;
+
+    /**
+     * Registers a new account on the stand-in (code, then register) and stores the answer as
+     * the app's login does; returns the signed-in user's answer.
+     */
+    protected static UserResponseBody signIn() {
+        String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000 + accounts++) % 100_000_000L);
+        post("app/send/code/send-out", "mobile=" + mobile + "&sms_type=pass");
+        UserResponseBody body = JSON.parseObject(post("app/user/register", "mobile=" + mobile
+                + "&password=secret1&sms_type=pass&code=" + SERVER.lastCode(mobile))).getObject("info", UserResponseBody.class);
+        DKUserManager.updateUserInfo(body.getUserInfo());
+        DKUserManager.updateUserToken(body.getToken());
+        return body;
+    }
+
+    /** The child's phone binds to the signed-in parent's code; returns the child's uuid. */
+    protected static String bindChild(String name) {
+        return SERVER.bindChild("parent_" + DKUserManager.getUserInfo().getUuid(), name);
+    }
+
+    /** A plain form POST to the stand-in, outside the app; returns the body. */
+    protected static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
