@@ -285,7 +285,7 @@ final class Device extends Domain {
         e.put("status", "1");
         e.put("create_time", State.now());
         s.exchanges.put(id, e);
-        s.tellParents(k, "3", id, "零花钱兑换申请", k.getString("name") + "申请用" + gold + "金币兑换零花钱");
+        s.tellParents(k, "3", kidUuid, "零花钱兑换申请", k.getString("name") + "申请用" + gold + "金币兑换零花钱");
         return pick(e, "uuid", "gold", "money", "status");
     }
 

@@ -36,9 +36,9 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationEntity, Ba
                 LiveDataBus.get().with("updateNotification", String.class)
                         .postValue(item.getUuid());
 
-                // Type must be non-null, because a String switch throws on null. Types 0 and 3
-                // pass this notification's own uuid. Types 1, 2 and 4 pass getOtherUUID. Unknown
-                // types only post to the bus.
+                // Type must be non-null, because a String switch throws on null. Type 0 passes
+                // this notification's own uuid. Types 1 to 4 pass getOtherUUID. Unknown types
+                // only post to the bus.
                 switch (item.getType()) {
                     case "0": {
                         ARouter.getInstance()
@@ -65,10 +65,9 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationEntity, Ba
                                 .navigation();
                         break;
                     case "3":
-                        // Unlike the other routes, this one sends the notification uuid under the
-                        // key "kid_uuid".
+                        // The child the request is from, under the key "kid_uuid".
                         ARouter.getInstance().build("/user/PocketMoneyActivity")
-                                .withString("kid_uuid", item.getUuid())
+                                .withString("kid_uuid", item.getOtherUUID())
                                 .navigation();
                         break;
                     default:

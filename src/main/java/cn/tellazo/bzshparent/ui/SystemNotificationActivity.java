@@ -146,6 +146,7 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
 
     @Override
     public void refreshMessageList(List<NotificationEntity> list) {
+        smartRefreshLayout.finishRefresh();
         // An empty result shows the empty-state view and leaves the adapter's current rows
         // untouched.
         if (list.isEmpty()) {
@@ -154,7 +155,6 @@ public class SystemNotificationActivity extends BaseActivity<SystemNotificationP
         }
         loadService.showSuccess();
         adapter.setNewData(list);
-        smartRefreshLayout.finishRefresh();
     }
 
     @Override
