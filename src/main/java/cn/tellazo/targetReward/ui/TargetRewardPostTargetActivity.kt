@@ -128,7 +128,6 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                                 //删除图片
                                 if (postImgList.size == 9 && !StringUtils.isEmptyString(postImgList[postImgList.size - 1])) {
                                     //pic full
-                                    postImgList.add("")
                                     imgAdapter.addData("")
                                 }
                                 // Removes only the first entry equal to the key; an unknown key
@@ -143,11 +142,9 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                                 // adapter.
                                 postImgList.add(0, bus.key)
                                 imgAdapter.addData(0, bus.key)
-                                // Keeps the cap at 9 shown images: once the list reaches 10, the
-                                // trailing entry is dropped from both lists, e.g. 10 entries
-                                // become 9.
-                                if (postImgList.size == 10) {
-                                    postImgList.removeAt(postImgList.size - 1)
+                                // Keeps the cap at 9 shown images: the ninth image drops the
+                                // trailing add tile, which postImgList does not hold.
+                                if (postImgList.size == 9) {
                                     imgAdapter.remove(postImgList.size)
                                     tvImgSize.text = "上传图片 (${postImgList.size}" + "/9)"
                                 } else {

@@ -20,6 +20,7 @@ class TargetRewardDetailsPresenter : BasePresenter<TargetRewardDetailsView>(){
 
              ToastUtils.showShort("未获取到uuid")
              ActivityUtils.finishActivity(TargetRewardDetailsActivity::class.java)
+             return
          }
          // Both the error and success paths dismiss the loading dialog opened above.
          TargetRewardServiceFactory.targetInfo(uuid).subscribeBy(
