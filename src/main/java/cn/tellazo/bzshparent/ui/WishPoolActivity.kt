@@ -194,15 +194,15 @@ class WishPoolActivity : BaseActivity<WishPoolPresenter>(), WishPoolView {
         wishVerify.setOnClickListener {
             // Each tab sends its own status string, and the "all" tab sends an empty one. The
             // child filter is always the current kidUuid.
-            mPresenter.getWishList("0", kidUuid)
             refresh()
+            mPresenter.getWishList("0", kidUuid)
             setSelecetFalse()
             setViewStatus(tvWishPendingVerify,wishPendingVerifyView,true)
         }
 
         pendingImplements.setOnClickListener {
-            mPresenter.getWishList("2", kidUuid)
             refresh()
+            mPresenter.getWishList("2", kidUuid)
             setSelecetFalse()
             setViewStatus(tvWishPendingImplements,wishPendingImplementsView,true)
         }
@@ -216,8 +216,8 @@ class WishPoolActivity : BaseActivity<WishPoolPresenter>(), WishPoolView {
 
 
         wishAll.setOnClickListener {
-            mPresenter.getWishList("", kidUuid)
             refresh()
+            mPresenter.getWishList("", kidUuid)
             setSelecetFalse()
             setViewStatus(tvWishAll,wishaLLView,true)
         }
