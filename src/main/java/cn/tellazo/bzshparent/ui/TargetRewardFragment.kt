@@ -280,6 +280,8 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
     private fun initLiveDataBus() {
         // A string posted on this key is passed to doImp() as the uuid of a target to update.
         LiveDataBus.get().with("targetRewardFragment", String::class.java).observe(this, Observer {
+            // Not again when this tab comes back from the search screen that already acted on it.
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@Observer
             doImp(it)
         })
 

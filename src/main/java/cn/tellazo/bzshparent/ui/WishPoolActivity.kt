@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -247,11 +248,15 @@ class WishPoolActivity : BaseActivity<WishPoolPresenter>(), WishPoolView {
         LiveDataBus.get()
             .with("wish_confirm", WishlistEntity::class.java)
             .observe(this, Observer { entity ->
+                // Events reach a covered screen again when it comes back; only the screen in
+                // front (e.g. the search above this one) acts on them.
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@Observer
                 mPresenter.submitWish(entity.uuid ?: "", "3", reason_img = null)
             })
         LiveDataBus.get()
             .with("wish_cancel", WishCanelEntity::class.java)
             .observe(this, Observer<WishCanelEntity> { entity ->
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@Observer
                 if (StringUtils.isEmptyString(entity.reason)) {
                     // A cancel event without a reason is rejected here, and nothing is submitted.
                     ToastUtils.showShort("撤回的原因不能为空")
