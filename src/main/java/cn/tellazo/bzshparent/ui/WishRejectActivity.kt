@@ -63,7 +63,8 @@ class WishRejectActivity : BaseActivity<WishRejectPresenter>(),WishRejectView {
 
     private fun initListener() {
         tvConfirm.setOnClickListener {
-            mPresenter.submitWish(uuid,"5",reason = remark,reason_img = postImgList)
+            // The "" add tile is not an image, so it is left out.
+            mPresenter.submitWish(uuid,"5",reason = remark,reason_img = postImgList.filterNot { StringUtils.isEmptyString(it) })
         }
         etContent.addTextChangedListener( object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
