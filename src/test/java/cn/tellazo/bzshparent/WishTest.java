@@ -79,20 +79,20 @@ public class WishTest extends AppTestCase {
     public void poolShowsTabsCountsChildrenAndPages() {
         String second = bindChild("小红");
         cacheKids();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 100; i++) {
             SERVER.makeWish(kid, "心愿" + i, "", null);
         }
         String waiting = exchanged(second, "书包", "5");
         WishPoolActivity pool = pool();
         RecyclerView list = pool.findViewById(R.id.recyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("11", text(pool, R.id.tv_system_public_number));
+        assertEquals("...", text(pool, R.id.tv_system_public_number));
         assertEquals("1", text(pool, R.id.tv_target_realized_number));
         assertEquals(View.GONE, pool.findViewById(R.id.tv_target_all_number).getVisibility());
-        assertEquals("12", text(pool, R.id.tv_wish_all_number));
+        assertEquals("...", text(pool, R.id.tv_wish_all_number));
 
         ((SmartRefreshLayout) pool.findViewById(R.id.sr_refresh)).autoLoadMore();
-        await(() -> list.getAdapter().getItemCount() == 12);
+        await(() -> list.getAdapter().getItemCount() == 20);
         // A tab starts again at page 1.
         click(pool, R.id.cl_wish_pending_Implements);
         settle();
