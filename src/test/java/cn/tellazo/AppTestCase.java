@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.pojo.UserResponseBody;
+import cn.tellazo.basiclib.util.LiveDataBus;
 
 import com.alibaba.fastjson.JSON;
 
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -112,14 +114,18 @@ public abstract class AppTestCase {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /**
-     * Each test has a new application, while the router's statics live on from the first test:
-     * routes must start on this test's application.
+     * Each test has a new application, while the statics live on from the first test: routes
+     * must start on this test's application, and the event channels and session start empty.
      */
     @Before
-    public void routeOnThisApplication() throws ReflectiveOperationException {
+    public void freshApplication() throws ReflectiveOperationException {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        Field channels = LiveDataBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+        DKUserManager.logout();
     }
 
     /** Screens opened by a test are closed after it, so they do not answer later tests' events. */

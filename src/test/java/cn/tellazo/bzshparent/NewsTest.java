@@ -26,7 +26,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,11 +42,6 @@ import java.util.List;
  * activity's page.
  */
 public class NewsTest extends AppTestCase {
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        NotificationTest.freshApplication();
-    }
 
     private static MainActivity newsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

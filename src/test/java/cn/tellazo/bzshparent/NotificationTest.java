@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.pojo.index.NotificationEntity;
-import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.bzshparent.adapter.NotificationAdapter;
 import cn.tellazo.bzshparent.ui.MainActivity;
 import cn.tellazo.bzshparent.ui.NotificationInfoActivity;
@@ -25,46 +24,22 @@ import cn.tellazo.user.ui.PocketMoneyActivity;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The bell's screen: notices and system messages, their badges, routing by type, and a notice's
  * detail.
  */
 public class NotificationTest extends AppTestCase {
-
-    /**
-     * Each test runs in a new application, but ARouter (set up once per process), the stored
-     * login and the bus channels outlive it: points the router at this application and clears
-     * the rest.
-     */
-    public static void freshApplication() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field channels = LiveDataBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-        DKUserManager.logout();
-    }
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        freshApplication();
-    }
 
     /** A form request as the signed-in parent, outside the screens; returns the answer. */
     public static String asParent(String verb, String path, String form) {

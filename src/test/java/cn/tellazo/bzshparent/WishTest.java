@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,11 +64,7 @@ public class WishTest extends AppTestCase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void parentWithAChild() throws ReflectiveOperationException {
-        // ARouter keeps the first test's application; its routes must start on this one.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void parentWithAChild() {
         token = signIn().getToken().getAccessToken();
         kid = bindChild("小明");
         cacheKids();
@@ -348,7 +343,7 @@ public class WishTest extends AppTestCase {
 
     /** Screens of one test must not stay on the app-wide bus for the next. */
     @After
-    public void closeScreens() {
+    public void closeOpened() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).destroy();
         }

@@ -29,7 +29,6 @@ import cn.tellazo.user.ui.LoginActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,6 @@ import java.util.List;
  * The 目标奖励 tab, posting a target, and a target's detail with its status rules.
  */
 public class TargetRewardTest extends AppTestCase {
-
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        NotificationTest.freshApplication();
-    }
 
     /** Releases a target for a kid as the parent and returns its uuid. */
     private static String release(String kid, String title) {
