@@ -20,7 +20,6 @@ import cn.tellazo.basiclib.util.WebViewUtil
 import cn.tellazo.basiclib.widget.DKWebView
 import cn.tellazo.basiclib.widget.ImportTextView
 import cn.tellazo.task.R
-import cn.tellazo.task.adapter.DetailsImgAdapter
 import cn.tellazo.task.mvp.presenter.TaskHallDetailPresenter
 import cn.tellazo.task.mvp.view.TaskHallDetailView
 import cn.tellazo.task.weight.EditDialog
@@ -29,6 +28,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.donkingliang.imageselector.utils.StringUtils
+import com.tellazo.targetReward.DetailsImgAdapter
 import com.vondear.rxui.view.dialog.RxDialogSureCancel
 
 import kotlin.jvm.JvmField

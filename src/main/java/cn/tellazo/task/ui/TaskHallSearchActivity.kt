@@ -57,8 +57,7 @@ class TaskHallSearchActivity : BaseActivity<TaskHallSearchPresenter>(), TaskHall
         } else {
             smartRefreshLayout.setEnableLoadMore(true)
             taskPresetAdapter.keyWord = keyword
-            // This list is replaced rather than appended, so each loaded page shows alone.
-            taskPresetAdapter.setNewData(entity.toMutableList())
+            taskPresetAdapter.addData(entity)
             loadService.showSuccess()
 
         }
