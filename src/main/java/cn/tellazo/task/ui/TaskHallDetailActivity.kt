@@ -237,9 +237,10 @@ class TaskHallDetailActivity:BaseActivity<TaskHallDetailPresenter>(), TaskHallDe
         })
 
         // Observed with this activity as the lifecycle owner. Any post on this key reloads the
-        // same uuid the screen opened with.
+        // same uuid the screen opened with, unless this screen is closing (after its own delete
+        // the task is gone).
         LiveDataBus.get().with("TaskHall_refresh", String::class.java).observe(this, Observer { _: String? ->
-            mPresenter.getDetails(uuid?: "")
+            if (!isFinishing) mPresenter.getDetails(uuid?: "")
         })
     }
 
