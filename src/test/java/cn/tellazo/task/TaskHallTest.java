@@ -125,6 +125,7 @@ public class TaskHallTest extends TaskTestCase {
         assertTrue(texts(row(hall, R.id.recyclerView, 0)).contains("待完成|"));
 
         click(hall, R.id.cl_task_all);
+        settle();
         row(hall, R.id.recyclerView_user, 0).performClick();
         assertEquals("小明|小红|", texts(list(hall, R.id.recyclerView_user)));
         row(hall, R.id.recyclerView_user, 1).performClick();

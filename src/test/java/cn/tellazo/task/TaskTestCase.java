@@ -18,8 +18,10 @@ import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.basiclib.widget.TipDialog;
 import cn.tellazo.bzshparent.ui.MainActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,15 @@ abstract class TaskTestCase extends AppTestCase {
         ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
     }
 
+    /** Signs out and lets the next test's application set ARouter up again for itself. */
+    @After
+    public void leaveAFreshStart() throws ReflectiveOperationException {
+        DKUserManager.logout();
+        Field init = ARouter.class.getDeclaredField("hasInit");
+        init.setAccessible(true);
+        init.set(null, false);
+    }
+
     /** Signs in with the given children, lets Main store them, and taps an entry of the Publish tab. */
     static MainActivity publishTab(String... kids) {
         signIn();
@@ -63,9 +74,9 @@ abstract class TaskTestCase extends AppTestCase {
         return body;
     }
 
-    /** Runs the looper until no loading dialog shows (the screen's requests have answered). */
+    /** Runs the looper until no loading dialog shows (the screens' requests have answered). */
     static void settle() {
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof TipDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TipDialog && d.isShowing()));
     }
 
     /** All texts under a view, "|"-joined, for the shown ones. */
