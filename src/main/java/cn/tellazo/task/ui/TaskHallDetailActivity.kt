@@ -20,7 +20,6 @@ import cn.tellazo.basiclib.util.WebViewUtil
 import cn.tellazo.basiclib.widget.DKWebView
 import cn.tellazo.basiclib.widget.ImportTextView
 import cn.tellazo.task.R
-import cn.tellazo.task.adapter.DetailsImgAdapter
 import cn.tellazo.task.mvp.presenter.TaskHallDetailPresenter
 import cn.tellazo.task.mvp.view.TaskHallDetailView
 import cn.tellazo.task.weight.EditDialog
@@ -29,6 +28,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.donkingliang.imageselector.utils.StringUtils
+import com.tellazo.targetReward.DetailsImgAdapter
 import com.vondear.rxui.view.dialog.RxDialogSureCancel
 
 import kotlin.jvm.JvmField
@@ -237,9 +237,10 @@ class TaskHallDetailActivity:BaseActivity<TaskHallDetailPresenter>(), TaskHallDe
         })
 
         // Observed with this activity as the lifecycle owner. Any post on this key reloads the
-        // same uuid the screen opened with.
+        // same uuid the screen opened with, unless this screen is closing (after its own delete
+        // the task is gone).
         LiveDataBus.get().with("TaskHall_refresh", String::class.java).observe(this, Observer { _: String? ->
-            mPresenter.getDetails(uuid?: "")
+            if (!isFinishing) mPresenter.getDetails(uuid?: "")
         })
     }
 
