@@ -14,46 +14,19 @@ import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.api.BaseApi;
 import cn.tellazo.basiclib.api.TargetRewardService;
 import cn.tellazo.basiclib.pojo.ChildListBody;
-import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.basiclib.widget.TipDialog;
 import cn.tellazo.bzshparent.ui.MainActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * Helpers for the task screens' tests.
  */
 abstract class TaskTestCase extends AppTestCase {
-
-    /** ARouter and the bus are set up once per process: point them at this test's application. */
-    @Before
-    public void freshApplication() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field channels = LiveDataBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-    }
-
-    /** Signs out and lets the next test's application set ARouter up again for itself. */
-    @After
-    public void leaveAFreshStart() throws ReflectiveOperationException {
-        DKUserManager.logout();
-        Field init = ARouter.class.getDeclaredField("hasInit");
-        init.setAccessible(true);
-        init.set(null, false);
-    }
 
     /** Signs in with the given children, lets Main store them, and taps an entry of the Publish tab. */
     static MainActivity publishTab(String... kids) {
