@@ -17,6 +17,7 @@ import cn.tellazo.basiclib.R;
 import cn.tellazo.basiclib.util.GlideEngine;
 import cn.tellazo.basiclib.util.ToastUtils;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.luck.picture.lib.PictureSelector;
@@ -48,7 +49,7 @@ public class ImageSelectDialog implements View.OnClickListener  {
         if (PermissionUtils.isGranted(Manifest.permission_group.CAMERA)) {
             openCamera(activity);
         } else {
-            PermissionUtils.permission(Manifest.permission_group.CAMERA)
+            PermissionUtils.permission(PermissionConstants.CAMERA)
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {

@@ -1,6 +1,7 @@
 package cn.tellazo.user.utils
 
 import cn.tellazo.basiclib.util.ToastUtils
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils.SimpleCallback
 import com.blankj.utilcode.util.PermissionUtils.isGranted
 import com.blankj.utilcode.util.PermissionUtils.permission
@@ -16,7 +17,7 @@ object PermissionUtils {
             method.invoke()
         else {
             // The request is asynchronous, so code after this call can run before method.
-            permission(android.Manifest.permission_group.CAMERA)
+            permission(PermissionConstants.CAMERA)
                 .callback(object : SimpleCallback {
                     override fun onGranted() {
                         method.invoke()
@@ -37,7 +38,7 @@ object PermissionUtils {
         if (isGranted(android.Manifest.permission_group.STORAGE))
             method.invoke()
         else {
-            permission(android.Manifest.permission_group.STORAGE)
+            permission(PermissionConstants.STORAGE)
                 .callback(object : SimpleCallback {
                     override fun onGranted() {
                         method.invoke()
