@@ -50,7 +50,7 @@ final class Extras extends Domain {
             s.feedback.add(f);
             return ok("感谢您的反馈");
         });
-        r.open("GET app/vip", this::vip);
+        r.add("GET app/vip", this::vip);
         r.add("POST app/vip/vip-order", this::order);
         r.add("POST app/vip/vip-order-pay", this::pay);
         r.add("POST app/vip/order-list", q -> {
@@ -78,8 +78,9 @@ final class Extras extends Domain {
         return out;
     }
 
+    /** Signed in only: a guest's page keeps its "未登录" (the app shows any name it is sent). */
     private Object vip(Req r) {
-        JSONObject u = r.user == null ? new JSONObject() : r.user;
+        JSONObject u = r.user;
         JSONObject o = pick(u, "name", "invite_code", "vip_end_time");
         o.put("avatar", url(u.getString("avatar")));
         o.put("vip_name", active(u) ? u.getString("vip_name") : "");
