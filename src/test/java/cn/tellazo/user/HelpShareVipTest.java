@@ -271,13 +271,17 @@ public class HelpShareVipTest extends AppTestCase {
         for (int i = 1; i <= 3; i++) {
             registerInvitedBy(code, i);
         }
-        VipLegalRightActivity vip = fromMe(R.id.vipLayout);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(4);
+        await(() -> "3".equals(DKUserManager.getUserInfo().getInviteNum()));
+        VipLegalRightActivity vip = open(main, R.id.vipLayout);
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L));
         await(() -> text(vip, R.id.tv_vip_date).equals("会员: 有效期至" + end));
         assertEquals(DKUserManager.getUserInfo().getName(), text(vip, R.id.tv_name));
         assertEquals(3, rows(vip, R.id.vipRechargeList));
         assertEquals("邀请码：" + code, text(vip, R.id.tv_invite_code));
         assertEquals("邀请3人注册 赠送7天会员时长", text(vip, R.id.tv_vip_invite_desc));
+        assertEquals("已成功邀请3人", text(vip, R.id.invitePersonNumber));
         assertTrue(text(vip, R.id.tv_vip_desc).contains("会员可管理更多孩子"));
 
         Activity records = open(vip, R.id.rechargeList);
@@ -296,8 +300,8 @@ public class HelpShareVipTest extends AppTestCase {
     }
 
     @Test
-    public void payingNeedsAgreementAndPlanAndStaysUnpaid() {
-        signIn();
+    public void payingNeedsAgreementAndPlanAndStaysUnpaid() throws ReflectiveOperationException {
+        String uid = signIn().getUserInfo().getUuid();
         VipLegalRightActivity vip = fromMe(R.id.vipLayout);
         await(() -> rows(vip, R.id.vipRechargeList) == 3);
         click(vip, R.id.toPay);
@@ -316,6 +320,14 @@ public class HelpShareVipTest extends AppTestCase {
         launch(awaitStarted());
         assertEquals("支付失败", toast());
         assertEquals("普通会员", text(fromMe(R.id.vipLayout), R.id.tv_vip_date));
+        int orders = 0;
+        for (Object o : ((java.util.Map<?, ?>) field(field(SERVER, "state"), "orders")).values()) {
+            if (uid.equals(((JSONObject) o).getString("user_uuid"))) {
+                assertEquals("0", ((JSONObject) o).getString("status"));
+                orders++;
+            }
+        }
+        assertEquals(2, orders);
     }
 
     @Test
