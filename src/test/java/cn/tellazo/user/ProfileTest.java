@@ -256,4 +256,24 @@ public class ProfileTest extends AppTestCase {
         await(() -> text(p, R.id.tv_mobile).equals(mobile));
         assertTrue(post("app/user/login", "mobile=" + mobile + "&password=secret1").contains("access_token"));
     }
+
+    @Test
+    public void weChatIsBoundWithItsNicknameThenUnbound() {
+        signIn();
+        System.setProperty("stub.wechat.openid", "o-" + System.nanoTime());
+        try {
+            click(profile(), R.id.wechatLayout);
+            await(() -> "绑定成功".equals(toast()));
+            UserProfileActivity p = profile();
+            await(() -> text(p, R.id.tv_wechat).equals("本机测试用户"));
+            click(p, R.id.wechatLayout);
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertEquals("需要解除与微信账号的绑定吗", ((TextView) confirm.findViewById(R.id.tv_tips)).getText().toString());
+            confirm.findViewById(R.id.deter).performClick();
+            await(() -> "解绑成功".equals(toast()));
+            assertEquals("未绑定", text(p, R.id.tv_wechat));
+        } finally {
+            System.clearProperty("stub.wechat.openid");
+        }
+    }
 }
