@@ -35,6 +35,7 @@ import cn.tellazo.user.ui.VipLegalRightActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +62,11 @@ public class HelpShareVipTest extends AppTestCase {
     @Before
     public void freshApplication() throws ReflectiveOperationException {
         new ProfileTest().freshApplication();
+    }
+
+    @After
+    public void stopRouter() throws ReflectiveOperationException {
+        new ProfileTest().stopRouter();
     }
 
     private static String text(Activity activity, int id) {
@@ -108,15 +114,6 @@ public class HelpShareVipTest extends AppTestCase {
         return false;
     }
 
-    /** The stand-in's seed data (operator content), which a test may break for a moment. */
-    private static JSONObject seed() throws ReflectiveOperationException {
-        Field state = SERVER.getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        Field seed = state.getType().getDeclaredField("seed");
-        seed.setAccessible(true);
-        return (JSONObject) seed.get(state.get(SERVER));
-    }
-
     /** A new account that registers with an invite code, outside the app. */
     private static void registerInvitedBy(String inviteCode, int n) {
         String mobile = "136" + String.format("%08d", (System.nanoTime() / 1000 + n) % 100_000_000L);
@@ -152,7 +149,7 @@ public class HelpShareVipTest extends AppTestCase {
 
     @Test
     public void aHelpCentreErrorSaysSo() throws ReflectiveOperationException {
-        JSONObject seed = seed();
+        JSONObject seed = (JSONObject) field(field(SERVER, "state"), "seed");
         Object help = seed.put("help", "broken");
         try {
             launch(new Intent(RuntimeEnvironment.getApplication(), HelpCenterActivity.class));
@@ -204,6 +201,7 @@ public class HelpShareVipTest extends AppTestCase {
         assertEquals(1, last.getJSONArray("img_src").size());
     }
 
+    /** A field of the stand-in's state (a test may read it, or break its seed for a moment). */
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -27,6 +27,7 @@ import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +62,20 @@ public class ProfileTest extends AppTestCase {
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+    }
+
+    /**
+     * Signs out (the stored session outlives the test) and leaves the router unstarted, so that the
+     * next test's application starts it again.
+     */
+    @After
+    public void stopRouter() throws ReflectiveOperationException {
+        DKUserManager.logout();
+        for (String name : new String[]{"ARouter", "_ARouter"}) {
+            Field started = Class.forName("com.alibaba.android.arouter.launcher." + name).getDeclaredField("hasInit");
+            started.setAccessible(true);
+            started.set(null, false);
+        }
     }
 
     private static String text(Activity activity, int id) {
