@@ -18,7 +18,7 @@ public final class ChildPhone {
 
     private static final String USAGE = String.join("\n",
             "commands (parent = parent_<uuid> from the QR code, the user uuid, or the parent's mobile):",
-            "  info <parent>                         the parent's kids with their tasks, wishes, targets",
+            "  info <parent>                         the parent's kids: tasks, wishes, targets, map open",
             "  bind <parent> <name> [sex 1|2] [birthday] [grade]",
             "  apps <kid> <app> [app ...]",
             "  usage <kid> <app> <minutes> [yyyy-MM-dd]",

@@ -289,13 +289,16 @@ final class Device extends Domain {
         return pick(e, "uuid", "gold", "money", "status");
     }
 
-    /** device/info: the parent's kids with their tasks, wishes, targets and textbooks (for ChildPhone). */
+    /**
+     * device/info: the parent's kids with their tasks, wishes, targets and textbooks, and whether
+     * the parent has the map open (is_location) (for ChildPhone).
+     */
     private Object info(JSONObject parent) {
         JSONObject o = new JSONObject(true);
         o.put("parent", "parent_" + parent.getString("uuid"));
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject k : s.kidsOf(parent.getString("uuid"))) {
-            JSONObject row = pick(k, "uuid", "name", "gold");
+            JSONObject row = pick(k, "uuid", "name", "gold", "is_location");
             String id = k.getString("uuid");
             row.put("tasks", rows(s.tasks.values(), id, "uuid", "title", "status", "gold"));
             row.put("wishes", rows(s.wishes.values(), id, "uuid", "title", "status", "gold"));

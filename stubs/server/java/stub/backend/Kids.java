@@ -44,6 +44,13 @@ final class Kids extends Domain {
                 "birthday", "gold", "preview_words", "review_words", "commend_preview_words",
                 "commend_review_words", "exchange_pin_money");
         o.put("avatar", url(k.getString("avatar")));
+        // Managed until the phone reports an app that the parent has not sorted into a category.
+        o.put("is_manage", "1");
+        for (JSONObject a : s.appsOf(k.getString("uuid"))) {
+            if (a.getString("category_id").isEmpty()) {
+                o.put("is_manage", "0");
+            }
+        }
         o.put("longitude", k.getDoubleValue("longitude"));
         o.put("latitude", k.getDoubleValue("latitude"));
         o.put("use_time", String.valueOf(s.usedBy(k.getString("uuid"), State.day(0))));

@@ -27,6 +27,7 @@ import cn.tellazo.bzshparent.widght.PieChartView;
 import cn.tellazo.user.ui.LoginActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.vondear.rxtool.RxDataTool;
@@ -111,7 +112,7 @@ public class ChildClientManagerActivity extends BaseActivity<ChildClientManagerP
                     intent.putExtra("uuid", uuid);
                     ActivityUtils.startActivity(intent);
                 } else {
-                    PermissionUtils.permission("android.permission-group.LOCATION").callback(new PermissionUtils.SimpleCallback() {
+                    PermissionUtils.permission(PermissionConstants.LOCATION).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             Intent intent = new Intent(ChildClientManagerActivity.this, ChildMapActivity.class);

@@ -646,10 +646,9 @@ public class HomeFragment extends BaseFragment {
 
 
     private void chechFirst() {
-        // The flag has no explicit default here, so an unset flag reads false and the dialog only
-        // appears once it has been stored as true. Agreeing clears it, and declining finishes all
-        // activities.
-        if (SPUtils.getInstance().getBoolean("is_first")) {
+        // An unset flag reads true, so the dialog appears until the user agrees once. Agreeing
+        // clears it, and declining finishes all activities.
+        if (SPUtils.getInstance().getBoolean("is_first", true)) {
             // Tapping outside does not close this dialog. The user has to choose one of its two
             // buttons.
             CustomDialog customDialog = new CustomDialog.Builder(getActivity())

@@ -21,12 +21,12 @@ import cn.tellazo.basiclib.pojo.target.TargetRewardChildEntity
 import cn.tellazo.basiclib.util.GlideUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ToastUtils
-import cn.tellazo.basiclib.widget.GenderDialog
 import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.basiclib.widget.TimeDialog
 import cn.tellazo.basiclib.widget.titlebar.ITitleBar
 import cn.tellazo.user.R
 import cn.tellazo.user.dialog.DeleteChildDialog
+import cn.tellazo.user.dialog.GenderDialog
 import cn.tellazo.user.dialog.GradeDialog
 import cn.tellazo.user.mvp.persenter.ChildProfilePresenter
 import cn.tellazo.user.mvp.view.ChildProfileView

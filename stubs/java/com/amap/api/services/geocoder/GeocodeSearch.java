@@ -12,11 +12,12 @@ import java.util.Locale;
 /**
  * Without the map service the address of a point is its coordinates, e.g.
  * "纬度 39.908823, 经度 116.397470". The answer arrives on the main looper with code
- * {@link #CODE_SUCCESS}.
+ * {@link #CODE_SUCCESS}; the point 0, 0 (no fix) has no address: a null result.
  */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
     public static final int CODE_SUCCESS = 1000;
+    private static final int CODE_NO_ADDRESS = 1901;
 
     private OnGeocodeSearchListener mListener;
 
@@ -39,6 +40,11 @@ public class GeocodeSearch {
             return;
         }
         LatLonPoint point = query.getPoint();
+        if (point.getLatitude() == 0 && point.getLongitude() == 0) {
+            // The zero point is no fix: no address is found.
+            new Handler(Looper.getMainLooper()).post(() -> listener.onRegeocodeSearched(null, CODE_NO_ADDRESS));
+            return;
+        }
         String address = String.format(Locale.ROOT, "纬度 %.6f, 经度 %.6f", point.getLatitude(), point.getLongitude());
         RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(address));
         new Handler(Looper.getMainLooper()).post(() -> listener.onRegeocodeSearched(result, CODE_SUCCESS));

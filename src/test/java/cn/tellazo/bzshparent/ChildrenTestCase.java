@@ -1,0 +1,89 @@
+package cn.tellazo.bzshparent;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.tellazo.AppTestCase;
+import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.util.LiveDataBus;
+import cn.tellazo.bzshparent.ui.MainActivity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The children's screens: each test starts on a fresh application, and can call the stand-in as
+ * the signed-in parent (what other screens of the app would send).
+ */
+public abstract class ChildrenTestCase extends AppTestCase {
+
+    /**
+     * ARouter, the bus and the cached preferences live once per process: point them at this
+     * test's application.
+     */
+    @Before
+    public void freshApplication() throws ReflectiveOperationException {
+        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field channels = LiveDataBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+    }
+
+    /** Main with its first-use prompts already answered. */
+    protected static MainActivity main() {
+        SPUtils.getInstance().put("is_first", false);
+        SPUtils.getInstance().put("is_first_login", false);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static String startedClass() {
+        return awaitStarted().getComponent().getClassName();
+    }
+
+    /** The latest toast's text, also of toasts that bring their own view (blankj's ToastUtils). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast != null && toast.getView() != null) {
+            TextView message = toast.getView().findViewById(android.R.id.message);
+            text = message == null ? null : message.getText().toString();
+        }
+        return text;
+    }
+
+    protected static JSONObject api(String verb, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path).openConnection();
+            c.setRequestMethod(verb);
+            c.setRequestProperty("Authorization", "Bearer " + DKUserManager.getAccessToken());
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
