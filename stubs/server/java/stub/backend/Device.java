@@ -109,7 +109,6 @@ final class Device extends Domain {
             k.put("birthday", "");
             k.putAll(extra);
             k.put("is_lock", "0");
-            k.put("is_manage", "1");
             k.put("is_banned", "0");
             k.put("is_location", "0");
             k.put("gold", s.def("gold", "0"));

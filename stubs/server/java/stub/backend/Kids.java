@@ -40,9 +40,8 @@ final class Kids extends Domain {
 
     /** TargetRewardChildEntity: the kid with today's use and the three time modes. */
     JSONObject view(JSONObject k) {
-        JSONObject o = pick(k, "uuid", "name", "avatar", "mobile", "sex", "grade", "is_lock", "is_manage",
-                "birthday", "gold", "preview_words", "review_words", "commend_preview_words",
-                "commend_review_words", "exchange_pin_money");
+        JSONObject o = pick(k, "uuid", "name", "avatar", "mobile", "sex", "grade", "is_lock", "birthday",
+                "gold", "preview_words", "review_words", "commend_preview_words", "commend_review_words", "exchange_pin_money");
         o.put("avatar", url(k.getString("avatar")));
         // Managed until the phone reports an app that the parent has not sorted into a category.
         o.put("is_manage", "1");

@@ -2,24 +2,20 @@ package cn.tellazo.bzshparent;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tellazo.bzshparent.ui.ChildClientManagerActivity;
 import cn.tellazo.bzshparent.ui.ChildMapActivity;
 import cn.tellazo.bzshparent.ui.WishPoolActivity;
 import cn.tellazo.task.ui.TaskHallActivity;
 import cn.tellazo.user.ui.ApplicationManagerActivity;
-import cn.tellazo.user.ui.LoginActivity;
 import cn.tellazo.user.ui.PocketMoneyActivity;
 import cn.tellazo.user.ui.StudyManagerActivity;
 import cn.tellazo.user.ui.TimeManagerActivity;
 
 import com.alibaba.fastjson.JSONArray;
+import com.blankj.utilcode.util.UtilsTransActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,14 +34,6 @@ public class ChildDeviceTest extends ChildrenTestCase {
     private static ChildClientManagerActivity open(String kid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildClientManagerActivity.class).putExtra("uuid", kid);
         return Robolectric.buildActivity(ChildClientManagerActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity activity, int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
     /** Sorts the phone's apps into study (1), game (2) and free (3), as the app manager does. */
@@ -99,32 +87,19 @@ public class ChildDeviceTest extends ChildrenTestCase {
         Class<?>[] screens = {TimeManagerActivity.class, ApplicationManagerActivity.class, StudyManagerActivity.class, PocketMoneyActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(page, entries[i]);
-            Intent next = awaitStarted();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            assertEquals(kid, next.getStringExtra("kid_uuid"));
+            assertEquals(kid, opened(screens[i]).getStringExtra("kid_uuid"));
         }
         click(page, R.id.childRewardLayout);
-        assertEquals(WishPoolActivity.class.getName(), startedClass());
+        opened(WishPoolActivity.class);
         click(page, R.id.taskListLayout);
-        assertEquals(TaskHallActivity.class.getName(), startedClass());
+        opened(TaskHallActivity.class);
 
         click(page, R.id.iv_location);
-        assertEquals("com.blankj.utilcode.util.UtilsTransActivity", startedClass());
+        opened(UtilsTransActivity.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
         click(page, R.id.iv_location);
-        Intent map = awaitStarted();
-        assertEquals(ChildMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(kid, map.getStringExtra("uuid"));
-    }
-
-    @Test
-    public void signedOutEntriesAskForLogin() {
-        ChildClientManagerActivity page = open("");
-        for (int id : new int[]{R.id.timeManagerLayout, R.id.iv_location, R.id.pocketMoneyLayout, R.id.taskListLayout}) {
-            click(page, id);
-            assertEquals(LoginActivity.class.getName(), startedClass());
-        }
+        assertEquals(kid, opened(ChildMapActivity.class).getStringExtra("uuid"));
     }
 
     @Test

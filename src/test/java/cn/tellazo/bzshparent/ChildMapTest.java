@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +55,7 @@ public class ChildMapTest extends ChildrenTestCase {
     }
 
     private static String address(ChildMapActivity map) {
-        return ((TextView) map.findViewById(R.id.tv_address)).getText().toString();
+        return text(map, R.id.tv_address);
     }
 
     private static String watching() {
@@ -109,7 +108,7 @@ public class ChildMapTest extends ChildrenTestCase {
         cacheKids();
         ChildMapActivity map = map(kid);
         await(() -> "孩子未联网或者未打开定位".equals(address(map)));
-        assertEquals("孩子未联网或者未打开定位", ((TextView) map.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("孩子未联网或者未打开定位", text(map, R.id.tv_location));
     }
 
     @Test

@@ -1,7 +1,13 @@
 package cn.tellazo.bzshparent;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
@@ -12,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +44,27 @@ public abstract class ChildrenTestCase extends AppTestCase {
      */
     @Before
     public void freshApplication() throws ReflectiveOperationException {
-        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        forgetShared();
+    }
+
+    /** Leaves none of this test's state to the next one, and lets its application init ARouter again. */
+    @After
+    public void leaveNoState() throws ReflectiveOperationException {
+        forgetShared();
+        for (String router : new String[]{"ARouter", "_ARouter"}) {
+            Field init = Class.forName("com.alibaba.android.arouter.launcher." + router).getDeclaredField("hasInit");
+            init.setAccessible(true);
+            init.set(null, false);
+        }
+    }
+
+    private static void forgetShared() throws ReflectiveOperationException {
+        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
@@ -55,8 +77,20 @@ public abstract class ChildrenTestCase extends AppTestCase {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    protected static String startedClass() {
-        return awaitStarted().getComponent().getClassName();
+    /** Waits for the next screen, checks that it is the given one and returns its intent. */
+    protected static Intent opened(Class<?> screen) {
+        Intent next = awaitStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected static int rows(Activity activity, int list) {
+        RecyclerView view = activity.findViewById(list);
+        return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The latest toast's text, also of toasts that bring their own view (blankj's ToastUtils). */

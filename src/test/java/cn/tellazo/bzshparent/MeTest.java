@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,10 +57,6 @@ public class MeTest extends ChildrenTestCase {
         return main;
     }
 
-    private static int rows(MainActivity main) {
-        return ((RecyclerView) main.findViewById(R.id.child_list)).getAdapter().getItemCount();
-    }
-
     /** Test-only: the stand-in marks the account as VIP (it never does so itself: nothing is paid here). */
     @SuppressWarnings("unchecked")
     private static void vipOnServer(String until) throws ReflectiveOperationException {
@@ -84,20 +79,33 @@ public class MeTest extends ChildrenTestCase {
         await(() -> DKUserManager.getUserInfo().getVipEndTime() != null);
         LiveDataBus.get().with("updateUser", String.class).postValue("");
         await(() -> main.findViewById(R.id.iv_vip).getVisibility() == View.VISIBLE);
-        assertEquals("2099-01-01到期", ((TextView) main.findViewById(R.id.tv_vip_end_time)).getText().toString());
-        assertEquals(DKUserManager.getUserInfo().getName(), ((TextView) main.findViewById(R.id.nick_name_view)).getText().toString());
+        assertEquals("2099-01-01到期", text(main, R.id.tv_vip_end_time));
+        assertEquals(DKUserManager.getUserInfo().getName(), text(main, R.id.nick_name_view));
         assertEquals(View.VISIBLE, main.findViewById(R.id.shareLayout).getVisibility());
 
         bindChild("小红");
         LiveDataBus.get().with("updateChildList", String.class).postValue("");
-        await(() -> rows(main) == 2);
+        await(() -> rows(main, R.id.child_list) == 2);
         RecyclerView list = main.findViewById(R.id.child_list);
         await(() -> list.getChildCount() == 2);
         list.getChildAt(1).performClick();
-        Intent profile = awaitStarted();
-        assertEquals(ChildProfileActivity.class.getName(), profile.getComponent().getClassName());
-        ChildProfileActivity child = launch(profile);
-        assertEquals("小红", ((TextView) child.findViewById(cn.tellazo.user.R.id.iv_child_name)).getText().toString());
+        assertEquals("小红", text(launch(opened(ChildProfileActivity.class)), R.id.iv_child_name));
+    }
+
+    @Test
+    public void theBellFollowsUnreadMessagesOnTheNotificationBus() {
+        signIn();
+        bindChild("小明");
+        MainActivity main = me();
+        ImageView bell = main.findViewById(R.id.notificationIcon);
+        await(() -> Shadows.shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.ic_wo_02);
+        for (String type : new String[]{"0", "1"}) {
+            for (Object m : api("GET", "app/message?page_size=99&message_type=" + type, null).getJSONArray("list")) {
+                api("GET", "app/message/" + ((JSONObject) m).getString("uuid"), null);
+            }
+        }
+        LiveDataBus.get().with("Notification", String.class).postValue("");
+        await(() -> Shadows.shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.ic_wo_02_un);
     }
 
     @Test
@@ -111,7 +119,7 @@ public class MeTest extends ChildrenTestCase {
                 ShareActivity.class, HelpCenterActivity.class, SystemNotificationActivity.class, UserProfileActivity.class};
         for (int i = 0; i < entries.length; i++) {
             click(main, entries[i]);
-            assertEquals(screens[i].getName(), startedClass());
+            opened(screens[i]);
         }
     }
 
@@ -121,10 +129,10 @@ public class MeTest extends ChildrenTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_view).getVisibility());
         for (int id : new int[]{R.id.timeManagerLayout, R.id.add, R.id.shareLayout, R.id.avatar_view}) {
             click(main, id);
-            assertEquals(LoginActivity.class.getName(), startedClass());
+            opened(LoginActivity.class);
         }
         click(main, R.id.setting);
-        assertEquals(SettingActivity.class.getName(), startedClass());
+        opened(SettingActivity.class);
     }
 
     @Test

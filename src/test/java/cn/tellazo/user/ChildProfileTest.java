@@ -10,17 +10,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.pojo.target.TargetRewardChildEntity;
 import cn.tellazo.basiclib.util.ConfigsManager;
 import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.bzshparent.ChildrenTestCase;
+import cn.tellazo.bzshparent.ui.GuideActivity;
 import cn.tellazo.bzshparent.ui.MainActivity;
 import cn.tellazo.bzshparent.ui.SplashActivity;
 import cn.tellazo.user.dialog.GradeDialog;
@@ -55,15 +54,6 @@ import java.util.Date;
  * Adding a child by the parent's QR code, editing and deleting a child.
  */
 public class ChildProfileTest extends ChildrenTestCase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(MainActivity main, int list) {
-        RecyclerView view = main.findViewById(list);
-        return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
-    }
 
     /** Opens a child's profile as Me's child row does: the child travels through JsonServiceImpl. */
     private static ChildProfileActivity profile(String kid) {
@@ -102,24 +92,20 @@ public class ChildProfileTest extends ChildrenTestCase {
     public void theKidPhoneScansTheParentsCodeAndTheChildAppearsOnHomeAndMe() throws Exception {
         signIn();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        await(() -> ConfigsManager.getInstance().getDonwload().endsWith("static/kid_download.png"));
+        opened(GuideActivity.class);
+        assertTrue(ConfigsManager.getInstance().getDonwload().endsWith("static/kid_download.png"));
         MainActivity main = main();
-        click(main, cn.tellazo.bzshparent.R.id.rl_bind);
-        Intent add = awaitStarted();
-        while (!AddChildActivity.class.getName().equals(add.getComponent().getClassName())) {
-            add = awaitStarted();
-        }
-        AddChildActivity download = launch(add);
-        click(download, R.id.tv_confirm);
-        AddChildQRCodeActivity code = launch(awaitStarted());
+        click(main, R.id.rl_bind);
+        click(launch(opened(AddChildActivity.class)), R.id.tv_confirm);
+        AddChildQRCodeActivity code = launch(opened(AddChildQRCodeActivity.class));
         String scanned = decodeQr(code.findViewById(R.id.iv_qr_code));
         assertEquals("parent_" + DKUserManager.getUserInfo().getUuid(), scanned);
 
         SERVER.bindChild(scanned, "小明");
         LiveDataBus.get().with("homeRefresh", String.class).postValue("");
-        await(() -> rows(main, cn.tellazo.bzshparent.R.id.rv_child_list) == 1);
-        ((TabHost) main.findViewById(cn.tellazo.bzshparent.R.id.tab_host)).setCurrentTab(4);
-        await(() -> rows(main, cn.tellazo.bzshparent.R.id.child_list) == 1);
+        await(() -> rows(main, R.id.rv_child_list) == 1);
+        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(4);
+        await(() -> rows(main, R.id.child_list) == 1);
     }
 
     @Test
@@ -159,8 +145,7 @@ public class ChildProfileTest extends ChildrenTestCase {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         click(profile, R.id.iv_child_avatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-        Intent pick = awaitStarted();
-        assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = opened(ImageSelectorActivity.class);
         File photo = new File(profile.getCacheDir(), "kid.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -190,18 +175,18 @@ public class ChildProfileTest extends ChildrenTestCase {
         String kid = bindChild("小明");
         bindChild("小红");
         MainActivity main = main();
-        TabHost tabs = main.findViewById(cn.tellazo.bzshparent.R.id.tab_host);
+        TabHost tabs = main.findViewById(R.id.tab_host);
         tabs.setCurrentTab(4);
         LiveDataBus.get().with("updateChildList", String.class).postValue("");
-        await(() -> rows(main, cn.tellazo.bzshparent.R.id.child_list) == 2);
+        await(() -> rows(main, R.id.child_list) == 2);
         ChildProfileActivity profile = profile(kid);
         click(profile, R.id.tv_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.deter).performClick();
         await(() -> "删除成功".equals(toast()));
         assertTrue(profile.isFinishing());
-        await(() -> rows(main, cn.tellazo.bzshparent.R.id.child_list) == 1);
+        await(() -> rows(main, R.id.child_list) == 1);
 
         tabs.setCurrentTab(0);
-        await(() -> rows(main, cn.tellazo.bzshparent.R.id.rv_child_list) == 1);
+        await(() -> rows(main, R.id.rv_child_list) == 1);
     }
 }
