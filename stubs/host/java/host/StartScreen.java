@@ -53,7 +53,11 @@ public class StartScreen {
     }
 
     private static void show(Activity activity) throws Exception {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // 2 s, also in real time, so that images loaded from the network arrive before the picture.
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         StringBuilder texts = new StringBuilder();
