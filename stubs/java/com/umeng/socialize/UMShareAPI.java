@@ -1,4 +1,4 @@
-// Stand-in for Umeng share SDK 7.x: WeChat sign-in, which always fails here because WeChat is absent.
+// Stand-in for Umeng share SDK 7.x: WeChat sign-in, which hands back one local test identity.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,9 +8,13 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * No WeChat app can be reached, so a request reports onStart and then onError on the main
- * looper, as the SDK does when the platform's app is not installed.
+ * No WeChat app can be reached, so a request reports onStart and then onComplete on the main
+ * looper with the profile of one local test identity (its openid is the system property
+ * stub.wechat.openid, default "o-local-tester").
  */
 public class UMShareAPI {
 
@@ -26,10 +30,16 @@ public class UMShareAPI {
         if (listener == null) {
             return;
         }
+        String openid = System.getProperty("stub.wechat.openid", "o-local-tester");
+        Map<String, String> data = new HashMap<>();
+        data.put("openid", openid);
+        data.put("uid", openid);
+        data.put("unionid", "u-" + openid);
+        data.put("name", "本机测试用户");
+        data.put("iconurl", "");
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onStart(platform);
-            listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE,
-                    new IllegalStateException(platform + " is not installed"));
+            listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, data);
         });
     }
 }
