@@ -1,0 +1,72 @@
+package cn.tellazo.basiclib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.tellazo.AppTestCase;
+import cn.tellazo.basiclib.pojo.UserResponseBody;
+import cn.tellazo.bzshparent.ui.MainActivity;
+import cn.tellazo.user.AccountTest;
+import cn.tellazo.user.R;
+import cn.tellazo.user.ui.ForgetPasswordMobileActivity;
+import cn.tellazo.user.ui.RegisteredActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The network layer's error mapping, seen through the app: the server's message reaches the user,
+ * its business code reaches the caller, and a 401 while signed in signs out.
+ */
+public class NetworkTest extends AppTestCase {
+
+    @Before
+    public void setUp() throws Exception {
+        AccountTest.routeFromThisApplication();
+    }
+
+    private static void askForCode(android.app.Activity screen, String mobile) {
+        ((EditText) screen.findViewById(R.id.et_phone_num)).setText(mobile);
+        click(screen, R.id.tv_send_code);
+    }
+
+    @Test
+    public void aServerErrorsMessageReachesTheUser() {
+        ForgetPasswordMobileActivity forget = Robolectric.buildActivity(ForgetPasswordMobileActivity.class).setup().get();
+        askForCode(forget, "13600000001");
+        await(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aBusinessCodeReachesTheCaller() {
+        String mobile = signIn().getUserInfo().getMobile();
+        DKUserManager.logout();
+        RegisteredActivity register = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        askForCode(register, mobile);
+        // 12000 (number registered) opens the login question instead of a toast.
+        await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView tips = d == null ? null : d.findViewById(R.id.tv_tips);
+            return tips != null && "该手机号已注册，是否登录?".contentEquals(tips.getText());
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unauthorizedWhileSignedInSignsOutAndReturnsToMain() {
+        signIn();
+        UserResponseBody.TokenBean stale = new UserResponseBody.TokenBean();
+        stale.setAccessToken("stale");
+        DKUserManager.updateUserToken(stale);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> !DKUserManager.isLogined());
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+}
