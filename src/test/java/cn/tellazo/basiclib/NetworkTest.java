@@ -10,12 +10,10 @@ import android.widget.TextView;
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.pojo.UserResponseBody;
 import cn.tellazo.bzshparent.ui.MainActivity;
-import cn.tellazo.user.AccountTest;
 import cn.tellazo.user.R;
 import cn.tellazo.user.ui.ForgetPasswordMobileActivity;
 import cn.tellazo.user.ui.RegisteredActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,11 +24,6 @@ import org.robolectric.shadows.ShadowToast;
  * its business code reaches the caller, and a 401 while signed in signs out.
  */
 public class NetworkTest extends AppTestCase {
-
-    @Before
-    public void setUp() throws Exception {
-        AccountTest.routeFromThisApplication();
-    }
 
     private static void askForCode(android.app.Activity screen, String mobile) {
         ((EditText) screen.findViewById(R.id.et_phone_num)).setText(mobile);

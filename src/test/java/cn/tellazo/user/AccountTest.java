@@ -29,7 +29,6 @@ import cn.tellazo.user.ui.SettingActivity;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -49,21 +47,6 @@ import java.net.URL;
 public class AccountTest extends AppTestCase {
 
     private static int numbers;
-
-    @Before
-    public void setUp() throws Exception {
-        routeFromThisApplication();
-    }
-
-    /**
-     * ARouter keeps the context of the first Application it was started with, while each test
-     * runs a new one: point its no-context navigation at this test's Application.
-     */
-    public static void routeFromThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
 
     private static String newMobile() {
         return "137" + String.format("%08d", (System.nanoTime() / 1000 + numbers++) % 100_000_000L);
@@ -192,7 +175,8 @@ public class AccountTest extends AppTestCase {
         String mobile = newMobile();
         sendAndConfirmCode(register, mobile);
         TextView sendCode = register.findViewById(R.id.tv_send_code);
-        assertTrue(sendCode.getText().toString().startsWith("重新发送（") && !sendCode.isEnabled());
+        await(() -> sendCode.getText().toString().startsWith("重新发送（"));
+        assertFalse(sendCode.isEnabled());
         awaitToast("验证成功");
 
         RegisteredPasswordActivity password = awaitScreen(RegisteredPasswordActivity.class);

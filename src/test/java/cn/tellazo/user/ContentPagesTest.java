@@ -15,7 +15,6 @@ import cn.tellazo.user.ui.VipLegalRightActivity;
 
 import com.alibaba.fastjson.JSON;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -29,11 +28,6 @@ import java.nio.file.Paths;
  * The content pages: the login agreement and the About texts that the stand-in's config serves.
  */
 public class ContentPagesTest extends AppTestCase {
-
-    @Before
-    public void setUp() throws Exception {
-        AccountTest.routeFromThisApplication();
-    }
 
     private static String config(String key) throws Exception {
         return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8))
