@@ -15,6 +15,6 @@ class `ApplicationManagerActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ApplicationManagerActivity
         // Overwrites the empty default with the "kid_uuid" extra from the launching intent.
-        substitute.kidUUID = substitute.intent.getStringExtra("kid_uuid")
+        substitute.kidUUID = substitute.intent.getStringExtra("kid_uuid") ?: substitute.kidUUID
     }
 }

@@ -90,9 +90,10 @@ class ApplicationManagerSettingActivity : BaseActivity<ApplicationManagerSetting
 
     override
     fun refreshInfo(info: ApplicationResponse) {
-        // Only "1" counts as banned. The time field is not set here, so the dialog still
-        // preselects the last local choice.
+        // Only "1" counts as banned. The saved limit becomes the time that the switch sends and
+        // the dialog preselects ("0", no limit, as the unlimited marker).
         switch.isSelected = info.isBanned == "1"
+        time = if (info.useTime == "0") "不限" else info.useTime
         if (info.useTime == "0"){
             useTimeView.text = "不限制"
         }else{

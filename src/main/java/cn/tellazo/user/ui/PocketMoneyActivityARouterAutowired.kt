@@ -14,6 +14,6 @@ class `PocketMoneyActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val t: PocketMoneyActivity = target as PocketMoneyActivity
         // This uses the same "kid_uuid" key as the @Autowired name.
-        t.kidUUID = t.intent.getStringExtra("kid_uuid")
+        t.kidUUID = t.intent.getStringExtra("kid_uuid") ?: t.kidUUID
     }
 }

@@ -88,19 +88,18 @@ class ApplicationManagerPresenter : BasePresenter<ApplicationManagerView>() {
 
     fun refresh(uuid: String) {
         kidUUID = uuid
-        // This only shows a timeout toast and resets the count. The request below is still sent,
-        // so retries go on. For example, after three failures the fourth retry toasts, the count
-        // drops to 0, and a further error raises it to 1.
+        // After three failed attempts in a row this shows a timeout toast and stops retrying.
         if (refreshCount == 3) {
             ToastUtils.showShort("刷新失败:超时")
             refreshCount = 0
+            return
         }
         getProxyView().showLoadingDialog()
         ApplicationServiceFactory.appList(uuid)
                 .subscribeBy(
                         onError = {
-                            refresh(uuid)
                             refreshCount++
+                            refresh(uuid)
                             getProxyView().dismissLoadingDialog()
                         },
                         onNext = {

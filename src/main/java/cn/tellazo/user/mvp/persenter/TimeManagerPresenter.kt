@@ -14,7 +14,7 @@ import cn.tellazo.basiclib.util.ActivityUtils
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.user.configs.TimeModelConfigs
 import cn.tellazo.user.mvp.view.TimeManagerView
-import cn.tellazo.user.ui.StudyManagerActivity
+import cn.tellazo.user.ui.TimeManagerActivity
 
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
@@ -55,7 +55,7 @@ class TimeManagerPresenter : BasePresenter<TimeManagerView>() {
         when {
             listJson.isEmpty() -> {
                 ToastUtils.showShort("没有绑定孩子！")
-                ActivityUtils.finishActivity(StudyManagerActivity::class.java)
+                ActivityUtils.finishActivity(TimeManagerActivity::class.java)
             }
             // isOnlyOne is true here, so fetchChildInfo calls showOnlyChildView a second time on
             // success.

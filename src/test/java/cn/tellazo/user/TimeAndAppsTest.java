@@ -1,0 +1,401 @@
+package cn.tellazo.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.TargetRewardServiceFactory;
+
+import cn.tellazo.AppTestCase;
+import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.pojo.ChildListBody;
+import cn.tellazo.basiclib.util.LiveDataBus;
+import cn.tellazo.basiclib.widget.wheelview.WheelView;
+import cn.tellazo.user.ui.ApplicationManagerActivity;
+import cn.tellazo.user.ui.ApplicationManagerSettingActivity;
+import cn.tellazo.user.ui.TimeManagerActivity;
+import cn.tellazo.user.ui.TimeManagerSettingActivity;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.vondear.rxui.view.dialog.RxDialogSureCancel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Issue 13: a child's time modes and apps, driven through the screens.
+ */
+public class TimeAndAppsTest extends AppTestCase {
+
+    /**
+     * Each test has its own application, but the router keeps the first one and the event bus the
+     * observers of earlier tests' screens: both are pointed at this test's.
+     */
+    @Before
+    public void freshApplication() throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field channels = LiveDataBus.class.getDeclaredField("channels");
+        channels.setAccessible(true);
+        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+    }
+
+    /** Caches the kid list as the app's login does (C1 → DKUserManager). */
+    static void cacheKids() {
+        AtomicBoolean done = new AtomicBoolean();
+        TargetRewardServiceFactory.kidList().subscribe(l -> {
+            ChildListBody body = new ChildListBody();
+            body.setList(JSON.toJSONString(l.getList()));
+            DKUserManager.updateChildList(body);
+            done.set(true);
+        });
+        await(done::get);
+    }
+
+    /** Follows a route as the app does and starts the screen it names. */
+    static <T extends Activity> T open(Postcard route) {
+        route.navigation();
+        return launch(awaitStarted());
+    }
+
+    static <T extends Activity> T open(String path) {
+        return open(ARouter.getInstance().build(path));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A call to the stand-in as the signed-in parent, outside the app; returns the body. */
+    static String call(String verb, String path, String form) {
+        try {
+            boolean get = "GET".equals(verb);
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER.baseUrl() + path + (get ? "?" + form : "")).openConnection();
+            c.setRequestMethod(verb);
+            c.setRequestProperty("Authorization", "Bearer " + DKUserManager.getAccessToken());
+            if (!get) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The dialog fragment a tap opened, with its view. */
+    static View fragmentView(FragmentActivity a) {
+        ShadowLooper.idleMainLooper();
+        List<Fragment> all = a.getSupportFragmentManager().getFragments();
+        return ((DialogFragment) all.get(all.size() - 1)).requireView();
+    }
+
+    /** Turns the three wheels of a time dialog and confirms. */
+    static void pickTime(FragmentActivity a, int limit, int hours, int minutes) {
+        View v = fragmentView(a);
+        ((WheelView) v.findViewById(R.id.wv_year)).setCurrentItem(limit);
+        ((WheelView) v.findViewById(R.id.wv_month)).setCurrentItem(hours);
+        ((WheelView) v.findViewById(R.id.wv_day)).setCurrentItem(minutes);
+        v.findViewById(R.id.tv_finish).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row of a list whose view with the given id shows a text starting with prefix, or null. */
+    static View row(RecyclerView list, int id, String prefix) {
+        ShadowLooper.idleMainLooper();
+        list.scrollBy(0, -1_000_000);
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(id);
+                if (t != null && t.getText().toString().startsWith(prefix)) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (!list.canScrollVertically(1)) {
+                return null;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+    }
+
+    static RecyclerView apps(Activity a) {
+        return a.findViewById(R.id.studyApplicationList);
+    }
+
+    /** A kid with the given apps reported by its phone, and the app screen opened from Me. */
+    static ApplicationManagerActivity appScreen(String kid, String... apps) {
+        SERVER.reportApps(kid, Arrays.asList(apps));
+        cacheKids();
+        ApplicationManagerActivity a = open("/user/ApplicationManagerActivity");
+        await(() -> apps(a).getAdapter() != null);
+        return a;
+    }
+
+    /** Enters pick mode, opens the uncategorized group and selects all of it. */
+    static void pickAllUncategorized(ApplicationManagerActivity a) {
+        click(a, R.id.settingCategory);
+        assertEquals("取消", text(a, R.id.settingCategoryBtn));
+        row(apps(a), R.id.parent_item_text, "未分类").findViewById(R.id.rl_parent_item).performClick();
+        click(a, R.id.iv_pick);
+    }
+
+    static void chooseCategory(int category) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (category != 0) {
+            d.findViewById(category).performClick();
+        }
+        d.findViewById(R.id.deter).performClick();
+    }
+
+    @Test
+    public void switchesTheChildsTimeMode() {
+        signIn();
+        String kid = bindChild("小明");
+        cacheKids();
+        TimeManagerActivity a = open("/user/TimeManagerActivity");
+        await(() -> text(a, R.id.workModelDesc).equals("游戏及管控类 使用时长:120分钟"));
+        assertTrue(a.findViewById(R.id.workModelLayout).isSelected());
+
+        click(a, R.id.sleepModelLayout);
+        RxDialogSureCancel confirm = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("确定", confirm.getCancelView().getText().toString());
+        confirm.getCancelView().performClick();
+        awaitToast("切换时间模式成功");
+        assertTrue(a.findViewById(R.id.sleepModelLayout).isSelected());
+        assertEquals("on", SERVER.kidInfo(kid).getString("holiday_switch"));
+        assertEquals("off", SERVER.kidInfo(kid).getString("work_switch"));
+    }
+
+    @Test
+    public void withoutChildrenTheTimeScreenCloses() {
+        signIn();
+        cacheKids();
+        TimeManagerActivity a = open("/user/TimeManagerActivity");
+        awaitToast("没有绑定孩子！");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void editsATimeModeAndShowsItAgain() {
+        signIn();
+        String kid = bindChild("小明");
+        TimeManagerActivity a = open(ARouter.getInstance().build("/user/TimeManagerActivity").withString("kid_uuid", kid));
+        await(() -> text(a, R.id.workModelDesc).endsWith("120分钟"));
+        click(a, R.id.workModelSetting);
+        Intent setting = awaitStarted();
+        TimeManagerSettingActivity s = launch(setting);
+        await(() -> text(s, R.id.tv_game_time).equals("120分钟"));
+        assertEquals("工作日模式", text(s, R.id.basic_title_text));
+
+        ((RecyclerView) s.findViewById(R.id.beforeDawn)).getChildAt(0).performClick();
+        click(s, R.id.rl_setting_game_time);
+        pickTime(s, 0, 1, 30);
+        click(s, R.id.rl_setting_rest_time);
+        pickTime(s, 1, 0, 14);
+        assertEquals("90分钟", text(s, R.id.tv_game_time));
+        assertEquals("15分钟", text(s, R.id.tv_sleep_time));
+
+        s.onBackPressed();
+        RxDialogSureCancel ask = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("是", ask.getCancelView().getText().toString());
+        ask.getCancelView().performClick();
+        awaitToast("新的设置应用成功!");
+        assertTrue(s.isFinishing());
+        JSONObject saved = JSON.parseObject(call("GET", "app/time-switch", "kid_uuid=" + kid + "&type=work"));
+        assertEquals("90", saved.getString("game_time"));
+        assertEquals("15", saved.getString("rest_time"));
+        assertEquals("1", saved.getString("time_1"));
+        await(() -> text(a, R.id.workModelDesc).equals("游戏及管控类 使用时长:90分钟"));
+
+        TimeManagerSettingActivity again = launch(setting);
+        await(() -> text(again, R.id.tv_game_time).equals("90分钟"));
+        assertEquals("15分钟", text(again, R.id.tv_sleep_time));
+        assertTrue(((RecyclerView) again.findViewById(R.id.beforeDawn)).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void showsTheChildsAppsByCategory() {
+        signIn();
+        ApplicationManagerActivity a = appScreen(bindChild("小明"), "微信", "王者荣耀");
+        RecyclerView list = apps(a);
+        assertEquals("学习教育类(0)", text(row(list, R.id.parent_item_text, "学习"), R.id.parent_item_text));
+        row(list, R.id.parent_item_text, "未分类(2)").findViewById(R.id.rl_parent_item).performClick();
+        assertNotNull(row(list, R.id.appName, "王者荣耀"));
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFailedListShowsTheErrorOnce() {
+        signIn();
+        ApplicationManagerActivity a = open(ARouter.getInstance().build("/user/ApplicationManagerActivity").withString("kid_uuid", "gone"));
+        awaitToast("刷新失败:孩子不存在");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(null, apps(a).getAdapter());
+    }
+
+    @Test
+    public void sortsPickedAppsIntoACategory() {
+        signIn();
+        ApplicationManagerActivity a = appScreen(bindChild("小明"), "微信", "王者荣耀", "英语趣配音");
+        pickAllUncategorized(a);
+        assertEquals("3/50", text(a, R.id.tv_select_tag));
+        assertEquals("设置分类", text(a, R.id.settingCategoryBtn));
+
+        click(a, R.id.settingCategoryBtn);
+        chooseCategory(R.id.tv_study_category);
+        awaitToast("发送成功");
+        await(() -> row(apps(a), R.id.parent_item_text, "学习教育类(3)") != null);
+        assertNotNull(row(apps(a), R.id.parent_item_text, "未分类(0)"));
+    }
+
+    @Test
+    public void withoutACategoryNothingIsSent() {
+        signIn();
+        ApplicationManagerActivity a = appScreen(bindChild("小明"), "微信");
+        pickAllUncategorized(a);
+        click(a, R.id.settingCategoryBtn);
+        chooseCategory(0);
+        awaitToast("请选择分类!");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void atMostFiftyAppsArePicked() {
+        signIn();
+        String[] names = new String[55];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "应用" + (100 + i);
+        }
+        ApplicationManagerActivity a = appScreen(bindChild("小明"), names);
+        pickAllUncategorized(a);
+        assertEquals("50/50", text(a, R.id.tv_select_tag));
+        RecyclerView list = apps(a);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View last = row(list, R.id.appName, "应用154");
+        assertFalse(last.isSelected());
+        last.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(last.isSelected());
+        assertEquals("50/50", text(a, R.id.tv_select_tag));
+
+        click(a, R.id.settingCategoryBtn);
+        chooseCategory(R.id.tv_game_category);
+        awaitToast("发送成功");
+        await(() -> row(apps(a), R.id.parent_item_text, "游戏及管控类(50)") != null);
+        assertNotNull(row(apps(a), R.id.parent_item_text, "未分类(5)"));
+    }
+
+    @Test
+    public void aFailedSendOffersToResend() {
+        signIn();
+        String kid = bindChild("小明");
+        ApplicationManagerActivity a = appScreen(kid, "微信");
+        pickAllUncategorized(a);
+        call("POST", "app/user/delete-child", "uuid=" + kid);
+        click(a, R.id.settingCategoryBtn);
+        chooseCategory(R.id.tv_no_control_category);
+        awaitToast("发送失败:应用不存在");
+        RxDialogSureCancel resend = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("重新发送", resend.getCancelView().getText().toString());
+
+        post("device/bind", "parent=parent_" + DKUserManager.getUserInfo().getUuid() + "&kid_uuid=" + kid);
+        resend.getCancelView().performClick();
+        awaitToast("发送成功");
+        await(() -> row(apps(a), R.id.parent_item_text, "无需管控类(1)") != null);
+    }
+
+    @Test
+    public void aRefreshThatKeepsFailingStops() throws Exception {
+        signIn();
+        String kid = bindChild("小明");
+        ApplicationManagerActivity a = appScreen(kid, "微信");
+        String app = JSON.parseObject(call("POST", "app/index/app-list", "kid_uuid=" + kid))
+                .getJSONArray("uncategorized_list").getJSONObject(0).getString("uuid");
+        pickAllUncategorized(a);
+        click(a, R.id.settingCategoryBtn);
+        chooseCategory(R.id.tv_study_category);
+        // The child is unbound after the server took the change and before the app reloads.
+        while (!call("POST", "app/index/app-info", "uuid=" + app).contains("\"category_id\":\"1\"")) {
+            Thread.sleep(20);
+        }
+        call("POST", "app/user/delete-child", "uuid=" + kid);
+        awaitToast("刷新失败:超时");
+        int shown = ShadowToast.shownToastCount();
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void limitsAndBansOneApp() {
+        signIn();
+        String kid = bindChild("小明");
+        ApplicationManagerActivity a = appScreen(kid, "王者荣耀");
+        row(apps(a), R.id.parent_item_text, "未分类").findViewById(R.id.rl_parent_item).performClick();
+        row(apps(a), R.id.appName, "王者荣耀").performClick();
+        Intent intent = awaitStarted();
+        ApplicationManagerSettingActivity s = launch(intent);
+        await(() -> text(s, R.id.tv_use_time).equals("不限制"));
+        assertEquals("未分类", text(s, R.id.tv_category));
+
+        click(s, R.id.tv_use_time);
+        pickTime(s, 0, 1, 30);
+        awaitToast("修改成功!");
+        assertEquals("1小时30分钟", text(s, R.id.tv_use_time));
+        String app = intent.getStringExtra("app_uuid");
+        assertTrue(call("POST", "app/index/app-info", "uuid=" + app).contains("\"use_time\":\"90\""));
+
+        // Reopened, the ban switch keeps the saved limit.
+        ShadowToast.reset();
+        ApplicationManagerSettingActivity again = launch(intent);
+        await(() -> text(again, R.id.tv_use_time).equals("1小时30分钟"));
+        click(again, R.id.iv_switch);
+        awaitToast("修改成功!");
+        JSONObject info = JSON.parseObject(call("POST", "app/index/app-info", "uuid=" + app));
+        assertEquals("1", info.getString("is_banned"));
+        assertEquals("90", info.getString("use_time"));
+    }
+}
