@@ -135,7 +135,7 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
                         val childListBody = ChildListBody()
                         childListBody.list = JSON.toJSONString(it.list)
                         DKUserManager.updateChildList(childListBody)
-                        totalAdapter.setNewData(kidDetailList)
+                        totalAdapter.setNewData(it.list)
                         totalLoadService.showSuccess()
                     }
             )
@@ -162,7 +162,7 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
                             val childListBody = ChildListBody()
                             childListBody.list = JSON.toJSONString(it.list)
                             DKUserManager.updateChildList(childListBody)
-                            totalAdapter.setNewData(kidDetailList)
+                            totalAdapter.setNewData(it.list)
                             totalLoadService.showSuccess()
                         }
                     )
@@ -220,6 +220,10 @@ class PocketMoneyActivity : BaseActivity<PocketMoneyPresenter>(), PocketMoneyVie
                 },
                 onNext = {
                     dismissLoadingDialog()
+                    // Kept like the switch, so the screen shows the new rate when opened again.
+                    val userInfo = DKUserManager.getUserInfo()
+                    userInfo.pinMoneyRate = input
+                    DKUserManager.updateUserInfo(userInfo)
                     super.onBackPressed()
                     ToastUtils.showShort("更改成功")
                 })
