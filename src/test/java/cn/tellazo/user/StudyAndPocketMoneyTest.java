@@ -129,6 +129,8 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         dialogView(R.id.deter).performClick();
         await(() -> a.findViewById(R.id.tv_book_empty).getVisibility() == View.VISIBLE);
         assertEquals("[]", JSON.parseObject(call("GET", "app/study", "kid_uuid=" + kid)).getString("list"));
+        click(a, R.id.setting_book);
+        assertEquals("", awaitStarted().getStringExtra("kid_book_uuid"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +75,8 @@ public class TimeAndAppsTest extends ChildSettingsTestCase {
         TimeManagerActivity a = open("/user/TimeManagerActivity");
         await(() -> text(a, R.id.workModelDesc).equals("游戏及管控类 使用时长:120分钟"));
         assertTrue(a.findViewById(R.id.workModelLayout).isSelected());
+        await(() -> Shadows.shadowOf((WebView) a.findViewById(R.id.richTextView)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(Shadows.shadowOf((WebView) a.findViewById(R.id.richTextView)).getLastLoadDataWithBaseURL().data.contains("用机时间说明"));
 
         click(a, R.id.sleepModelLayout);
         RxDialogSureCancel confirm = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
@@ -109,9 +113,9 @@ public class TimeAndAppsTest extends ChildSettingsTestCase {
         click(s, R.id.rl_setting_game_time);
         pickTime(s, 0, 1, 30);
         click(s, R.id.rl_setting_rest_time);
-        pickTime(s, 1, 0, 14);
+        pickTime(s, 0, 0, 14);
         assertEquals("90分钟", text(s, R.id.tv_game_time));
-        assertEquals("15分钟", text(s, R.id.tv_sleep_time));
+        assertEquals("不提醒", text(s, R.id.tv_sleep_time));
 
         s.onBackPressed();
         RxDialogSureCancel ask = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
@@ -121,13 +125,13 @@ public class TimeAndAppsTest extends ChildSettingsTestCase {
         assertTrue(s.isFinishing());
         JSONObject saved = JSON.parseObject(call("GET", "app/time-switch", "kid_uuid=" + kid + "&type=work"));
         assertEquals("90", saved.getString("game_time"));
-        assertEquals("15", saved.getString("rest_time"));
+        assertEquals("0", saved.getString("rest_time"));
         assertEquals("1", saved.getString("time_1"));
         await(() -> text(a, R.id.workModelDesc).equals("游戏及管控类 使用时长:90分钟"));
 
         TimeManagerSettingActivity again = launch(setting);
         await(() -> text(again, R.id.tv_game_time).equals("90分钟"));
-        assertEquals("15分钟", text(again, R.id.tv_sleep_time));
+        assertEquals("不提醒", text(again, R.id.tv_sleep_time));
         assertTrue(((RecyclerView) again.findViewById(R.id.beforeDawn)).getChildAt(0).isSelected());
     }
 

@@ -151,6 +151,8 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
     }
 
     override fun refreshBookList(data: List<StudyListResponse>) {
+        // Rebuilt from scratch on every reload so deleted or added materials are reflected.
+        books = ""
         // An empty list shows the placeholder and hides the list instead of binding it.
         if (data.isEmpty()) {
             emptyView.visibility = View.VISIBLE
@@ -158,8 +160,6 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
         } else {
             emptyView.visibility = View.GONE
             bookList.visibility = View.VISIBLE
-            // Rebuilt from scratch on every reload so deleted or added materials are reflected.
-            books = ""
             data.forEach {
                 books = "$books${it.materialUUID}-"
             }

@@ -312,7 +312,8 @@ class TimeManagerSettingActivity : BaseActivity<TimeManagerSettingPresenter>(), 
         gameTimeValue = data.gameTime
         // A game time of "0" is shown as unlimited. Any other value is shown as minutes.
         gameTime.text = if (StringUtils.equals(data.gameTime, "0")) "不限制" else data.gameTime + "分钟"
-        sleepTime.text = data.restTime + "分钟"
+        // A rest time of "0" is no reminder, as the dialog stores it.
+        sleepTime.text = if (StringUtils.equals(data.restTime, "0")) "不提醒" else data.restTime + "分钟"
 
         // Only the exact string "1" selects a slot. Any other value, null included, is stored as
         // false.
