@@ -9,6 +9,7 @@ import cn.tellazo.basiclib.pojo.UserResponseBody;
 import cn.tellazo.basiclib.util.LiveDataBus;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,17 +116,31 @@ public abstract class AppTestCase {
 
     /**
      * Each test has a new application, while the statics live on from the first test: routes
-     * must start on this test's application, and the event channels and session start empty.
+     * must start on this test's application, and the preferences cache, the event channels and
+     * the session start empty.
      */
     @Before
     public void freshApplication() throws ReflectiveOperationException {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
         DKUserManager.logout();
+    }
+
+    /** After a test the router is left unstarted, so that the next test's application starts it. */
+    @After
+    public void stopRouter() throws ReflectiveOperationException {
+        for (String name : new String[]{"ARouter", "_ARouter"}) {
+            Field started = Class.forName("com.alibaba.android.arouter.launcher." + name).getDeclaredField("hasInit");
+            started.setAccessible(true);
+            started.set(null, false);
+        }
     }
 
     /** Screens opened by a test are closed after it, so they do not answer later tests' events. */

@@ -11,64 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
-import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.bzshparent.ui.MainActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 /**
  * The children's screens: each test starts on a fresh application, and can call the stand-in as
  * the signed-in parent (what other screens of the app would send).
  */
 public abstract class ChildrenTestCase extends AppTestCase {
-
-    /**
-     * ARouter, the bus and the cached preferences live once per process: point them at this
-     * test's application.
-     */
-    @Before
-    public void freshApplication() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        forgetShared();
-    }
-
-    /** Leaves none of this test's state to the next one, and lets its application init ARouter again. */
-    @After
-    public void leaveNoState() throws ReflectiveOperationException {
-        forgetShared();
-        for (String router : new String[]{"ARouter", "_ARouter"}) {
-            Field init = Class.forName("com.alibaba.android.arouter.launcher." + router).getDeclaredField("hasInit");
-            init.setAccessible(true);
-            init.set(null, false);
-        }
-    }
-
-    private static void forgetShared() throws ReflectiveOperationException {
-        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
-        Field channels = LiveDataBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-    }
 
     /** Main with its first-use prompts already answered. */
     protected static MainActivity main() {

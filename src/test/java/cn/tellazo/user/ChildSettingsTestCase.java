@@ -14,45 +14,26 @@ import api.TargetRewardServiceFactory;
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.pojo.ChildListBody;
-import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.basiclib.widget.wheelview.WheelView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Steps shared by the tests of a child's settings screens (time, apps, study, pocket money).
  */
 public abstract class ChildSettingsTestCase extends AppTestCase {
-
-    /**
-     * Each test has its own application, but the router keeps the first one and the event bus the
-     * observers of earlier tests' screens: both are pointed at this test's.
-     */
-    @Before
-    public void freshApplication() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field channels = LiveDataBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-    }
 
     /** Caches the kid list as the app's login does (C1 → DKUserManager). */
     static void cacheKids() {

@@ -35,8 +35,6 @@ import cn.tellazo.user.ui.VipLegalRightActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,16 +56,6 @@ import java.util.List;
  * Help centre, feedback, sharing and invitations, VIP and paying for it (jobs U18–U23).
  */
 public class HelpShareVipTest extends AppTestCase {
-
-    @Before
-    public void freshApplication() throws ReflectiveOperationException {
-        new ProfileTest().freshApplication();
-    }
-
-    @After
-    public void stopRouter() throws ReflectiveOperationException {
-        new ProfileTest().stopRouter();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -18,7 +18,6 @@ import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.pojo.UserResponseBody;
 import cn.tellazo.basiclib.util.GlideUtils;
-import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.basiclib.widget.wheelview.WheelView;
 import cn.tellazo.bzshparent.ui.MainActivity;
 import cn.tellazo.user.ui.UserProfileActivity;
@@ -27,8 +26,6 @@ import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,46 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * My profile (jobs U8–U15): every row of the profile screen, reached from Me, against the stand-in.
  */
 public class ProfileTest extends AppTestCase {
-
-    /**
-     * Each test has its own application, but the router keeps the first one and the event bus the
-     * observers of earlier tests' screens: both are pointed at this test's.
-     */
-    @Before
-    public void freshApplication() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field channels = LiveDataBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-    }
-
-    /**
-     * Signs out (the stored session outlives the test) and leaves the router unstarted, so that the
-     * next test's application starts it again.
-     */
-    @After
-    public void stopRouter() throws ReflectiveOperationException {
-        DKUserManager.logout();
-        for (String name : new String[]{"ARouter", "_ARouter"}) {
-            Field started = Class.forName("com.alibaba.android.arouter.launcher." + name).getDeclaredField("hasInit");
-            started.setAccessible(true);
-            started.set(null, false);
-        }
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
