@@ -3,6 +3,7 @@
 package host;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -11,7 +12,9 @@ import java.util.Map;
  * Before each test's Application is created: ARouter's init runs once per process and keeps that
  * Application for navigation without a context, so its "initialised" flags are cleared and the
  * app's own ARouter.init takes the new Application; blankj's SPUtils keeps the preferences of the
- * first Application, so its cache is emptied and each test starts with empty preferences.
+ * first Application, so its cache is emptied and each test starts with empty preferences; and
+ * answers that reached the main looper after the last test ended are dropped, as a process that
+ * ended would never see them.
  * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
@@ -28,6 +31,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             Field cache = Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            ShadowPausedLooper.resetLoopers();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -13,6 +13,7 @@ import cn.tellazo.bzshparent.ui.MainActivity;
 import cn.tellazo.user.R;
 import cn.tellazo.user.ui.ForgetPasswordMobileActivity;
 import cn.tellazo.user.ui.RegisteredActivity;
+import cn.tellazo.user.ui.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +59,9 @@ public class NetworkTest extends AppTestCase {
         UserResponseBody.TokenBean stale = new UserResponseBody.TokenBean();
         stale.setAccessToken("stale");
         DKUserManager.updateUserToken(stale);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.tv_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.deter).performClick();
         await(() -> !DKUserManager.isLogined());
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }

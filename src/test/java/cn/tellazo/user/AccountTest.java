@@ -147,6 +147,7 @@ public class AccountTest extends AppTestCase {
             sendAndConfirmCode(launch(next), account.getUserInfo().getMobile());
             awaitToast("登录成功");
             assertEquals(account.getUserInfo().getUuid(), DKUserManager.getUserInfo().getUuid());
+            assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
             DKUserManager.logout();
             login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -237,13 +238,16 @@ public class AccountTest extends AppTestCase {
     public void anInviteLinkOpensMainAndPrefillsTheInviteStep() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bzshparent://link/parent_invote?code=INV42"));
         Robolectric.buildActivity(SplashActivity.class, link).setup();
-        // The splash also goes on to the guide or Main after its pause: pass over those starts.
+        // The splash also goes on to the guide after its pause: wait for that too, so that it does
+        // not land in a later test.
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] routed = new Intent[1];
+        Intent[] routed = new Intent[2];
         await(() -> {
             Intent next = app.getNextStartedActivity();
-            routed[0] = next != null && "INV42".equals(next.getStringExtra("code")) ? next : routed[0];
-            return routed[0] != null;
+            if (next != null) {
+                routed["INV42".equals(next.getStringExtra("code")) ? 0 : 1] = next;
+            }
+            return routed[0] != null && routed[1] != null;
         });
         assertEquals(MainActivity.class.getName(), routed[0].getComponent().getClassName());
         launch(routed[0]);
