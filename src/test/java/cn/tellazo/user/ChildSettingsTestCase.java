@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +53,20 @@ public abstract class ChildSettingsTestCase extends AppTestCase {
         Field channels = LiveDataBus.class.getDeclaredField("channels");
         channels.setAccessible(true);
         ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+    }
+
+    /**
+     * The stored session outlives the application (a cached preferences object): it is signed out,
+     * and the next test's application sets the router up again for itself.
+     */
+    @After
+    public void signOutAndReleaseRouter() throws ReflectiveOperationException {
+        DKUserManager.logout();
+        for (String c : new String[]{"ARouter", "_ARouter"}) {
+            Field hasInit = Class.forName("com.alibaba.android.arouter.launcher." + c).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
     }
 
     /** Caches the kid list as the app's login does (C1 → DKUserManager). */
