@@ -102,16 +102,6 @@ public class ChildMapTest extends ChildrenTestCase {
     }
 
     @Test
-    public void aChildWithoutALocationYetIsReportedOffline() {
-        signIn();
-        String kid = bindChild("小明");
-        cacheKids();
-        ChildMapActivity map = map(kid);
-        await(() -> "孩子未联网或者未打开定位".equals(address(map)));
-        assertEquals("孩子未联网或者未打开定位", text(map, R.id.tv_location));
-    }
-
-    @Test
     public void anUnknownChildClosesTheMap() {
         signIn();
         bindChild("小明");
@@ -145,12 +135,13 @@ public class ChildMapTest extends ChildrenTestCase {
     }
 
     @Test
-    public void withoutAPlaceNavigationDoesNothing() {
+    public void aChildWithoutALocationYetIsOfflineAndCannotBeNavigatedTo() {
         signIn();
         String kid = bindChild("小明");
         cacheKids();
         ChildMapActivity map = map(kid);
         await(() -> "孩子未联网或者未打开定位".equals(address(map)));
+        assertEquals("孩子未联网或者未打开定位", text(map, R.id.tv_location));
         click(map, R.id.tv_nav);
         Dialog nav = ShadowDialog.getLatestDialog();
         nav.findViewById(R.id.tv_carma).performClick();

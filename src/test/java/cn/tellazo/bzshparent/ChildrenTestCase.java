@@ -17,6 +17,7 @@ import cn.tellazo.bzshparent.ui.MainActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +40,8 @@ import java.util.Map;
 public abstract class ChildrenTestCase extends AppTestCase {
 
     /**
-     * ARouter, the bus and the cached preferences live once per process: point them at this
-     * test's application.
+     * ARouter, Glide, the bus and the cached preferences live once per process: point them at
+     * this test's application.
      */
     @Before
     public void freshApplication() throws ReflectiveOperationException {
@@ -62,6 +63,7 @@ public abstract class ChildrenTestCase extends AppTestCase {
     }
 
     private static void forgetShared() throws ReflectiveOperationException {
+        Glide.tearDown();
         Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         prefs.setAccessible(true);
         ((Map<?, ?>) prefs.get(null)).clear();

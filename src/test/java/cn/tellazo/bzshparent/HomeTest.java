@@ -165,9 +165,13 @@ public class HomeTest extends ChildrenTestCase {
     }
 
     @Test
-    public void theServiceAgreementShowsUntilAgreedOnce() {
+    public void theServiceAgreementShowsUntilAgreedOnceAndRefusingClosesTheApp() {
         signIn();
         SPUtils.getInstance().put("is_first_login", false);
+        MainActivity refused = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dismiss).performClick();
+        assertTrue(refused.isFinishing());
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.deter).performClick();
@@ -176,14 +180,5 @@ public class HomeTest extends ChildrenTestCase {
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void refusingTheServiceAgreementClosesTheApp() {
-        signIn();
-        SPUtils.getInstance().put("is_first_login", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dismiss).performClick();
-        assertTrue(main.isFinishing());
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.Fragment;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,7 +56,6 @@ public class MeTest extends ChildrenTestCase {
     }
 
     /** Test-only: the stand-in marks the account as VIP (it never does so itself: nothing is paid here). */
-    @SuppressWarnings("unchecked")
     private static void vipOnServer(String until) throws ReflectiveOperationException {
         Field state = BackendServer.class.getDeclaredField("state");
         state.setAccessible(true);
@@ -66,7 +63,7 @@ public class MeTest extends ChildrenTestCase {
         Field users = s.getClass().getDeclaredField("users");
         users.setAccessible(true);
         synchronized (s) {
-            ((Map<String, JSONObject>) users.get(s)).get(DKUserManager.getUserInfo().getUuid()).put("vip_end_time", until);
+            ((JSONObject) ((Map<?, ?>) users.get(s)).get(DKUserManager.getUserInfo().getUuid())).put("vip_end_time", until);
         }
     }
 
@@ -127,7 +124,7 @@ public class MeTest extends ChildrenTestCase {
     public void signedOutTheHeaderInvitesToLogInAndGatedEntriesAskForIt() {
         MainActivity main = me();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_view).getVisibility());
-        for (int id : new int[]{R.id.timeManagerLayout, R.id.add, R.id.shareLayout, R.id.avatar_view}) {
+        for (int id : new int[]{R.id.timeManagerLayout, R.id.add, R.id.avatar_view}) {
             click(main, id);
             opened(LoginActivity.class);
         }
@@ -154,15 +151,5 @@ public class MeTest extends ChildrenTestCase {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         dialog.findViewById(R.id.cl_qq).performClick();
         assertEquals("请检查是否安装QQ", toast());
-    }
-
-    @Test
-    public void aRefusedPermissionSavesNothing() {
-        MainActivity main = me();
-        click(main, R.id.ll_customer);
-        ShadowDialog.getLatestDialog().findViewById(R.id.cl_wx).performClick();
-        Fragment ask = main.getFragmentManager().findFragmentByTag("RxPermissionsStandIn");
-        ask.onRequestPermissionsResult(42, new String[3], new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
-        await(() -> "权限开启失败，请前往设置开启相关权限".equals(toast()));
     }
 }

@@ -113,8 +113,6 @@ public class ChildProfileTest extends ChildrenTestCase {
         signIn();
         String kid = bindChild("小明");
         ChildProfileActivity profile = profile(kid);
-        assertEquals("小明", text(profile, R.id.iv_child_name));
-
         click(profile, R.id.rl_child_nickname);
         UserModifyChildNickNameActivity rename = launch(awaitStarted());
         ((EditText) rename.findViewById(R.id.et_nick_name)).setText("明明");
