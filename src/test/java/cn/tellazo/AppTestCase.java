@@ -6,13 +6,10 @@ import android.view.View;
 
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.pojo.UserResponseBody;
-import cn.tellazo.basiclib.util.LiveDataBus;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,13 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -113,35 +108,6 @@ public abstract class AppTestCase {
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    /**
-     * Each test has a new application, while the statics live on from the first test: routes
-     * must start on this test's application, and the preferences cache, the event channels and
-     * the session start empty.
-     */
-    @Before
-    public void freshApplication() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field prefs = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
-        Field channels = LiveDataBus.class.getDeclaredField("channels");
-        channels.setAccessible(true);
-        ((Map<?, ?>) channels.get(LiveDataBus.get())).clear();
-        DKUserManager.logout();
-    }
-
-    /** After a test the router is left unstarted, so that the next test's application starts it. */
-    @After
-    public void stopRouter() throws ReflectiveOperationException {
-        for (String name : new String[]{"ARouter", "_ARouter"}) {
-            Field started = Class.forName("com.alibaba.android.arouter.launcher." + name).getDeclaredField("hasInit");
-            started.setAccessible(true);
-            started.set(null, false);
-        }
-    }
 
     /** Screens opened by a test are closed after it, so they do not answer later tests' events. */
     @After
