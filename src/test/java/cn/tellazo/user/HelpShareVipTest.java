@@ -1,12 +1,12 @@
 package cn.tellazo.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -33,6 +33,11 @@ import cn.tellazo.user.ui.ShareRulerActivity;
 import cn.tellazo.user.ui.VipLegalRightActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -227,7 +232,7 @@ public class HelpShareVipTest extends AppTestCase {
     }
 
     @Test
-    public void shareShowsInviteesThePosterCardAndTheRules() {
+    public void shareShowsInviteesThePosterCardAndTheRules() throws Exception {
         String code = signIn().getUserInfo().getInviteCode();
         registerInvitedBy(code, 1);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -245,7 +250,11 @@ public class HelpShareVipTest extends AppTestCase {
         DialogFragment card = (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("");
         View view = card.requireView();
         assertEquals("邀请码：" + code, ((TextView) view.findViewById(R.id.inviteCode)).getText().toString());
-        assertNotNull(((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("https://share.example/invite?code=" + code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
         view.findViewById(R.id.rl_share).performClick();
         view.findViewById(R.id.save).performClick();
         assertEquals("保存成功", toast());
