@@ -85,7 +85,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

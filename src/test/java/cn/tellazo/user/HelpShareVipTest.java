@@ -314,7 +314,8 @@ public class HelpShareVipTest extends AppTestCase {
         pay.findViewById(R.id.doWechatPay).performClick();
         launch(awaitStarted());
         assertEquals("支付失败", toast());
-        assertEquals("普通会员", text(fromMe(R.id.vipLayout), R.id.tv_vip_date));
+        VipLegalRightActivity after = fromMe(R.id.vipLayout);
+        await(() -> "普通会员".equals(text(after, R.id.tv_vip_date)));
         int orders = 0;
         for (Object o : ((java.util.Map<?, ?>) field(field(SERVER, "state"), "orders")).values()) {
             if (uid.equals(((JSONObject) o).getString("user_uuid"))) {
@@ -339,6 +340,7 @@ public class HelpShareVipTest extends AppTestCase {
         launch(answer);
         PaySuccessActivity done = launch(awaitStarted());
         assertEquals("cn.tellazo.user.ui.RechargeActivity", openedBy(done, R.id.tv_recharge_list));
-        assertEquals("普通会员", text(fromMe(R.id.vipLayout), R.id.tv_vip_date));
+        VipLegalRightActivity after = fromMe(R.id.vipLayout);
+        await(() -> "普通会员".equals(text(after, R.id.tv_vip_date)));
     }
 }
