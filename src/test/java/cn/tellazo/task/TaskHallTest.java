@@ -176,8 +176,7 @@ public class TaskHallTest extends TaskTestCase {
 
         click(hall, R.id.cl_task_all);
         settle();
-        String rows = texts(list(hall, R.id.recyclerView));
-        assertTrue(rows, rows.matches(".*扫地\\|.*待完成\\|.*洗碗\\|.*未通过\\|.*整理书包\\|.*已通过\\|.*"));
+        await(() -> texts(list(hall, R.id.recyclerView)).matches(".*扫地\\|.*待完成\\|.*洗碗\\|.*未通过\\|.*整理书包\\|.*已通过\\|.*"));
         row(hall, R.id.recyclerView, 0).findViewById(R.id.item_tv_update).performClick();
         confirmDialog();
         await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -179,7 +179,7 @@ public class TaskPublishTest extends TaskTestCase {
         TaskPresetTaskActivity presets = launch(awaitStarted());
         settle();
         RecyclerView list = presets.findViewById(R.id.recyclerView);
-        assertEquals("(12)", ((TextView) presets.findViewById(R.id.tv_title_category)).getText().toString());
+        await(() -> "(12)".equals(((TextView) presets.findViewById(R.id.tv_title_category)).getText().toString()));
         assertEquals(10, list.getAdapter().getItemCount());
         ((SmartRefreshLayout) presets.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() == 12);
