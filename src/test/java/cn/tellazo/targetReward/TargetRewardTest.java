@@ -91,7 +91,7 @@ public class TargetRewardTest extends AppTestCase {
     }
 
     @Test
-    public void theTabsFilterByStatusAndAnExchangedTargetIsFulfilledFromItsRow() {
+    public void theTabsFilterByStatusAndAnExchangedTargetIsFulfilledFromItsRow() throws InterruptedException {
         signIn();
         String kid = bindChild("小明");
         NotificationTest.earnGold(kid, 20);
@@ -110,14 +110,26 @@ public class TargetRewardTest extends AppTestCase {
         await(() -> titles(main).equals(Collections.singletonList("跳绳")));
         click(main, R.id.cl_target_realized);
         await(() -> titles(main).equals(Collections.singletonList("画画")));
+        // Away to Home and back: the tab keeps its filter, its highlight and one subscription.
+        TabHost tabs = main.findViewById(R.id.tab_host);
+        tabs.setCurrentTab(0);
+        await(() -> main.findViewById(R.id.tv_post) == null);
+        tabs.setCurrentTab(2);
+        await(() -> main.findViewById(R.id.tv_post) != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.target_realized_view).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.target_all_view).getVisibility());
+        assertEquals(Collections.singletonList("画画"), titles(main));
         click(main, R.id.cl_target_all);
         await(() -> rows(main).size() == 3);
 
+        ShadowToast.reset();
         row(main, "游泳").findViewById(R.id.item_tv_confirm).performClick();
         yes();
         await(() -> "实现成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> "2".equals(shown(main, R.id.tv_target_realized_number)));
-        assertEquals(3, rows(main).size());
+        Thread.sleep(300);
+        await(() -> rows(main).size() == 3);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(View.GONE, row(main, "游泳").findViewById(R.id.item_tv_confirm).getVisibility());
     }
 

@@ -17,13 +17,16 @@ import cn.tellazo.basiclib.widget.TipDialog;
 
 /**
  * Fragment that inflates getLayoutId() into mContentView (an empty frame for 0) and calls
- * initComponents() once the view exists; obtainData() runs on the first resume.
+ * initComponents() once, when the view first exists; a tab whose view is created again gets the
+ * same view back, so its subscriptions are not repeated and its view keeps its state.
+ * obtainData() runs on the first resume.
  */
 public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected View mContentView;
     private TipDialog baseLoadingDialog;
     private boolean dataObtained;
+    private boolean componentsInitialized;
 
     protected abstract int getLayoutId();
 
@@ -36,6 +39,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (mContentView != null) {
+            if (mContentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mContentView.getParent()).removeView(mContentView);
+            }
+            return mContentView;
+        }
         int layoutId = getLayoutId();
         mContentView = layoutId != 0 ? inflater.inflate(layoutId, container, false)
                 : new FrameLayout(inflater.getContext());
@@ -45,7 +54,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initComponents();
+        if (!componentsInitialized) {
+            componentsInitialized = true;
+            initComponents();
+        }
     }
 
     @Override
