@@ -43,6 +43,8 @@ import java.util.List;
  */
 public class NewsTest extends AppTestCase {
 
+    private static final List<String> ARTICLES = Arrays.asList("用任务帮孩子养成整理的习惯", "合理安排孩子的用机时间");
+
     private static MainActivity newsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(3);
@@ -82,7 +84,7 @@ public class NewsTest extends AppTestCase {
         await(() -> titles(main).equals(Arrays.asList("亲子户外日")));
 
         click(main, R.id.news_information);
-        await(() -> titles(main).equals(Arrays.asList("用任务帮孩子养成整理的习惯", "合理安排孩子的用机时间")));
+        await(() -> titles(main).equals(ARTICLES));
         row(main, R.id.news_tab_list, 1).performClick();
         await(() -> titles(main).equals(Arrays.asList("每天读书二十分钟")));
     }
@@ -96,9 +98,12 @@ public class NewsTest extends AppTestCase {
         assertEquals(Arrays.asList("21天阅读打卡"), titles(main));
         assertFalse(layout.autoLoadMore());
 
+        // The other feed starts again at page 1.
+        click(main, R.id.news_information);
+        await(() -> titles(main).equals(ARTICLES));
         layout.autoRefresh();
         settle(layout);
-        assertEquals(Arrays.asList("21天阅读打卡"), titles(main));
+        assertEquals(ARTICLES, titles(main));
     }
 
     @Test

@@ -341,10 +341,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Clears the strip and selects position 0 before the new categories arrive. The selected tab
-     * gets 19sp bold black text and the other 15sp grey.
+     * Clears the strip, selects position 0 and starts paging again at page 1 before the new
+     * categories arrive. The selected tab gets 19sp bold black text and the other 15sp grey.
      */
     private void setNewsActivityTab() {
+        num = 1;
         newsTabAdapter.setNewData(new ArrayList<>());
         newsTabAdapter.setSelectPos(0);
         leftTag = true;
@@ -363,6 +364,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setNewsInformationTab() {
+        num = 1;
         newsTabAdapter.setNewData(new ArrayList<>());
         newsTabAdapter.setSelectPos(0);
         leftTag = false;
