@@ -27,6 +27,7 @@ import cn.tellazo.user.ui.AddChildActivity;
 import cn.tellazo.user.ui.ApplicationManagerActivity;
 import cn.tellazo.user.ui.LoginActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -45,25 +46,29 @@ import java.util.List;
 public class HomeTest extends ChildrenTestCase {
 
     @Test
-    public void dashboardShowsTheBoundChildPendingTasksAndWishesAndPagesTheWishes() {
+    public void dashboardShowsTheBoundChildPendingTasksAndWishesAndPagesBoth() {
         signIn();
         String kid = bindChild("小明");
         for (int i = 0; i < 5; i++) {
             SERVER.makeWish(kid, "心愿" + i, "", null);
+            api("POST", "app/take", "title=扫地" + i + "&gold=5&kid_uuid[]=" + kid);
         }
-        api("POST", "app/take", "title=扫地&gold=5&kid_uuid[]=" + kid);
-        String task = api("GET", "app/take", null).getJSONArray("list").getJSONObject(0).getString("uuid");
-        SERVER.submitTask(task, "扫完了", new ArrayList<>());
+        for (Object task : api("GET", "app/take", null).getJSONArray("list")) {
+            SERVER.submitTask(((JSONObject) task).getString("uuid"), "扫完了", new ArrayList<>());
+        }
 
         MainActivity main = main();
         await(() -> rows(main, R.id.rv_child_list) == 1 && rows(main, R.id.rewardList) == 4);
         assertEquals("5", text(main, R.id.tv_wish_count));
-        assertEquals("1", text(main, R.id.tv_take_count));
-        assertEquals(1, rows(main, R.id.taskList));
+        assertEquals("5", text(main, R.id.tv_take_count));
+        assertEquals(4, rows(main, R.id.taskList));
         assertEquals(View.GONE, main.findViewById(R.id.rl_child_empty).getVisibility());
+        click(main, R.id.taskLoadMore);
+        await(() -> rows(main, R.id.taskList) == 5);
         assertEquals(View.GONE, main.findViewById(R.id.taskLoadMore).getVisibility());
         click(main, R.id.rewardLoadMore);
         await(() -> rows(main, R.id.rewardList) == 5);
+        assertEquals(5, rows(main, R.id.taskList));
         assertEquals(View.GONE, main.findViewById(R.id.rewardLoadMore).getVisibility());
     }
 

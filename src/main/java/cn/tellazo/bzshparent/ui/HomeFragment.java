@@ -172,13 +172,13 @@ public class HomeFragment extends BaseFragment {
         });
 
         // Moves to the next task page before the request. The wish page index is sent unchanged in
-        // the same call.
+        // the same call, and only the task list gets the answer's page appended.
         taskLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 taskIndex++;
                 showLoadingDialog();
-                initIndex();
+                initIndex(taskLoadMore);
             }
         });
 
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment {
             public void onClick(View view) {
                 wishIndex++;
                 showLoadingDialog();
-                initIndex();
+                initIndex(rewardLoadMore);
             }
         });
 
@@ -743,11 +743,16 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Loads one page of tasks and one page of wishes in a single request, with 4 items per page
-     * for both. Page 1 replaces what the adapter holds and later pages append to it. When logged
-     * out, this only stops the refresh and load-more animations so the header does not keep
-     * spinning.
+     * for both. Page 1 replaces what the adapter holds; a later page is appended only to the list
+     * whose 查看更多 button (asker) asked for it, the other list already shows its page. When
+     * logged out, this only stops the refresh and load-more animations so the header does not
+     * keep spinning.
      */
     private void initIndex() {
+        initIndex(null);
+    }
+
+    private void initIndex(View asker) {
         if (!DKUserManager.isLogined()) {
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
@@ -784,7 +789,7 @@ public class HomeFragment extends BaseFragment {
                     taskLoadMore.setVisibility(View.GONE);
                 } else if (taskIndex == 1) {
                     refreshTakeList(response.getTakeList());
-                } else {
+                } else if (asker == taskLoadMore) {
                     addTaskList(response.getTakeList());
                 }
 
@@ -794,7 +799,7 @@ public class HomeFragment extends BaseFragment {
                     rewardLoadMore.setVisibility(View.GONE);
                 } else if (wishIndex == 1) {
                     refreshWishList(response.getWishList());
-                } else {
+                } else if (asker == rewardLoadMore) {
                     addWishList(response.getWishList());
                 }
 
