@@ -22,6 +22,7 @@ import cn.tellazo.basiclib.api.BaseApi;
 import cn.tellazo.basiclib.api.TaskService;
 import cn.tellazo.basiclib.pojo.task.TaskHallListEntity;
 import cn.tellazo.bzshparent.ui.MainActivity;
+import cn.tellazo.task.adapter.TaskHallAdapter;
 import cn.tellazo.task.ui.TaskHallActivity;
 import cn.tellazo.task.ui.TaskHallDetailActivity;
 import cn.tellazo.task.ui.TaskHallSearchActivity;
@@ -293,8 +294,11 @@ public class TaskHallTest extends TaskTestCase {
             publish(kid, "浇花" + i);
         }
         publish(kid, "扫地");
-        click(hall(), R.id.iv_search);
+        ActivityController<TaskHallActivity> hall = Robolectric.buildActivity(TaskHallActivity.class).setup();
+        settle();
+        click(hall.get(), R.id.iv_search);
         Intent history = awaitStarted();
+        hall.pause().stop();
         TaskHallSearchHistoryActivity tags = launch(history);
         settle();
         assertEquals(0, ((TagFlowLayout) tags.findViewById(R.id.id_flowlayout)).getChildCount());
@@ -305,6 +309,20 @@ public class TaskHallTest extends TaskTestCase {
         await(() -> results.getAdapter().getItemCount() == 10);
         ((SmartRefreshLayout) search.findViewById(R.id.smartRefreshLayout)).autoLoadMore();
         await(() -> results.getAdapter().getItemCount() == 11);
+
+        // A row deleted in the results is deleted once, and the hall shows it gone on return.
+        String gone = ((TaskHallAdapter) results.getAdapter()).getData().get(0).getUuid();
+        row(search, R.id.recyclerView, 0).findViewById(R.id.item_tv_update).performClick();
+        confirmDialog();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        hall.restart().resume();
+        RecyclerView hallRows = hall.get().findViewById(R.id.recyclerView);
+        await(() -> hallRows.getAdapter().getItemCount() == 10
+                && ((TaskHallAdapter) hallRows.getAdapter()).getData().stream().noneMatch(t -> gone.equals(t.getUuid())));
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        hall.pause().stop().destroy();
 
         tags = launch(history);
         settle();

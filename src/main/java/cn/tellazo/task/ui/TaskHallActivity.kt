@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -190,14 +191,19 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
 
     private fun initLiveData() {
         LiveDataBus.get().with("TaskHall_delete", String::class.java).observe(this, Observer {
+            // Row events reach a covered hall again when it comes back; only the screen in front
+            // (e.g. the search above the hall) acts on them.
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@Observer
             mPresenter.deleteTask(it ?: "")
         })
         LiveDataBus.get().with("TaskHall_pass", String::class.java).observe(this, Observer {
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@Observer
             // "2" approves the task. A null uuid is sent as "".
             mPresenter.checkTask(it ?: "", "2", "")
         })
 
         LiveDataBus.get().with("TaskHall_not_pass", TaskNotPassEntity::class.java).observe(this, Observer {
+            if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return@Observer
             // "3" rejects the task and carries the rejection reason.
             mPresenter.checkTask(it.uuid ?: "", "3", it.reason)
         })

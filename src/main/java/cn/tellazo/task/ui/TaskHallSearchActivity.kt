@@ -84,6 +84,8 @@ class TaskHallSearchActivity : BaseActivity<TaskHallSearchPresenter>(), TaskHall
 
     override fun setListrefresh() {
         search()
+        // The hall below shows the change when the parent goes back to it.
+        LiveDataBus.get().with("TaskHall_refresh", String::class.java).postValue("1")
 
     }
 
