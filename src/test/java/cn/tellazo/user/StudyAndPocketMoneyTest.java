@@ -100,6 +100,7 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
     public void setsWordGoldAndShowsItAgain() {
         signIn();
         String kid = bindChild("小明");
+        bindChild("小红");
         StudyManagerActivity a = studyPage();
         click(a, R.id.rl_everyday_gold);
         EditText gold = (EditText) dialogView(R.id.et_gold);
@@ -108,9 +109,17 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         dialogView(R.id.deter).performClick();
         awaitToast("修改成功!");
         assertEquals("8", text(a, R.id.tv_everyday_word));
+        // Back from the other child, the saved value is shown and sent with the next change.
+        row(list(a, R.id.childList), R.id.name, "小红").performClick();
+        row(list(a, R.id.childList), R.id.name, "小明").performClick();
+        assertEquals("8", text(a, R.id.tv_everyday_word));
+        click(a, R.id.rl_re_study_gold);
+        ((EditText) dialogView(R.id.et_gold)).setText("5");
+        dialogView(R.id.deter).performClick();
+        awaitToast("修改成功!");
         JSONObject k = SERVER.kidInfo(kid);
         assertEquals("8", k.getString("preview_words"));
-        assertEquals("0", k.getString("review_words"));
+        assertEquals("5", k.getString("review_words"));
 
         StudyManagerActivity again = launch(a.getIntent());
         assertEquals("8", text(again, R.id.tv_everyday_word));

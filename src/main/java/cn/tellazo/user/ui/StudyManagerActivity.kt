@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.tellazo.basiclib.DKUserManager
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.pojo.study.StudyListResponse
 import cn.tellazo.basiclib.pojo.target.TargetRewardChildEntity
@@ -82,8 +83,11 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
                 // from there.
                 mPresenter.setGrade(child.grade)
                 mPresenter.fetchApplicationData(child.uuid)
-                refreshReStudyWord(child.reviewWords, child.commendReviewWords)
-                refreshEveryDayWord(child.previewWord, child.commendPreviewWords)
+                // The strip holds copies taken when the page opened; word gold saved since then
+                // is in the stored child list.
+                val stored = DKUserManager.getChild().listJson.firstOrNull { it.uuid == child.uuid } ?: child
+                refreshReStudyWord(stored.reviewWords, stored.commendReviewWords)
+                refreshEveryDayWord(stored.previewWord, stored.commendPreviewWords)
             }
         })
 
