@@ -90,7 +90,8 @@ public class ChildMapTest extends ChildrenTestCase {
     public void withSeveralChildrenTheAvatarStripSwitchesTheChild() {
         signIn();
         SERVER.reportLocation(bindChild("小明"), 116.397470, 39.908823);
-        SERVER.reportLocation(bindChild("小红"), 121.473701, 31.230416);
+        String hong = bindChild("小红");
+        SERVER.reportLocation(hong, 121.473701, 31.230416);
         cacheKids();
         ChildMapActivity map = map("");
         assertEquals(View.VISIBLE, map.findViewById(R.id.rl_child_list_view).getVisibility());
@@ -99,6 +100,10 @@ public class ChildMapTest extends ChildrenTestCase {
         await(() -> strip.getChildCount() == 2);
         strip.getChildAt(1).performClick();
         await(() -> "纬度 31.230416, 经度 121.473701".equals(address(map)));
+        // The minute refresh keeps the chosen child.
+        SERVER.reportLocation(hong, 113.264385, 23.129112);
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        await(() -> "纬度 23.129112, 经度 113.264385".equals(address(map)));
     }
 
     @Test

@@ -329,8 +329,8 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
     }
 
     /**
-     * Fills the avatar list from the cache and marks the first child; a null or empty list adds no
-     * marker.
+     * Fills the avatar list from the cache and marks the child chosen in the list (the first until
+     * one is chosen, or when the chosen place is gone); a null or empty list adds no marker.
      */
     private void initLocation() {
         ChildListBody child = DKUserManager.getChild();
@@ -338,8 +338,12 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
         childAdapter.setNewData(childs);
 
         if (childs != null && childs.size() > 0) {
-            avatar = childs.get(0).getAvatar();
-            addMarket(childs.get(0).getLatitude(), childs.get(0).getLongitude());
+            if (childAdapter.getSelectPos() >= childs.size()) {
+                childAdapter.setSelectPos(0);
+            }
+            TargetRewardChildEntity chosen = childs.get(childAdapter.getSelectPos());
+            avatar = chosen.getAvatar();
+            addMarket(chosen.getLatitude(), chosen.getLongitude());
         }
     }
 

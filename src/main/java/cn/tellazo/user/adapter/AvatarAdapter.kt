@@ -22,7 +22,7 @@ class AvatarAdapter(layoutRes: Int) : BaseQuickAdapter<TargetRewardChildEntity, 
     /**
      * Starts at 0, so the first child is shown as selected before any tap.
      */
-    private var selectPos: Int = 0
+    var selectPos: Int = 0
 
 
     override fun convert(helper: BaseViewHolder, item: TargetRewardChildEntity) {
