@@ -1,6 +1,7 @@
 package cn.tellazo.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -83,6 +84,15 @@ public class ProfileTest extends AppTestCase {
         assertEquals("去设置", text(p, R.id.tv_gender));
         assertEquals("去设置", text(p, R.id.tv_address));
         assertEquals("未绑定", text(p, R.id.tv_wechat));
+
+        // A session ended elsewhere: the 401 signs out and the profile shows the empty user.
+        UserResponseBody.TokenBean ended = new UserResponseBody.TokenBean();
+        ended.setAccessToken("ended");
+        DKUserManager.updateUserToken(ended);
+        UserProfileActivity signedOut = open(main, R.id.avatar_view);
+        await(() -> "未绑定".equals(text(signedOut, R.id.tv_wechat)));
+        assertFalse(DKUserManager.isLogined());
+        assertEquals("去设置", text(signedOut, R.id.tv_address));
     }
 
     @Test

@@ -5,34 +5,35 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 /**
- * The signed-in parent. Flags are strings: isIcon "1" = unread messages, type "1" = VIP,
+ * The signed-in parent; every field is "" until set, so the empty bean of a signed-out user reads
+ * safely. Flags are strings: isIcon "1" = unread messages, type "1" = VIP,
  * isPinMoney "1" = pocket money on; vipEndTime is "yyyy-MM-dd HH:mm:ss"; nickname is the bound
  * WeChat name, "" when unbound.
  */
 public class UserInfoBean implements Serializable {
 
-    private String uuid;
-    private String name;
-    private String avatar;
-    private String mobile;
-    private String relation;
-    private String province;
-    private String city;
-    private String area;
-    private String nickname;
+    private String uuid = "";
+    private String name = "";
+    private String avatar = "";
+    private String mobile = "";
+    private String relation = "";
+    private String province = "";
+    private String city = "";
+    private String area = "";
+    private String nickname = "";
     @JSONField(name = "is_icon")
-    private String isIcon;
-    private String type;
+    private String isIcon = "";
+    private String type = "";
     @JSONField(name = "vip_end_time")
-    private String vipEndTime;
+    private String vipEndTime = "";
     @JSONField(name = "is_pin_money")
-    private String isPinMoney;
+    private String isPinMoney = "";
     @JSONField(name = "pin_money_rate")
-    private String pinMoneyRate;
+    private String pinMoneyRate = "";
     @JSONField(name = "invite_code")
-    private String inviteCode;
+    private String inviteCode = "";
     @JSONField(name = "invite_num")
-    private String inviteNum;
+    private String inviteNum = "";
 
     public String getUuid() {
         return uuid;
