@@ -65,6 +65,8 @@ class ChildProfilePresenter : BasePresenter<ChildProfileView>() {
                     proxyView.dismissLoadingDialog()
                     ToastUtils.showShort("删除成功")
                     LiveDataBus.get().with("updateChildList",String::class.java).postValue("")
+                    // Home keeps its view across tab changes, so it is told to load its children again.
+                    LiveDataBus.get().with("homeRefresh", String::class.java).postValue("1")
                     ActivityUtils.finishActivity(ChildProfileActivity::class.java)
                 }
             )
