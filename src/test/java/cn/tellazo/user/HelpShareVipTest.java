@@ -90,8 +90,10 @@ public class HelpShareVipTest extends AppTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The rows of a list, 0 while the screen's answer has not set its adapter. */
     private static int rows(Activity activity, int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** Whether a shown view of the screen carries this text (e.g. a list's empty view). */
