@@ -35,6 +35,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,8 +105,17 @@ public class ChildProfileTest extends ChildrenTestCase {
         SERVER.bindChild(scanned, "小明");
         LiveDataBus.get().with("homeRefresh", String.class).postValue("");
         await(() -> rows(main, R.id.rv_child_list) == 1);
-        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(4);
+        TabHost tabs = main.findViewById(R.id.tab_host);
+        tabs.setCurrentTab(4);
         await(() -> rows(main, R.id.child_list) == 1);
+
+        tabs.setCurrentTab(0);
+        SERVER.bindChild(scanned, "小红");
+        await(() -> main.findViewById(R.id.sr_refresh) != null);
+        ((SmartRefreshLayout) main.findViewById(R.id.sr_refresh)).autoRefresh();
+        await(() -> rows(main, R.id.rv_child_list) == 2);
+        tabs.setCurrentTab(4);
+        await(() -> rows(main, R.id.child_list) == 2);
     }
 
     @Test

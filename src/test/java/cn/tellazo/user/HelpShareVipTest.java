@@ -265,11 +265,15 @@ public class HelpShareVipTest extends AppTestCase {
     @Test
     public void vipShowsPlansStateAndInviteRewardAndTheRewardIsListed() {
         String code = signIn().getUserInfo().getInviteCode();
-        for (int i = 1; i <= 3; i++) {
-            registerInvitedBy(code, i);
-        }
+        registerInvitedBy(code, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(4);
+        TabHost tabs = main.findViewById(R.id.tab_host);
+        tabs.setCurrentTab(4);
+        await(() -> "1".equals(DKUserManager.getUserInfo().getInviteNum()));
+        registerInvitedBy(code, 2);
+        registerInvitedBy(code, 3);
+        tabs.setCurrentTab(0);
+        tabs.setCurrentTab(4);
         await(() -> "3".equals(DKUserManager.getUserInfo().getInviteNum()));
         VipLegalRightActivity vip = open(main, R.id.vipLayout);
         String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L));

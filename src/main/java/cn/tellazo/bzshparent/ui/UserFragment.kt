@@ -340,8 +340,14 @@ class UserFragment : BaseFragment(), BaseView {
 
     override fun <T : Any?> bindUntilEvent(event: Lifecycle.Event?): LifecycleTransformer<T> = TODO("not implemented")
 
+    /**
+     * Each time the tab is shown again it fetches the account and shows the stored children, as
+     * initComponents() does once.
+     */
     override fun onResume() {
         super.onResume()
+        getNotification()
+        initView()
     }
 
     override fun onStart() {
