@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
@@ -217,8 +220,12 @@ public class AccountTest extends AppTestCase {
     @Test
     public void settingsShowTheVersionAndLogOut() throws Exception {
         signIn();
+        SERVER.bindChild("parent_" + DKUserManager.getUserInfo().getUuid(), "小明");
         String token = DKUserManager.getAccessToken();
-        MainActivity main = mainOnMe();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView children = main.findViewById(R.id.rv_child_list);
+        await(() -> children.getAdapter() != null && children.getAdapter().getItemCount() == 1);
+        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(4);
         click(main, R.id.setting);
         SettingActivity setting = awaitScreen(SettingActivity.class);
         assertEquals("v1.0", ((TextView) setting.findViewById(R.id.tv_code)).getText().toString());
@@ -231,6 +238,11 @@ public class AccountTest extends AppTestCase {
         assertEquals(401, status("app/user/info", token));
 
         click(main, R.id.timeManagerLayout);
+        assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        ((TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(0);
+        await(() -> children.getAdapter() == null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_child_empty).getVisibility());
+        click(main, R.id.rl_bind);
         assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 

@@ -351,6 +351,16 @@ public class HomeFragment extends BaseFragment {
                 getNotification();
             }
         });
+        // A sign-out (Settings posts "login_out") shows the signed-out state; a sign-in comes
+        // through homeRefresh.
+        LiveDataBus.get().with("updateUser", String.class).observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                if (!DKUserManager.isLogined()) {
+                    showLoginOut();
+                }
+            }
+        });
         LiveDataBus.get().with("homeRefresh", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
@@ -696,10 +706,21 @@ public class HomeFragment extends BaseFragment {
         childEmpty.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The state of a start while signed out: no child avatars or study marks, no counters, the
+     * add prompts and the signed-out placeholders.
+     */
     private void showLoginOut() {
+        showUnBind();
         showTaskUnBind();
         showRewardUnbind();
         setBookTagView.setVisibility(View.VISIBLE);
+        childList.setAdapter(null);
+        childEnglishAdapter.setNewData(null);
+        bindView.setVisibility(View.VISIBLE);
+        hintView.setVisibility(View.VISIBLE);
+        takeCountView.setVisibility(View.GONE);
+        wishCountView.setVisibility(View.GONE);
     }
 
     /**
