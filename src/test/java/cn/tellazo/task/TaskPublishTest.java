@@ -88,7 +88,7 @@ public class TaskPublishTest extends TaskTestCase {
 
         click(main, cn.tellazo.bzshparent.R.id.tv_preset_task);
         TaskPresetTaskActivity presets = launch(awaitStarted());
-        settle();
+        await(() -> row(presets, R.id.recyclerView, 0) != null);
         ShadowToast.reset();
         row(presets, R.id.recyclerView, 0).findViewById(R.id.button_use).performClick();
         assertEquals("未绑定孩子", ShadowToast.getTextOfLatestToast());
