@@ -712,9 +712,6 @@ public class HomeFragment extends BaseFragment {
      */
     private void showLoginOut() {
         showUnBind();
-        showTaskUnBind();
-        showRewardUnbind();
-        setBookTagView.setVisibility(View.VISIBLE);
         childList.setAdapter(null);
         childEnglishAdapter.setNewData(null);
         bindView.setVisibility(View.VISIBLE);

@@ -155,7 +155,7 @@ class UserFragment : BaseFragment(), BaseView {
                 ARouter.getInstance().build("/user/AddChildActivity").navigation()
 
             }
-            // Bound before the first getNotification() call below, which writes to this view.
+            // Bound before the first getNotification() call in onResume(), which writes to this view.
             ivNotificationIcon = requireView().findViewById<ImageView>(R.id.notificationIcon)
             ivNotificationIcon.setOnClickListener {
                 if (!DKUserManager.isLogined()) {
@@ -275,8 +275,8 @@ class UserFragment : BaseFragment(), BaseView {
                 initView()
             })
 
-            // The initial icon comes from cached user info. getNotification() below replaces it
-            // once a fresh fetch succeeds.
+            // The initial icon comes from cached user info. getNotification() in onResume()
+            // replaces it once a fresh fetch succeeds.
             if (DKUserManager.isLogined() && DKUserManager.getUserInfo() != null) {
                 // Only isIcon equal to "1" gives ic_wo_02. Any other value, including null, gives
                 // ic_wo_02_un.
@@ -293,10 +293,7 @@ class UserFragment : BaseFragment(), BaseView {
 
             // Each "Notification" event refetches user info to update the icon.
             LiveDataBus.get().with("Notification", String::class.java).observe(this, Observer { getNotification() })
-
-            getNotification()
-
-            initView()
+            // onResume(), which follows, fetches the account and shows the children.
 
 
         }
@@ -341,8 +338,8 @@ class UserFragment : BaseFragment(), BaseView {
     override fun <T : Any?> bindUntilEvent(event: Lifecycle.Event?): LifecycleTransformer<T> = TODO("not implemented")
 
     /**
-     * Each time the tab is shown again it fetches the account and shows the stored children, as
-     * initComponents() does once.
+     * Each time the tab is shown, first and again, it fetches the account and shows the stored
+     * children.
      */
     override fun onResume() {
         super.onResume()
