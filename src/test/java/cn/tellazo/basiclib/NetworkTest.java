@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.pojo.UserResponseBody;
+import cn.tellazo.basiclib.util.SizeUtils;
+import cn.tellazo.basiclib.widget.MediumBoldTextView;
+import cn.tellazo.basiclib.widget.dialog.CustomDialog;
 import cn.tellazo.bzshparent.ui.MainActivity;
 import cn.tellazo.user.R;
 import cn.tellazo.user.ui.ForgetPasswordMobileActivity;
@@ -22,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The network layer's error mapping, seen through the app: the server's message reaches the user,
- * its business code reaches the caller, and a 401 while signed in signs out.
+ * its business code reaches the caller, and a 401 while signed in signs out. Also the shared
+ * dialog and text widgets that its screens use.
  */
 public class NetworkTest extends AppTestCase {
 
@@ -64,5 +69,20 @@ public class NetworkTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.deter).performClick();
         await(() -> !DKUserManager.isLogined());
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSharedWidgetsKeepTheHeightAndWeightTheyAreGiven() {
+        RegisteredActivity screen = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        CustomDialog dialog = new CustomDialog.Builder(screen).view(R.layout.user_dialog_bing).widthdp(290).heightdp(200).build();
+        dialog.show();
+        assertEquals(SizeUtils.dp2px(screen, 200), dialog.getWindow().getAttributes().height);
+
+        MediumBoldTextView text = new MediumBoldTextView(screen);
+        text.setBold();
+        text.setNormal();
+        assertEquals(Paint.Style.FILL, text.getPaint().getStyle());
+        text.setBold();
+        assertEquals(Paint.Style.FILL_AND_STROKE, text.getPaint().getStyle());
     }
 }

@@ -16,8 +16,8 @@ import cn.tellazo.basiclib.util.FontUtils;
  */
 public class MediumBoldTextView extends AppCompatTextView {
     /**
-     * Holds the view's own paint from construction, so setBold changes what this view draws until
-     * setNormal replaces the field.
+     * Holds the view's own paint from construction, so setBold and setNormal change what this view
+     * draws.
      */
     TextPaint paint = getPaint();
 
@@ -48,7 +48,7 @@ public class MediumBoldTextView extends AppCompatTextView {
     }
 
     public void setNormal() {
-        paint = new TextPaint();
+        paint.setStyle(Paint.Style.FILL);
         postInvalidate();
     }
 

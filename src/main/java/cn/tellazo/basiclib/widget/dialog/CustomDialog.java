@@ -104,16 +104,17 @@ public class CustomDialog extends Dialog {
         setCancelable(cancelTouchout);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // A width of 0, the builder default, leaves the window attributes untouched. Any other
-        // width takes this branch, and the window height is always WRAP_CONTENT here.
-        if (width != 0) {
+        // A width of 0, the builder default, leaves the window attributes untouched. -1 fills the
+        // window; any other width takes this branch, with the builder's height or, when none was
+        // set, WRAP_CONTENT.
+        if (width != 0 && width != -1) {
             // 设置布局位置
             lp.gravity = Gravity.CENTER;// 居中
             // -1 keeps CENTER; any other value replaces it.
             if (gravity != -1) {
                 lp.gravity = gravity;
             }
-            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = height != 0 ? height : WindowManager.LayoutParams.WRAP_CONTENT;
             lp.width = width;
             window.setAttributes(lp);
         } else if (width == -1) {
