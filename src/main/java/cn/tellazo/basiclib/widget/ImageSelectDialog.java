@@ -46,7 +46,7 @@ public class ImageSelectDialog implements View.OnClickListener  {
 
 
     private void checkPermissionAndCamera(Activity activity) {
-        if (PermissionUtils.isGranted(Manifest.permission_group.CAMERA)) {
+        if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             openCamera(activity);
         } else {
             PermissionUtils.permission(PermissionConstants.CAMERA)

@@ -104,10 +104,12 @@ public class BaseHead extends LinearLayout implements RefreshHeader {
     }
 
     /**
-     * The layout waits 500ms after refresh ends before collapsing the header.
+     * Stops the spinning icon; the layout waits 500ms after refresh ends before collapsing the
+     * header.
      */
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        animtorAlpha.cancel();
         return 500;
     }
 
