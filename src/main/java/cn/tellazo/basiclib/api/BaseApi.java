@@ -4,7 +4,7 @@ import cn.tellazo.basiclib.domain.HttpLoggingInterceptor;
 import cn.tellazo.basiclib.domain.TokenInterceptor;
 import cn.tellazo.basiclib.util.Logger;
 
-import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,8 +25,9 @@ public class BaseApi {
 
   /**
    * Keyed by base URL. An entry is built on the first request for that URL and reused after that.
+   * Concurrent, since it is read outside the lock while another thread may be adding an entry.
    */
-  private static LinkedHashMap<String, Retrofit> linkedHashMap = new LinkedHashMap<>(3);
+  private static ConcurrentHashMap<String, Retrofit> linkedHashMap = new ConcurrentHashMap<>(3);
 
   private BaseApi() {
 

@@ -3,6 +3,8 @@ package cn.tellazo.basiclib.service;
 import android.util.Log;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import api.IndexServiceFactory;
 
 import cn.tellazo.basiclib.R;
@@ -10,6 +12,7 @@ import cn.tellazo.basiclib.base.activity.BaseActivity;
 import cn.tellazo.basiclib.base.mvp.BasePresenter;
 import cn.tellazo.basiclib.base.mvp.BaseView;
 import cn.tellazo.basiclib.exception.ExceptionHandle;
+import cn.tellazo.basiclib.pojo.index.ConfigResponse;
 import cn.tellazo.basiclib.widget.DKWebView;
 
 import io.reactivex.functions.Consumer;
@@ -59,8 +62,9 @@ public class AgreementActivity extends BaseActivity<BasePresenter> {
         // This must be assigned before subscribing, because the posted runnable reads this field.
         tvContent = ((DKWebView) findViewById(R.id.richTv_content));
         // The content is posted to the web view so loading runs on its UI queue. Failures are only
-        // logged, so the page stays empty.
+        // logged, so the page stays empty. Leaving the screen ends the request.
         IndexServiceFactory.config(agreementTag)
+                .compose(this.<ConfigResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(configResponse -> tvContent.post(new AgreementActivity$3(this, configResponse)),
                         new Consumer<Throwable>() {
                     @Override
