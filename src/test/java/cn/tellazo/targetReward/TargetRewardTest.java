@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.tellazo.AppTestCase;
 import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.protocol.TargetRewardProtocol;
 import cn.tellazo.basiclib.pojo.target.TargetRewardEntity;
 import cn.tellazo.bzshparent.NotificationTest;
 import cn.tellazo.bzshparent.adapter.TargetRewardAdapter;
@@ -26,6 +28,7 @@ import cn.tellazo.targetReward.ui.TargetRewardDetailsActivity;
 import cn.tellazo.targetReward.ui.TargetRewardPostTargetActivity;
 import cn.tellazo.user.ui.LoginActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
@@ -165,6 +168,14 @@ public class TargetRewardTest extends AppTestCase {
         MainActivity main = targetTab();
         click(main, R.id.tv_post);
         assertEquals("未绑定孩子", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theTargetRouteOpensAPageWithItsTitle() {
+        ARouter.getInstance().build(TargetRewardProtocol.TargetMainActivity.NAME).navigation();
+        ViewGroup content = launch(awaitStarted()).findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertEquals("目标奖励", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     private static TargetRewardPostTargetActivity openPost() {

@@ -2,7 +2,6 @@ package cn.tellazo.targetReward.ui
 
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.os.Bundle
-import android.os.PersistableBundle
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
@@ -17,8 +16,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
  */
 @Route(path = "/target/TargetMainActivity")
 class TargetMainActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.target_activity_user)
         Logger.e("onCreate+++++++++++++")
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()

@@ -20,6 +20,7 @@ import cn.tellazo.basiclib.DKUserManager
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.common.qiniu.QiniuUpload
 import cn.tellazo.basiclib.common.qiniu.UploadHelper
+import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.pojo.UserInfoBean
 import cn.tellazo.basiclib.util.EditTextUtils
 import cn.tellazo.basiclib.util.LiveDataBus
@@ -180,6 +181,7 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                 .subscribeBy(
                         onError = {
                             dismissLoadingDialog()
+                            ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
                         },
                         onNext = {
                             dismissLoadingDialog()
