@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -165,8 +166,9 @@ class TaskHallSearchActivity : BaseActivity<TaskHallSearchPresenter>(), TaskHall
         }
         val subject = PublishSubject.create<String>()
         // Searches fire only after 500 ms without new input, so fast typing sends one request with
-        // the final text.
-        subject.debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        // the final text. Closing the screen drops a pending search.
+        subject.debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent<String>(Lifecycle.Event.ON_DESTROY)).subscribe {
             it?.let {
                 keyword = it
                 search()
