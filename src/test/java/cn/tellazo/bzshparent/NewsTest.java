@@ -22,6 +22,7 @@ import cn.tellazo.bzshparent.ui.NewsProfileActivity;
 import cn.tellazo.bzshparent.ui.WebViewActivity;
 import cn.tellazo.task.ui.TaskPostTaskActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -32,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stub.backend.BackendServer;
 
 /**
  * The 资讯阳台 tab: activities and articles by category, paging, an article with its tasks, and an
@@ -104,6 +108,40 @@ public class NewsTest extends AppTestCase {
         layout.autoRefresh();
         settle(layout);
         assertEquals(ARTICLES, titles(main));
+    }
+
+    @Test
+    public void aFailedArticlePageStopsTheRefreshAndALaterOneWorks() throws Exception {
+        MainActivity main = newsTab();
+        click(main, R.id.news_information);
+        await(() -> titles(main).equals(ARTICLES));
+        SmartRefreshLayout layout = main.findViewById(R.id.smartRefreshLayout);
+        Field state = BackendServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object s = state.get(SERVER);
+        Field seedField = s.getClass().getDeclaredField("seed");
+        seedField.setAccessible(true);
+        JSONObject seed = (JSONObject) seedField.get(s);
+        Object articles = seed.put("articles", "broken");
+        try {
+            layout.autoRefresh();
+            settle(layout);
+        } finally {
+            seed.put("articles", articles);
+        }
+        layout.autoRefresh();
+        settle(layout);
+        assertEquals(ARTICLES, titles(main));
+    }
+
+    @Test
+    public void anActivityWhoseDetailsDidNotLoadIgnoresThePhoneAndLinkTaps() {
+        ActivityProfileActivity page = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityProfileActivity.class)
+                .putExtra("uuid", "gone"));
+        await(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(page, R.id.iv_mobile);
+        click(page, R.id.tv_liang);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

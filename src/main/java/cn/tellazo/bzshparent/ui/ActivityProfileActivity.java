@@ -76,9 +76,9 @@ public class ActivityProfileActivity extends BaseActivity<ActivityProfilePresent
         findViewById(R.id.iv_mobile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The call dialog opens only when the entity flags its mobile as shown ("1"), and
-                // it shows whatever number text tvMobile currently holds.
-                if ("1".equals(entity.getIs_mobile())) {
+                // The call dialog opens only once the details have loaded and the entity flags its
+                // mobile as shown ("1"), and it shows whatever number text tvMobile currently holds.
+                if (entity != null && "1".equals(entity.getIs_mobile())) {
                     CustomDialog dialog = new CustomDialog.Builder(ActivityProfileActivity.this)
                             .view(R.layout.dialog_tip_login)
                             .setText(R.id.dismiss, "取消")
@@ -99,6 +99,10 @@ public class ActivityProfileActivity extends BaseActivity<ActivityProfilePresent
         tvLiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The link is known only once the details have loaded.
+                if (entity == null) {
+                    return;
+                }
                 Intent intent = new Intent(ActivityProfileActivity.this,WebViewActivity.class);
                 intent.putExtra("url",entity.getUrl());
                 ActivityUtils.startActivity(intent);

@@ -38,6 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.vondear.rxui.view.recyclerview.RxLinearLayoutManager;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -62,6 +63,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
      */
     int num = 1;
     String uuid = "";
+    /**
+     * The requests in flight. A new category or page request drops the ones before it, so a stale
+     * answer never lands in the list shown now; all are dropped when the fragment is destroyed.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
     private NewsTabAdapter newsTabAdapter;
     LoadService loadService;
 
@@ -171,6 +177,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void activityCategoryList() {
+        requests.clear();
         showLoadingDialog();
         // Page 1 with size 999 fetches all categories in one request, because the strip has no
         // paging.
@@ -178,7 +185,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                 subscribe(new Observer<BaseListResponse<NewsCategoryEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
@@ -212,12 +219,13 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     //资讯阳台 - 资讯类型列表
     private void informationCategoryLists() {
+        requests.clear();
         showLoadingDialog();
         NewsServiceFactory.informationCategoryLists(1, 999).
                 subscribe(new Observer<BaseListResponse<NewsCategoryEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        requests.add(d);
                     }
 
                     @Override
@@ -248,12 +256,13 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     //资讯阳台 - 活动列表
     private void activity() {
+        requests.clear();
         showLoadingDialog();
         // Requests page num of 10 items for the current category uuid.
         NewsServiceFactory.activity(num, 10, uuid, "1").subscribe(new Observer<BaseListResponse<NewsContent>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                requests.add(d);
             }
 
             @Override
@@ -283,6 +292,12 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable e) {
                 dismissLoadingDialog();
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+                // A failed later page is asked for again by the next load more.
+                if (num > 1) {
+                    num--;
+                }
                 // Any failure, even on a later page, swaps the whole content for the error view.
                 ToastUtils.showShort(ExceptionHandle.handleException(e).getMsg());
                 loadService.showCallback(ErrorCallback.class);
@@ -299,11 +314,12 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
     //资讯阳台 - 资讯列表
     private void informationLists() {
+        requests.clear();
         showLoadingDialog();
         NewsServiceFactory.information(num, 10, uuid).subscribe(new Observer<BaseListResponse<NewsInformationEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                requests.add(d);
             }
 
             @Override
@@ -328,7 +344,13 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Throwable e) {
                 dismissLoadingDialog();
-                // A failure here only shows a toast. The list and LoadSir state stay as they were.
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                // A failed later page is asked for again by the next load more. The list and
+                // LoadSir state stay as they were.
+                if (num > 1) {
+                    num--;
+                }
                 ToastUtils.showLong(e.getMessage());
 
             }
@@ -378,6 +400,12 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
         newsInformation.setTypeface(FontUtils.getInstance().getBoldFace());
         newsInformation.setTextColor(Color.parseColor("#000000"));
         informationCategoryLists();
+    }
+
+    @Override
+    public void onDestroy() {
+        requests.dispose();
+        super.onDestroy();
     }
 
     @Override
