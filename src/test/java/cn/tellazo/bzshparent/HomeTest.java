@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.basiclib.pojo.UserResponseBody;
 import cn.tellazo.basiclib.util.LiveDataBus;
 import cn.tellazo.bzshparent.ui.ActivityProfileActivity;
 import cn.tellazo.bzshparent.ui.ChildClientManagerActivity;
@@ -27,9 +29,11 @@ import cn.tellazo.user.ui.AddChildActivity;
 import cn.tellazo.user.ui.ApplicationManagerActivity;
 import cn.tellazo.user.ui.LoginActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -73,6 +77,55 @@ public class HomeTest extends ChildrenTestCase {
     }
 
     @Test
+    public void aChangedChildListStartsTheListsAgainAtPageOne() {
+        signIn();
+        String kid = bindChild("小明");
+        for (int i = 0; i < 5; i++) {
+            SERVER.makeWish(kid, "心愿" + i, "", null);
+        }
+        MainActivity main = main();
+        await(() -> rows(main, R.id.rewardList) == 4);
+        click(main, R.id.rewardLoadMore);
+        await(() -> rows(main, R.id.rewardList) == 5);
+        LiveDataBus.get().with("addHomeChildList", String.class).postValue(kid);
+        await(() -> rows(main, R.id.rewardList) == 4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rewardList).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rewardLoadMore).getVisibility());
+    }
+
+    /** Signs the same account in again, as the login page does. */
+    private static void signInAgain(String mobile) {
+        UserResponseBody body = JSON.parseObject(post("app/user/login", "mobile=" + mobile + "&password=secret1"))
+                .getObject("info", UserResponseBody.class);
+        DKUserManager.updateUserInfo(body.getUserInfo());
+        DKUserManager.updateUserToken(body.getToken());
+    }
+
+    @Test
+    public void aFailedIndexStopsTheRefreshAndTheNextTapAsksForTheSamePage() {
+        String mobile = signIn().getUserInfo().getMobile();
+        String kid = bindChild("小明");
+        for (int i = 0; i < 9; i++) {
+            SERVER.makeWish(kid, "心愿" + i, "", null);
+        }
+        MainActivity main = main();
+        await(() -> rows(main, R.id.rewardList) == 4);
+        // The session ends elsewhere, so the next index request fails.
+        api("POST", "app/user/quit", "");
+        SmartRefreshLayout layout = main.findViewById(R.id.sr_refresh);
+        layout.autoRefresh();
+        await(() -> layout.getState() != RefreshState.Refreshing);
+
+        signInAgain(mobile);
+        api("POST", "app/user/quit", "");
+        click(main, R.id.rewardLoadMore);
+        await(() -> !DKUserManager.isLogined() && !ShadowDialog.getLatestDialog().isShowing());
+        signInAgain(mobile);
+        click(main, R.id.rewardLoadMore);
+        await(() -> rows(main, R.id.rewardList) == 8);
+    }
+
+    @Test
     public void pullToRefreshAndTheHomeRefreshBusReloadTheChildren() {
         signIn();
         bindChild("一");
@@ -95,6 +148,8 @@ public class HomeTest extends ChildrenTestCase {
         MainActivity main = main();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_child_empty).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_set_book_tag).getVisibility());
+        ((SmartRefreshLayout) main.findViewById(R.id.sr_refresh)).autoRefresh();
+        assertEquals(View.GONE, main.findViewById(R.id.rewardLoadMore).getVisibility());
         for (int id : new int[]{R.id.rl_bind, R.id.iv_location, R.id.ll_task_hall, R.id.notificationIcon, R.id.wishLayout}) {
             click(main, id);
             opened(LoginActivity.class);
@@ -167,6 +222,20 @@ public class HomeTest extends ChildrenTestCase {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> true);
         assertEquals(View.GONE, again.findViewById(R.id.ll_prompt).getVisibility());
+    }
+
+    @Test
+    public void aRegionThatCannotBeSavedIsReportedAndTheAppStaysOpen() {
+        signIn();
+        SPUtils.getInstance().put("is_first", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.ll_prompt).getVisibility() == View.VISIBLE);
+        api("POST", "app/user/quit", "");
+        click(main, R.id.tv_confirm);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        await(() -> "登录已失效，请重新登录".equals(toast()));
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -407,7 +407,6 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void accept(Throwable e) throws Exception {
                                     dismissLoadingDialog();
-                                    ActivityUtils.finishAllActivities();
                                     ToastUtils.showShort(ExceptionHandle.handleException(e).getMsg());
                                 }
                             }
@@ -434,7 +433,9 @@ public class HomeFragment extends BaseFragment {
     private void refresh() {
         taskIndex = 1;
         wishIndex = 1;
-        rewardLoadMore.setVisibility(View.VISIBLE);
+        if (DKUserManager.isLogined()) {
+            rewardLoadMore.setVisibility(View.VISIBLE);
+        }
         initIndex();
         getBanner();
         getKid();
@@ -591,10 +592,12 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void accept(BaseListResponse<BannerResponse> response) throws Exception {
 
-                        // An empty response hides the banner. The rest still runs, with an empty
-                        // image list.
+                        // An empty response hides the banner and a later non-empty one shows it
+                        // again. The rest still runs, with an empty image list.
                         if (response.getList().isEmpty()) {
                             banner.setVisibility(View.GONE);
+                        } else {
+                            banner.setVisibility(View.VISIBLE);
                         }
 
                         bannerResponses.addAll(response.getList());
@@ -632,6 +635,9 @@ public class HomeFragment extends BaseFragment {
                 }
                 childBindTag.setVisibility(View.VISIBLE);
                 notificationChildId = data;
+                // The children changed, so both lists start again at page 1.
+                taskIndex = 1;
+                wishIndex = 1;
                 TargetRewardServiceFactory.kidList().subscribe(
                         new Consumer<BaseListResponse<TargetRewardChildEntity>>() {
                             @Override
@@ -838,6 +844,14 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissLoadingDialog();
+                smartRefreshLayout.finishRefresh();
+                // A failed 查看更多 keeps its list on the page it shows, so the next tap asks for
+                // the same page again.
+                if (asker == taskLoadMore) {
+                    taskIndex--;
+                } else if (asker == rewardLoadMore) {
+                    wishIndex--;
+                }
             }
         });
     }
