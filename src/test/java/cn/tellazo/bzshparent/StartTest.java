@@ -1,6 +1,8 @@
 package cn.tellazo.bzshparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TabHost;
@@ -8,6 +10,8 @@ import android.widget.TabHost;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.tellazo.AppTestCase;
+import cn.tellazo.basiclib.DKUserManager;
+import cn.tellazo.bzshparent.mvp.presenter.MainPresenter;
 import cn.tellazo.bzshparent.ui.GuideActivity;
 import cn.tellazo.bzshparent.ui.MainActivity;
 import cn.tellazo.bzshparent.ui.SplashActivity;
@@ -18,6 +22,9 @@ import com.blankj.utilcode.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -51,6 +58,38 @@ public class StartTest extends AppTestCase {
         SPUtils.getInstance().put("use_guide", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOpeningWithoutACodeKeepsTheStoredInviteCode() {
+        SPUtils.getInstance().put("local_invite_code", "INVITE");
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("param", "push")).setup();
+        assertEquals("INVITE", SPUtils.getInstance().getString("local_invite_code"));
+    }
+
+    @Test
+    public void theAccountRequestSendsOnlyASignedOutUserToLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainPresenter presenter = new MainPresenter();
+        presenter.attachView(main);
+        signIn();
+        presenter.request();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        DKUserManager.logout();
+        presenter.request();
+        assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     // Stores the invite code from two sources under the same key "local_invite_code": first the
     // launch intent extras, then the JMLink params. When both carry a code, the JMLink value is
-    // written last and wins. If either source lacks a "code" entry, null is passed to put for it.
+    // written last and wins. A source without a "code" entry leaves the stored code as it is.
     // The key dump is only logged.
     private void link() {
         Intent intent = getIntent();
@@ -81,7 +81,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
                 stringBuilder.append("\n");
             }
             String code = bundle.getString("code");
-            SPUtils.getInstance().put("local_invite_code", code);
+            if (code != null) {
+                SPUtils.getInstance().put("local_invite_code", code);
+            }
             Log.d("MainActivity", stringBuilder.toString());
         }
         Map<String, String> map = JMLinkAPI.getInstance().getParams();
@@ -96,7 +98,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             Log.d("MainActivity", stringBuilder.toString());
             // 邀请码
             String code = map.get("code");
-            SPUtils.getInstance().put("local_invite_code", code);
+            if (code != null) {
+                SPUtils.getInstance().put("local_invite_code", code);
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import api.IndexServiceFactory;
 import api.TargetRewardServiceFactory;
@@ -111,11 +112,13 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
         }
         SplashActivity mActivity = this;
         // The splash always lasts a fixed 3000 ms, however the requests above turn out; navigation
-        // runs on the main thread.
+        // runs on the main thread. The timer ends with the screen, so leaving it earlier opens
+        // nothing.
         Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<Long>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(tick -> {
                     // "use_guide" defaults to true, so a fresh install sees the guide first;
                     // either branch finishes the splash so Back cannot return to it.

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 import api.UserServiceFactory;
 
+import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.base.BaseResult;
 import cn.tellazo.basiclib.base.mvp.BasePresenter;
 import cn.tellazo.basiclib.base.mvp.BaseView;
@@ -21,14 +22,18 @@ public class MainPresenter extends BasePresenter<BaseView> {
         UserServiceFactory.getUserInfo().compose(getProxyView().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(new NormalSubscriber<BaseResult<UserInfoBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                // Opens /user/LoginActivity as soon as the request is subscribed, before any
-                // result arrives; onNext does nothing with the user info.
-                ARouter.getInstance().build("/user/LoginActivity").navigation();
+                // Only a signed-out user is sent to /user/LoginActivity; a signed-in one stays.
+                if (!DKUserManager.isLogined()) {
+                    ARouter.getInstance().build("/user/LoginActivity").navigation();
+                }
             }
 
             @Override
             public void onNext(BaseResult<UserInfoBean> userInfoBeanBaseResult) {
-
+                // The fetched user info replaces the stored copy; an answer without one keeps it.
+                if (userInfoBeanBaseResult.getData() != null) {
+                    DKUserManager.updateUserInfo(userInfoBeanBaseResult.getData());
+                }
             }
         });
     }
