@@ -5,7 +5,9 @@ import android.widget.TextView;
 import api.IndexServiceFactory;
 
 import cn.tellazo.basiclib.base.activity.BaseActivity;
+import cn.tellazo.basiclib.exception.ExceptionHandle;
 import cn.tellazo.basiclib.pojo.index.NotificationInfoEntity;
+import cn.tellazo.basiclib.util.ToastUtils;
 import cn.tellazo.basiclib.util.WebViewUtil;
 import cn.tellazo.basiclib.widget.DKWebView;
 import cn.tellazo.bzshparent.R;
@@ -64,8 +66,10 @@ public class NotificationInfoActivity extends BaseActivity<EmptyPresenter> {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                // On failure only the dialog closes; the title, time and body stay empty.
+                // On failure the dialog closes and the error is shown; the title, time and body
+                // stay empty.
                 dismissLoadingDialog();
+                ToastUtils.showShort(ExceptionHandle.handleException(e).getMsg());
             }
         });
     }

@@ -271,6 +271,7 @@ class UserFragment : BaseFragment(), BaseView {
                     loginView.visibility = View.VISIBLE
                     normalView.visibility = View.GONE
                     vipView.visibility = View.GONE
+                    tvVipEndTime.visibility = View.GONE
                 }
                 initView()
             })
@@ -313,9 +314,11 @@ class UserFragment : BaseFragment(), BaseView {
         try {
             val fos = FileOutputStream(file)
             try {
-                fos.write(baos.toByteArray())
-                fos.flush()
-                fos.close()
+                // use closes the stream also when the write fails.
+                fos.use {
+                    fos.write(baos.toByteArray())
+                    fos.flush()
+                }
                 ToastUtils.showShort("下载成功")
                 // Runs only after the write, flush and close all succeeded.
                 FileUtil.refreshDCIM()
