@@ -1,13 +1,19 @@
 package cn.tellazo.bzshparent;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 
+import cn.tellazo.basiclib.pojo.index.IndexChildManagerResponse;
 import cn.tellazo.bzshparent.ui.ChildClientManagerActivity;
 import cn.tellazo.bzshparent.ui.ChildMapActivity;
 import cn.tellazo.bzshparent.ui.WishPoolActivity;
+import cn.tellazo.bzshparent.widght.HistogramView;
 import cn.tellazo.task.ui.TaskHallActivity;
 import cn.tellazo.user.ui.ApplicationManagerActivity;
 import cn.tellazo.user.ui.PocketMoneyActivity;
@@ -21,8 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -76,6 +84,36 @@ public class ChildDeviceTest extends ChildrenTestCase {
         await(() -> "小新".equals(text(page, R.id.tv_name)));
         assertEquals("平均每日使用手机时间：0分钟", text(page, R.id.use_time_Tag));
         assertEquals(0, rows(page, R.id.gameList));
+
+        // An answer whose daily use-time list has no day at all shows the page as well.
+        IndexChildManagerResponse answer = api("GET", "app/index/" + kid, null).toJavaObject(IndexChildManagerResponse.class);
+        answer.setUseTimeList(new ArrayList<>());
+        page.refreshView(answer);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.column).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHistogramDrawsItsBarsToScaleAndATapPicksTheBarUnderIt() {
+        HistogramView.xWeeks = new String[]{"一", "二", "三", "四", "五"};
+        HistogramView.ySteps = new String[]{"1000", "500", "250", "0"};
+        HistogramView.progress = new int[]{1000, 500, 0, 0, 0};
+        HistogramView.aniProgress = HistogramView.progress.clone();
+        HistogramView.text = new int[5];
+        HistogramView chart = new HistogramView(RuntimeEnvironment.getApplication());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(330, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 330, 250);
+        Bitmap drawn = Bitmap.createBitmap(330, 250, Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        // At density 1: slots of 50px (bars at 50-80, 100-130, ...), bars stand on y 200 and the
+        // largest value reaches y 10.
+        assertEquals(0xFF979797, drawn.getPixel(65, 50));
+        assertEquals(0, drawn.getPixel(115, 50));
+        assertEquals(0xFF979797, drawn.getPixel(115, 150));
+
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 115, 150, 0));
+        assertArrayEquals(new int[]{0, 1, 0, 0, 0}, HistogramView.text);
     }
 
     @Test

@@ -288,15 +288,14 @@ public class ChildClientManagerActivity extends BaseActivity<ChildClientManagerP
         }
         //y轴参数
         List<Integer> yTimeDatas = new ArrayList<>();
-        // Requires at least one use-time entry, because Collections.max throws
-        // NoSuchElementException on an empty list.
-        int y = Collections.max(time);
+        // An empty use-time list (no day reported yet) counts as a maximum of 0 and a step of 0.
+        int y = time.isEmpty() ? 0 : Collections.max(time);
         if (y % 2 == 0) {
             y = y + 2;
         } else {
             y = y + 1;
         }
-        int step = y / time.size();
+        int step = time.isEmpty() ? 0 : y / time.size();
 
         //设置柱状图所有数据
         for (int i = 0; i < 6; i++) {

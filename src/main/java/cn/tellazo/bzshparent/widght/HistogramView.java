@@ -132,9 +132,10 @@ public class HistogramView extends View {
         int xInterval = (width - dp2px(30)) / (xWeeks.length + 1);
         if (xWeeks != null && titlePaint != null && xInterval >= 0) {
             for (int i = 0; i < xWeeks.length + 1 - 1; i++) {
-                // Each label needs at least three characters, or substring throws.
+                // A label of three characters or more shows its first three and "..", a shorter
+                // one shows whole.
                 canvas.drawText(
-                        xWeeks[i].substring(0, 3) + "..",
+                        xWeeks[i].length() < 3 ? xWeeks[i] : xWeeks[i].substring(0, 3) + "..",
                         dp2px(35) + xInterval * (i + 1),
                         end + dp2px(20), titlePaint);
             }
@@ -162,8 +163,8 @@ public class HistogramView extends View {
             out.right = xInterval * (i + 1) + dp2px(30);
             int y = 0;
             // The scale comes from the largest final value, not the animated one. Example: max 8
-            // picks 10, so d = 8 with barArea 195 gives y = 195 - 156 = 39. Above 400, y stays 0
-            // and every value sits at the top.
+            // picks 10, so d = 8 with barArea 195 gives y = 195 - 156 = 39. Above 400 the largest
+            // value itself is the scale.
             if (max <= 5) {
                 y = (int) (barArea - barArea * ((double) d / 5));
             } else if (max <= 10) {
@@ -174,9 +175,12 @@ public class HistogramView extends View {
                 y = (int) (barArea - barArea * ((double) d / 200));
             } else if (max <= 400) {
                 y = (int) (barArea - barArea * ((double) d / 400));
+            } else {
+                y = (int) (barArea - barArea * ((double) d / max));
             }
             out.top = dp2px(10) + y;
             out.bottom = end;
+            canvas.drawRect(out, paint);
             // Only slots flagged in text get a value label, drawn at the slot's left edge 5dp
             // above the bar top.
             if (text[i] == TRUE) {
@@ -199,12 +203,13 @@ public class HistogramView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int xInterval = (getWidth() - dp2px(30)) / xWeeks.length;
+        int xInterval = (getWidth() - dp2px(30)) / (xWeeks.length + 1);
         int x = (int) event.getX();
         for (int i = 0; i < xWeeks.length; i++) {
-            // A touch within 15dp either side of 10dp + xInterval * (i + 1) selects slot i.
-            if (x > dp2px(10) + xInterval * (i + 1) - dp2px(15)
-                    && x < dp2px(10) + xInterval * (i + 1) + dp2px(15)) {
+            // A touch on the 30dp-wide bar of slot i, within 15dp either side of its centre
+            // 15dp + xInterval * (i + 1), selects slot i.
+            if (x > dp2px(15) + xInterval * (i + 1) - dp2px(15)
+                    && x < dp2px(15) + xInterval * (i + 1) + dp2px(15)) {
                 // Selecting one slot clears the others, so at most one label shows. If windows
                 // overlap, the last match wins.
                 text[i] = TRUE;
