@@ -151,6 +151,46 @@ public class TargetRewardTest extends AppTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aTabsOwnAnswerAloneFillsTheListAndAFailedPageIsAskedForAgain() throws Exception {
+        signIn();
+        String kid = bindChild("小红");
+        for (int i = 0; i < 25; i++) {
+            NotificationTest.asParent("POST", "app/wish/target-release", "title=t" + i + "&content=c&gold=1&kid_uuid[]=" + kid);
+        }
+        MainActivity main = targetTab();
+        await(() -> rows(main).size() == 10);
+        // A tab tapped while the previous tab's answer is on its way: that answer is dropped.
+        main.findViewById(R.id.cl_target_wait_redemption).performClick();
+        main.findViewById(R.id.cl_target_all).performClick();
+        await(() -> !rows(main).isEmpty());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, rows(main).size());
+
+        // The server fails the next page once: the rows stay, and the next load-more asks for it again.
+        java.lang.reflect.Field state = SERVER.getClass().getDeclaredField("state");
+        state.setAccessible(true);
+        java.lang.reflect.Field targets = state.getType().getDeclaredField("targets");
+        targets.setAccessible(true);
+        com.alibaba.fastjson.JSONObject broken = ((java.util.Map<String, com.alibaba.fastjson.JSONObject>) targets
+                .get(state.get(SERVER))).values().stream().filter(t -> kid.equals(t.getString("kid_uuid"))).findFirst().get();
+        Object images = broken.put("img_src", "not a list");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout layout = main.findViewById(R.id.smartRefreshLayout);
+        layout.autoLoadMore();
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return layout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None;
+        });
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertEquals(10, rows(main).size());
+        broken.put("img_src", images);
+        layout.autoLoadMore();
+        await(() -> rows(main).size() == 20);
+        assertEquals(20, new java.util.HashSet<>(titles(main)).size());
+    }
+
+    @Test
     public void theTabsEntriesFollowTheLoginAndTheChildren() {
         MainActivity guest = targetTab();
         assertEquals(View.GONE, guest.findViewById(R.id.smartRefreshLayout).getVisibility());

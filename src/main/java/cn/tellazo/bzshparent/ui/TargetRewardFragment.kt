@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import api.TargetRewardServiceFactory
@@ -31,7 +32,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.vondear.rxtool.RxDataTool
 import com.vondear.rxui.view.recyclerview.RxLinearLayoutManager
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.PublishSubject
 
 class TargetRewardFragment : BaseFragment(),  BaseView  {
     override fun getLayoutId(): Int = R.layout.target_fragment_target_reward
@@ -40,6 +43,14 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
     lateinit var loadingService: LoadService<*>
     lateinit var adapter: TargetRewardAdapter
     var num = 1
+    // The list request still on its way, dropped when the list starts again.
+    private var listRequest: Disposable? = null
+    private val lifecycleEvents = PublishSubject.create<Lifecycle.Event>()
+
+    init {
+        lifecycle.addObserver(LifecycleEventObserver { _, event -> lifecycleEvents.onNext(event) })
+    }
+
     lateinit var recyclerView: RecyclerView
     lateinit var waitRedemption: ConstraintLayout
     lateinit var targetAll: ConstraintLayout
@@ -157,19 +168,20 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
         }
 
         smartRefreshLayout.setOnLoadMoreListener {
-            // Advances to the next page before fetching, so num always holds the last page
-            // requested.
+            // Advances to the next page before fetching, so num holds the last page requested
+            // (a failed page is taken back).
             num++
             fetchTargetList()
         }
     }
 
     /**
-     * Restarts paging at page 1 and empties the list. Every caller follows this with
-     * fetchTargetList(), which appends.
+     * Restarts paging at page 1, drops the answer still on its way and empties the list. Every
+     * caller follows this with fetchTargetList(), which appends.
      */
     fun refresh() {
         num = 1
+        listRequest?.dispose()
         adapter.setNewData(mutableListOf<TargetRewardEntity>())
     }
 
@@ -205,14 +217,21 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
         }
         // Requests page num with 10 items per page, filtered by the current status; the empty
         // keyword leaves the list unfiltered by text.
-        TargetRewardServiceFactory.targetList(status, "", num, 10)
+        listRequest = TargetRewardServiceFactory.targetList(status, "", num, 10)
+            .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribeBy(
                 onError = {
                     dismissLoadingDialog()
                     smartRefreshLayout.finishLoadMore()
                     smartRefreshLayout.finishRefresh()
 
-                    loadingService.showCallback(ErrorCallback::class.java)
+                    // A failed later page keeps the rows already loaded and is asked for again
+                    // by the next load-more.
+                    if (num > 1) {
+                        num--
+                    } else {
+                        loadingService.showCallback(ErrorCallback::class.java)
+                    }
                 },
                 onNext = {
                     dismissLoadingDialog()
@@ -298,6 +317,7 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
      */
     fun doImp(uuid: String) {
         TargetRewardServiceFactory.targetUpdate(uuid)
+            .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .subscribeBy(
                 onError = {
                     val handleException = ExceptionHandle.handleException(it)
@@ -311,7 +331,7 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
             )
     }
 
-    override fun <T> bindUntilEvent(event: Lifecycle.Event?): LifecycleTransformer<T>? =
-        null
+    override fun <T> bindUntilEvent(event: Lifecycle.Event?): LifecycleTransformer<T> =
+        LifecycleTransformer(lifecycleEvents.filter { it == event })
 
 }
