@@ -82,6 +82,7 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
     private View oneChildView;
     private View childListView;
     private Disposable mDialogDisposable;
+    private Disposable mKidDisposable;
     private RecyclerView childList;
     private AvatarAdapter childAdapter;
     private List<ChildsLocation> array;
@@ -93,6 +94,10 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
      */
     private double lat = 0;
     private double lng = 0;
+    /**
+     * Counts addMarket calls, so only the latest call's avatar load adds its marker.
+     */
+    private int markerLoads = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -262,7 +267,7 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
         if (!DKUserManager.isLogined()) {
             return;
         }
-        TargetRewardServiceFactory.kidList().subscribe(new Consumer<BaseListResponse<TargetRewardChildEntity>>() {
+        mKidDisposable = TargetRewardServiceFactory.kidList().subscribe(new Consumer<BaseListResponse<TargetRewardChildEntity>>() {
             @Override
             public void accept(BaseListResponse<TargetRewardChildEntity> kidListResponse) throws Exception {
                 ChildListBody childListBody = new ChildListBody();
@@ -350,10 +355,12 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
     /**
      * Clears the map and records the point. The address lookup runs even for 0 so the text still
      * updates. An exact 0 latitude or longitude adds no marker. The marker appears only after the
-     * avatar loads; a failed load leaves the map empty.
+     * avatar loads; a failed load leaves the map empty, and a load that a later call overtook adds
+     * nothing.
      */
     private void addMarket(final double lat, final double lng) {
         aMap.clear();
+        final int load = ++markerLoads;
         this.lat = lat;
         this.lng = lng;
         queryAddress(lat, lng);
@@ -372,6 +379,9 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                            DataSource dataSource, boolean isFirstResource) {
+                if (load != markerLoads) {
+                    return false;
+                }
                 MarkerOptions markerOption = new MarkerOptions();
                 LatLng latLng = new LatLng(lat, lng);
 
@@ -447,6 +457,9 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
         super.onDestroy();
         if (mDialogDisposable != null && !mDialogDisposable.isDisposed()) {
             mDialogDisposable.dispose();
+        }
+        if (mKidDisposable != null && !mKidDisposable.isDisposed()) {
+            mKidDisposable.dispose();
         }
         mMapView.onDestroy();
     }
