@@ -106,10 +106,12 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
                 update.setVisibility(View.GONE);
 
                 break;
-            // Unknown codes show confirm but leave update as the recycled holder had it.
+            // Unknown codes show only confirm, which leads to the fulfilment dialog.
             default:
                 status = ResUtils.getString(R.string.target_wait_realized);
                 confirm.setVisibility(View.VISIBLE);
+                update.setVisibility(View.GONE);
+                confirm.setText(ResUtils.getString(R.string.realized));
                 helper.setVisible(R.id.tv_money,true);
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -162,9 +163,10 @@ class WishPoolSearchActivity : BaseActivity<WishSearchPresenter>() , WishSearchV
         //搜索框监听
         val sub = PublishSubject.create<String>()
         // Only the last text typed within 500 ms triggers a search. Results are delivered on the
-        // main thread because search() touches adapters and views.
+        // main thread because search() touches adapters and views, until the screen is destroyed.
         sub.debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent<String>(Lifecycle.Event.ON_DESTROY))
             .subscribe(Consumer<String?> {
                 if (it != null) {
                         keyword=it
