@@ -161,6 +161,11 @@ public class ChildProfileTest extends ChildrenTestCase {
         Shadows.shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(photo.getPath()))));
         await(() -> SERVER.kidInfo(kid).getString("avatar").contains("static/uploads/"));
+
+        // A refresh shows the child's avatar it is given, not the parent's (who has none).
+        ImageView avatar = profile.findViewById(R.id.iv_child_avatar);
+        profile.refreshAvatar(SERVER.kidInfo(kid).getString("avatar"));
+        await(() -> avatar.getDrawable() != null);
     }
 
     @Test

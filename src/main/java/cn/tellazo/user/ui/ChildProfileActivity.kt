@@ -10,7 +10,6 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import cn.tellazo.basiclib.DKUserManager
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.base.callback.DKCallBackBoolean
 import cn.tellazo.basiclib.base.callback.DKCallBackObject
@@ -218,15 +217,14 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
     }
 
     /**
-     * An empty argument is ignored. Otherwise the image reloads from DKUserManager's stored
-     * avatar, not from the argument.
+     * An empty argument is ignored. Otherwise the image reloads from the child's avatar passed in.
      */
     override fun refreshAvatar(avatar: String) {
         if (com.donkingliang.imageselector.utils.StringUtils.isEmptyString(avatar)) {
             return
         }
 
-        GlideUtils.loadCircleImage(this@ChildProfileActivity, GlideUtils.addHeaderUrl(DKUserManager.getUserInfo().avatar), avatarView)
+        GlideUtils.loadCircleImage(this@ChildProfileActivity, GlideUtils.addHeaderUrl(avatar), avatarView)
     }
 
     override fun refreshGrade(grade: List<GradeListResponse>) {
@@ -260,9 +258,8 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                     }
 
                     override fun onSucess(filepath: String?, key: String?) {
-                        // The raw key is loaded here, while the presenter receives it with
-                        // addHeaderUrl applied.
-                        GlideUtils.loadCircleImage(this@ChildProfileActivity, key, avatarView)
+                        // The key is shown and sent to the presenter with addHeaderUrl applied.
+                        GlideUtils.loadCircleImage(this@ChildProfileActivity, GlideUtils.addHeaderUrl(key), avatarView)
                         mPresenter.updateAvatar(GlideUtils.addHeaderUrl(key))
                     }
 
@@ -302,7 +299,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                     }
 
                     override fun onSucess(filepath: String?, key: String?) {
-                        GlideUtils.loadCircleImage(this@ChildProfileActivity, key, avatarView)
+                        GlideUtils.loadCircleImage(this@ChildProfileActivity, GlideUtils.addHeaderUrl(key), avatarView)
                         mPresenter.updateAvatar(GlideUtils.addHeaderUrl(key))
                     }
 
