@@ -74,10 +74,11 @@ class HelpCenterActivity : BaseActivity<HelpCenterPresenter>(), HelpCenterView {
         }
 
         // An IME action may arrive with a null event, so either the send action or a hardware
-        // Enter key starts a fresh search. Returning true consumes the key.
+        // Enter key starts a fresh search, once per press (on key down). Returning true consumes
+        // the key.
         searchValueView.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-                mPresenter.fetchHelperCenterData(searchValueView.text.toString(), true)
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) mPresenter.fetchHelperCenterData(searchValueView.text.toString(), true)
                 return@OnEditorActionListener true
             }
             false
