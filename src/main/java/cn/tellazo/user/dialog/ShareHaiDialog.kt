@@ -157,12 +157,13 @@ class ShareHaiDialog : DialogFragment() {
             try {
                 fos.write(baos.toByteArray())
                 fos.flush()
-                fos.close()
                 ToastUtils.showShort("保存成功")
                 FileUtil.refreshDCIM()
             } catch (e: IOException) {
                 ToastUtils.showShort("保存失败")
                 e.printStackTrace()
+            } finally {
+                fos.close()
             }
 
         } catch (e: FileNotFoundException) {
