@@ -4,6 +4,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.user.R
 import cn.tellazo.user.mvp.persenter.BindPhonePresenter
@@ -72,6 +74,8 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneView {
                     // one is running.
                     tvSendCode.isEnabled = false
                 }
+                // Leaving the screen ends the countdown.
+                .compose(bindUntilEvent<Long>(Lifecycle.Event.ON_DESTROY))
                 .subscribe(object : Observer<Long> {
                     override fun onComplete() {
                         tvSendCode.isEnabled = true

@@ -5,6 +5,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.util.Logger
 import cn.tellazo.basiclib.util.ResUtils
@@ -63,6 +65,8 @@ class ForgetPasswordMobileActivity : BaseActivity<ForgetPasswordPresenter>(), Re
         Observable.interval(0, 1, TimeUnit.SECONDS).take(61)
                 .map(Function<Long, Long> { aLong -> 60 - aLong })
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { disposable -> getVerifyCodeView.isEnabled = false }
+                // Leaving the screen ends the countdown.
+                .compose(bindUntilEvent<Long>(Lifecycle.Event.ON_DESTROY))
                 .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
 

@@ -5,6 +5,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.lifecycle.Lifecycle
+
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.util.Logger
 import cn.tellazo.basiclib.util.ResUtils
@@ -66,6 +68,8 @@ class RegisteredActivity : BaseActivity<RegisteredPresenter>(), RegisterView {
                 .doOnSubscribe {
                     getVerifyCodeView.isEnabled = false
                 }
+                // Leaving the screen ends the countdown.
+                .compose(bindUntilEvent<Long>(Lifecycle.Event.ON_DESTROY))
                 .subscribe(object : Observer<Long> {
 
                     override fun onSubscribe(d: Disposable) {
