@@ -1,6 +1,7 @@
 package cn.tellazo.user.adapter
 
 import android.view.View
+import android.widget.ImageView
 
 import cn.tellazo.basiclib.util.ActivityUtils
 import cn.tellazo.basiclib.util.GlideUtils
@@ -8,6 +9,7 @@ import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.user.R
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.donkingliang.imageselector.utils.StringUtils
@@ -16,8 +18,11 @@ class UploadAdapter(var layoutRes: Int, var datas: MutableList<String>, var onRe
         BaseQuickAdapter<String, BaseViewHolder>(layoutRes, datas) {
 
     override fun convert(helper: BaseViewHolder, item: String) {
-        // An empty item is the placeholder: it shows no image and no delete icon.
+        // An empty item is the placeholder: it shows the add icon, no uploaded image and no delete
+        // icon.
         if (StringUtils.isEmptyString(item)) {
+            Glide.with(helper.itemView).clear(helper.getView<ImageView>(R.id.img_src))
+            helper.setImageResource(R.id.img_src, R.drawable.ic_add_image)
             helper.setVisible(R.id.deleteIcon, false)
         } else {
             GlideUtils.loadImage(ActivityUtils.getTopActivity(), GlideUtils.addHeaderUrl(item), helper.getView(R.id.img_src))
