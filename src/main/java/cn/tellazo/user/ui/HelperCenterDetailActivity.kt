@@ -3,6 +3,8 @@ package cn.tellazo.user.ui
 import android.widget.TextView
 
 import cn.tellazo.basiclib.base.activity.BaseActivity
+import cn.tellazo.basiclib.exception.ExceptionHandle
+import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.util.WebViewUtil
 import cn.tellazo.basiclib.widget.DKWebView
 import cn.tellazo.user.R
@@ -42,7 +44,7 @@ class HelperCenterDetailActivity : BaseActivity<EmptyPresenter>() {
     private fun fetchDetail() {
         showLoadingDialog()
         // The dialog is dismissed on both paths so a failed request doesn't leave it showing; the
-        // error itself is dropped.
+        // error is shown as a toast.
         UserServiceFactory.helperCenterDetail(uuid)
                 .subscribeBy(
                         onNext = {
@@ -52,6 +54,7 @@ class HelperCenterDetailActivity : BaseActivity<EmptyPresenter>() {
                         },
                         onError = {
                             dismissLoadingDialog()
+                            ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
                         }
                 )
     }

@@ -3,6 +3,8 @@ package cn.tellazo.user.ui
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.tellazo.basiclib.base.activity.BaseActivity
+import cn.tellazo.basiclib.exception.ExceptionHandle
+import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.user.R
 import cn.tellazo.user.UserServiceFactory
 import cn.tellazo.user.adapter.RechargeAdapter
@@ -37,15 +39,15 @@ class RechargeActivity : BaseActivity<EmptyPresenter>() {
         fetchRecharge()
     }
     private fun fetchRecharge() {
-        // Each emission replaces the whole adapter contents with the response list. An error
-        // changes nothing, so the list stays as it was.
+        // Each emission replaces the whole adapter contents with the response list. An error is
+        // shown as a toast and leaves the list as it was.
         val list: Observable<BaseListResponse<RechargeListResponse>> = UserServiceFactory.orderList()
         list.subscribeBy(
             onNext = {
                 this.adapter.setNewData(it.list)
             },
             onError = {
-
+                ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
             }
         )
     }

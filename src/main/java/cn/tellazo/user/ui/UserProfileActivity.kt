@@ -12,6 +12,7 @@ import cn.tellazo.basiclib.DKUserManager
 import cn.tellazo.basiclib.base.activity.BaseActivity
 import cn.tellazo.basiclib.common.qiniu.QiniuUpload
 import cn.tellazo.basiclib.common.qiniu.UploadHelper
+import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.util.GlideUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ResUtils
@@ -187,11 +188,12 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
                 // fields are sent back unchanged from the cached user info.
                 override fun onSucess(filepath: String?, key: String?) {
                     // The cached avatar and the "updateUser" event change only after the server
-                    // accepts the update; a failed update leaves the cache untouched.
+                    // accepts the update; a failed update leaves the cache untouched and is shown
+                    // as a toast.
                     val userInfo = DKUserManager.getUserInfo()
                     UserServiceFactory
                             .updateUserInfo(userInfo.name,key,userInfo.relation,userInfo.province,userInfo.city,userInfo.area)
-                            .subscribeBy(onError = {},onNext = {
+                            .subscribeBy(onError = { ToastUtils.showShort(ExceptionHandle.handleException(it).msg) },onNext = {
                                 userInfo.avatar = key
                                 DKUserManager.updateUserInfo(userInfo)
                                 LiveDataBus.get().with("updateUser", String::class.java).postValue("updateName")
@@ -238,7 +240,7 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
                     val userInfo = DKUserManager.getUserInfo()
                     UserServiceFactory
                             .updateUserInfo(userInfo.name,key,userInfo.relation,userInfo.province,userInfo.city,userInfo.area)
-                            .subscribeBy(onError = {},onNext = {
+                            .subscribeBy(onError = { ToastUtils.showShort(ExceptionHandle.handleException(it).msg) },onNext = {
                                 userInfo.avatar = key
                                 DKUserManager.updateUserInfo(userInfo)
                                 LiveDataBus.get().with("updateUser", String::class.java).postValue("updateName")
