@@ -71,7 +71,7 @@ public class WishTest extends AppTestCase {
     }
 
     @Test
-    public void poolShowsTabsCountsChildrenAndPages() {
+    public void poolShowsTabsCountsChildrenAndPages() throws InterruptedException {
         String second = bindChild("小红");
         cacheKids();
         for (int i = 0; i < 100; i++) {
@@ -85,6 +85,13 @@ public class WishTest extends AppTestCase {
         assertEquals("1", text(pool, R.id.tv_target_realized_number));
         assertEquals(View.GONE, pool.findViewById(R.id.tv_target_all_number).getVisibility());
         assertEquals("...", text(pool, R.id.tv_wish_all_number));
+        // A tab tapped while the previous tab's answer is on its way: that answer is dropped.
+        pool.findViewById(R.id.cl_wish_pending_verify).performClick();
+        pool.findViewById(R.id.cl_wish_all).performClick();
+        settle();
+        Thread.sleep(300);
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
 
         ((SmartRefreshLayout) pool.findViewById(R.id.sr_refresh)).autoLoadMore();
         await(() -> list.getAdapter().getItemCount() == 20);

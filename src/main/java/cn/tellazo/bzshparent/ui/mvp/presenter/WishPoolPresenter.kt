@@ -5,6 +5,7 @@ import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.bzshparent.api.WishServiceFactory
 import cn.tellazo.bzshparent.ui.mvp.view.WishPoolView
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 class WishPoolPresenter : BasePresenter<WishPoolView>() {
@@ -16,6 +17,11 @@ class WishPoolPresenter : BasePresenter<WishPoolView>() {
      * Sent to the server as page_index; the loading dialog is shown only when it is 1.
      */
     var num: Int = 1
+    /**
+     * The list request still on its way, dropped by the next one so that its answer never lands in
+     * a list that a tab has just started again.
+     */
+    private var listRequest: Disposable? = null
     fun getWishList(status: String?, kid_uuid: String?) {
         if (num == 1) {
             proxyView.showLoadingDialog()
@@ -28,7 +34,8 @@ class WishPoolPresenter : BasePresenter<WishPoolView>() {
                 ?: "", page_index = num)
         // Unlike the other requests, a failure here also calls setError on the view. The dialog is
         // dismissed even when num was not 1 and none was shown.
-        observable.subscribeBy(onError = {
+        listRequest?.dispose()
+        listRequest = observable.subscribeBy(onError = {
             proxyView.dismissLoadingDialog()
             proxyView.setError()
             val error = ExceptionHandle.handleException(it)
