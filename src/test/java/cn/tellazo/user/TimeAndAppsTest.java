@@ -152,13 +152,21 @@ public class TimeAndAppsTest extends ChildSettingsTestCase {
         awaitToast("刷新失败:孩子不存在");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(null, apps(a).getAdapter());
+        click(a, R.id.settingCategory);
+        assertEquals(View.GONE, a.findViewById(R.id.pickLayout).getVisibility());
     }
 
     @Test
     public void sortsPickedAppsIntoACategory() {
         signIn();
         ApplicationManagerActivity a = appScreen(bindChild("小明"), "微信", "王者荣耀", "英语趣配音");
-        pickAllUncategorized(a);
+        click(a, R.id.settingCategory);
+        row(apps(a), R.id.parent_item_text, "未分类").findViewById(R.id.rl_parent_item).performClick();
+        // An app picked by hand counts once when all are picked.
+        row(apps(a), R.id.appName, "微信").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1/50", text(a, R.id.tv_select_tag));
+        click(a, R.id.iv_pick);
         assertEquals("3/50", text(a, R.id.tv_select_tag));
         assertEquals("设置分类", text(a, R.id.settingCategoryBtn));
 
@@ -240,6 +248,13 @@ public class TimeAndAppsTest extends ChildSettingsTestCase {
             Thread.sleep(20);
         }
         call("POST", "app/user/delete-child", "uuid=" + kid);
+        // Task by task, the loading dialog stays up while the reload is retried.
+        long end = System.currentTimeMillis() + 20_000;
+        while (!"刷新失败:超时".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            ShadowLooper.shadowMainLooper().runOneTask();
+            assertTrue(!"发送成功".equals(ShadowToast.getTextOfLatestToast()) || ShadowDialog.getLatestDialog().isShowing());
+        }
         awaitToast("刷新失败:超时");
         int shown = ShadowToast.shownToastCount();
         for (int i = 0; i < 25; i++) {

@@ -131,13 +131,14 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
             for (ApplicationResponse app : allApp) {
                 if (StringUtils.equals("2", app.getCategoryId())) {
                     // The check comes before the add, so this loop stops at exactly 50. It
-                    // refreshes the list and posts the count before returning early.
+                    // refreshes the list and posts the count before returning early. An app
+                    // already picked by hand is not added a second time.
                     if (selectUUID.size() == 50) {
                         notifyDataSetChanged();
                         LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
                         return;
                     }
-                    selectUUID.add(app.getUuid());
+                    if (!selectUUID.contains(app.getUuid())) selectUUID.add(app.getUuid());
                 }
             }
             LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
@@ -150,7 +151,7 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
                         LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
                         return;
                     }
-                    selectUUID.add(app.getUuid());
+                    if (!selectUUID.contains(app.getUuid())) selectUUID.add(app.getUuid());
                 }
             }
             LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
@@ -164,7 +165,7 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
                         LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
                         return;
                     }
-                    selectUUID.add(app.getUuid());
+                    if (!selectUUID.contains(app.getUuid())) selectUUID.add(app.getUuid());
                 }
             }
             LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
@@ -178,7 +179,7 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
                         LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
                         return;
                     }
-                    selectUUID.add(app.getUuid());
+                    if (!selectUUID.contains(app.getUuid())) selectUUID.add(app.getUuid());
                 }
             }
             LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");

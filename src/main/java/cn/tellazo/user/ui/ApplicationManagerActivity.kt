@@ -132,6 +132,8 @@ class ApplicationManagerActivity : BaseActivity<ApplicationManagerPresenter>(),
             })
         settingCategory = findViewById(R.id.settingCategory)
         settingCategory.setOnClickListener {
+            // Before the list has loaded, or after its load failed, there is nothing to pick.
+            if (!::adapter.isInitialized) return@setOnClickListener
             // Pick mode is enabled before the toolbar state is chosen from the select-all toggle.
             adapter.enablePickMode()
             if (pickView.isSelected) {

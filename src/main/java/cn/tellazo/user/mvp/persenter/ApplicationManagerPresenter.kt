@@ -99,8 +99,8 @@ class ApplicationManagerPresenter : BasePresenter<ApplicationManagerView>() {
                 .subscribeBy(
                         onError = {
                             refreshCount++
-                            refresh(uuid)
                             getProxyView().dismissLoadingDialog()
+                            refresh(uuid)
                         },
                         onNext = {
                             refreshCount = 0
