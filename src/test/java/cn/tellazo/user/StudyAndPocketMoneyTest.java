@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,15 @@ import cn.tellazo.basiclib.widget.wheelview.WheelView;
 import cn.tellazo.user.ui.PocketMoneyActivity;
 import cn.tellazo.user.ui.SettingTextBookActivity;
 import cn.tellazo.user.ui.StudyManagerActivity;
+import cn.tellazo.user.ui.UserActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,11 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertEquals("已学习：30", text(book, R.id.tv_word_study_num));
         assertEquals("25.0%", text(book, R.id.tv_percent));
         assertEquals(View.GONE, a.findViewById(R.id.tv_book_empty).getVisibility());
+
+        SERVER.reportStudy(kid, "book2", 5);
+        StudyManagerActivity again = launch(a.getIntent());
+        await(() -> row(list(again, R.id.bookList), R.id.bookName, "一年级英语（上）") != null);
+        assertEquals("29.0%", text(row(list(again, R.id.bookList), R.id.bookName, "一年级英语（上）"), R.id.tv_percent));
     }
 
     @Test
@@ -195,6 +204,23 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertFalse(s.isFinishing());
     }
 
+    /** Held sideways, the textbook grid shows its first row only. */
+    @Test
+    @Config(qualifiers = "land")
+    public void keepsAChosenTextbookThatIsNotScrolledTo() {
+        signIn();
+        String kid = bindChild("小明", "一年级");
+        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=book8");
+        StudyManagerActivity a = studyPage();
+        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == 1);
+        click(a, R.id.setting_book);
+        SettingTextBookActivity s = launch(awaitStarted());
+        await(() -> list(s, R.id.book_list).getAdapter().getItemCount() == 4);
+        click(s, R.id.setting_book);
+        awaitToast("使用成功!");
+        assertTrue(call("GET", "app/study", "kid_uuid=" + kid).contains("book8"));
+    }
+
     @Test
     public void switchesPocketMoneyAndShowsFreshTotals() {
         signIn();
@@ -275,6 +301,12 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertEquals("20", ((EditText) again.findViewById(R.id.coinInput)).getText().toString());
         await(() -> row(list(again, R.id.total_list), R.id.tv_total, "2.00元") != null);
         assertNotNull(row(list(again, R.id.apply_list), R.id.tv_exchange, "40金币兑换2.00元"));
+    }
+
+    @Test
+    public void theUserScreenShowsItsPage() {
+        UserActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        assertNotNull(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test

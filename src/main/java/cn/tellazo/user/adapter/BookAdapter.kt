@@ -24,6 +24,8 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
     }
 
     override fun setNewData(data: MutableList<MaterialListResponse>?) {
+        // Preselected uuids enter selesPos with the data, so rows never scrolled to still count.
+        data?.forEach { if (initArr.contains(it.uuid) && !selesPos.contains(it)) selesPos.add(it) }
         super.setNewData(data)
     }
 
@@ -33,7 +35,7 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item?.img_src), helper.getView(R.id.iv_book_img))
         val select = selesPos.contains(item)
         helper.itemView.isSelected = select
-        // Preselected uuids force the row selected on every bind and enter selesPos once, so they
+        // Preselected uuids force the row selected on every bind and are in selesPos once, so they
         // count toward the limit of three.
         if (initArr.contains(item!!.uuid)) {
             helper.itemView.isSelected = true

@@ -36,9 +36,9 @@ class SelectBookAdapter(layoutRes: Int) : BaseQuickAdapter<StudyListResponse, Ba
         helper.setText(R.id.bookName, item.name)
         helper.setText(R.id.tv_word_num, "词汇量：${item.totalNumber}")
         helper.setText(R.id.tv_word_study_num, "已学习：${item.readNumber}")
-        // percent is a fraction string scaled to a percentage, e.g. "0.25" gives 0.25*100 = 25.0,
-        // shown as "25.0%".
-        helper.setText(R.id.tv_percent, "${RxDataTool.stringToDouble(item.percent)*100}%")
+        // percent is a fraction string scaled to a percentage with one decimal, e.g. "0.25" gives
+        // "25.0%" and "0.29" gives "29.0%".
+        helper.setText(R.id.tv_percent, "${"%.1f".format(RxDataTool.stringToDouble(item.percent)*100)}%")
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item.imgSrc), helper.getView(R.id.bookIcon))
 
         val progress: HorizontalProgressView = helper.getView(R.id.progress)

@@ -10,8 +10,8 @@ class `SettingTextBookActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         var substitute = target as SettingTextBookActivity
-        substitute.uuid = substitute.intent.getStringExtra("kid_uuid")
-        substitute.grade = substitute.intent.getStringExtra("kid_grade")
-        substitute.books = substitute.intent.getStringExtra("kid_book_uuid")
+        substitute.uuid = substitute.intent.getStringExtra("kid_uuid") ?: substitute.uuid
+        substitute.grade = substitute.intent.getStringExtra("kid_grade") ?: substitute.grade
+        substitute.books = substitute.intent.getStringExtra("kid_book_uuid") ?: substitute.books
     }
 }

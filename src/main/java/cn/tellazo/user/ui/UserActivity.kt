@@ -2,7 +2,6 @@ package cn.tellazo.user.ui
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.os.PersistableBundle
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -10,8 +9,8 @@ import cn.tellazo.user.R
 
 class UserActivity : AppCompatActivity() {
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.user_activity_user)
         supportFragmentManager.beginTransaction().apply {
             commit()
