@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import cn.tellazo.basiclib.pojo.app.ApplicationResponse
 import cn.tellazo.basiclib.util.GlideUtils
@@ -46,9 +47,9 @@ class ApplicationChildAdapter(var layoutRes: Int, var applicationData: MutableLi
             }
         }
 
-        // Each bind registers another observer on "application_category"; messages turn pick mode
-        // on or off, or select or clear this row.
-        LiveDataBus.get().with("application_category", ApplicationManagerBus::class.java).observeForever {
+        // Each bind registers another observer on "application_category", removed when the screen
+        // is destroyed; messages turn pick mode on or off, or select or clear this row.
+        LiveDataBus.get().with("application_category", ApplicationManagerBus::class.java).observe(context as LifecycleOwner) {
             if (it == ApplicationManagerBus.MODEL_PICK) {
                 isPickMode = true
                 helper.setVisible(R.id.iv_pick, true)

@@ -14,7 +14,7 @@ import com.vondear.rxui.view.recyclerview.RxLinearLayoutManager
  */
 class ApplicationManagerAdapter(var layoutRes: Int) : BaseQuickAdapter<ApplicationManagerEntity, BaseViewHolder>(layoutRes, null) {
 
-    private var isExpand = false/*是否展开*/
+    private val expanded = mutableSetOf<Int>()/*展开的行*/
     private val adapters = mutableListOf<ApplicationChildAdapter>()
     override fun convert(helper: BaseViewHolder, item: ApplicationManagerEntity) {
         if (item == null) return
@@ -26,10 +26,11 @@ class ApplicationManagerAdapter(var layoutRes: Int) : BaseQuickAdapter<Applicati
         val adapter = ApplicationChildAdapter(R.layout.user_child_item_layout, item.childList)
         view.adapter = adapter
         adapters.add(adapter)
+        helper.setGone(R.id.fl_expand, helper.layoutPosition !in expanded)
         helper.itemView.setOnClickListener {
-            // One flag serves every row; fl_expand is hidden whenever the flag is false.
-            isExpand = !isExpand
-            helper.setGone(R.id.fl_expand, !isExpand)
+            // Each row keeps its own flag by position; fl_expand is hidden while its row is folded.
+            if (!expanded.remove(helper.layoutPosition)) expanded.add(helper.layoutPosition)
+            helper.setGone(R.id.fl_expand, helper.layoutPosition !in expanded)
         }
     }
 
