@@ -207,18 +207,31 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
     /** Held sideways, the textbook grid shows its first row only. */
     @Test
     @Config(qualifiers = "land")
-    public void keepsAChosenTextbookThatIsNotScrolledTo() {
+    public void keepsChosenTextbooksOutOfSightAndAcrossGrades() {
         signIn();
         String kid = bindChild("小明", "一年级");
-        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=book8");
+        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=book1&uuid_arr[]=book8");
         StudyManagerActivity a = studyPage();
-        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == 1);
+        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == 2);
         click(a, R.id.setting_book);
         SettingTextBookActivity s = launch(awaitStarted());
-        await(() -> list(s, R.id.book_list).getAdapter().getItemCount() == 4);
+        RecyclerView books = list(s, R.id.book_list);
+        await(() -> books.getAdapter().getItemCount() == 4);
+        // To the second grade and back; then the first book is taken out.
+        for (String first : new String[]{"二年级语文（上）", "一年级语文（上）"}) {
+            click(s, R.id.refresh_layout);
+            View grades = fragmentView(s);
+            ((WheelView) grades.findViewById(R.id.wv_grade)).setCurrentItem(first.startsWith("二") ? 1 : 0);
+            grades.findViewById(R.id.tv_finish).performClick();
+            // Unscrolled: the grid's first row is all it has shown.
+            await(() -> books.getChildCount() > 0 && text(books.getChildAt(0), R.id.tv_book_name).equals(first));
+        }
+        row(books, R.id.tv_book_name, "一年级语文（上）").performClick();
         click(s, R.id.setting_book);
         awaitToast("使用成功!");
-        assertTrue(call("GET", "app/study", "kid_uuid=" + kid).contains("book8"));
+        String saved = call("GET", "app/study", "kid_uuid=" + kid);
+        assertTrue(saved.contains("book8"));
+        assertFalse(saved.contains("book1"));
     }
 
     @Test

@@ -24,8 +24,12 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
     }
 
     override fun setNewData(data: MutableList<MaterialListResponse>?) {
+        // A reloaded grade brings new objects, so chosen books are swapped for them by uuid.
         // Preselected uuids enter selesPos with the data, so rows never scrolled to still count.
-        data?.forEach { if (initArr.contains(it.uuid) && !selesPos.contains(it)) selesPos.add(it) }
+        data?.forEach { book ->
+            val i = selesPos.indexOfFirst { it.uuid == book.uuid }
+            if (i >= 0) selesPos[i] = book else if (initArr.contains(book.uuid)) selesPos.add(book)
+        }
         super.setNewData(data)
     }
 
