@@ -178,17 +178,22 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertNotNull(row(list(a, R.id.bookList), R.id.bookName, "二年级英语（上）"));
     }
 
+    /** The textbook settings of a first-grade child with the given books, all four books loaded. */
+    static SettingTextBookActivity textbookSettings(String kid, String... chosen) {
+        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=" + String.join("&uuid_arr[]=", chosen));
+        StudyManagerActivity a = studyPage();
+        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == chosen.length);
+        click(a, R.id.setting_book);
+        SettingTextBookActivity s = launch(awaitStarted());
+        await(() -> list(s, R.id.book_list).getAdapter().getItemCount() == 4);
+        return s;
+    }
+
     @Test
     public void atMostThreeTextbooksAndAtLeastOne() {
         signIn();
-        String kid = bindChild("小明", "一年级");
-        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=book1&uuid_arr[]=book2");
-        StudyManagerActivity a = studyPage();
-        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == 2);
-        click(a, R.id.setting_book);
-        SettingTextBookActivity s = launch(awaitStarted());
+        SettingTextBookActivity s = textbookSettings(bindChild("小明", "一年级"), "book1", "book2");
         RecyclerView books = list(s, R.id.book_list);
-        await(() -> books.getAdapter().getItemCount() == 4);
         assertTrue(row(books, R.id.tv_book_name, "一年级英语（上）").isSelected());
 
         row(books, R.id.tv_book_name, "一年级数学（上）").performClick();
@@ -210,13 +215,8 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
     public void keepsChosenTextbooksOutOfSightAndAcrossGrades() {
         signIn();
         String kid = bindChild("小明", "一年级");
-        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=book1&uuid_arr[]=book8");
-        StudyManagerActivity a = studyPage();
-        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == 2);
-        click(a, R.id.setting_book);
-        SettingTextBookActivity s = launch(awaitStarted());
+        SettingTextBookActivity s = textbookSettings(kid, "book1", "book8");
         RecyclerView books = list(s, R.id.book_list);
-        await(() -> books.getAdapter().getItemCount() == 4);
         // To the second grade and back; then the first book is taken out.
         for (String first : new String[]{"二年级语文（上）", "一年级语文（上）"}) {
             click(s, R.id.refresh_layout);
