@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +18,15 @@ import cn.tellazo.basiclib.widget.wheelview.WheelView;
 import cn.tellazo.user.ui.PocketMoneyActivity;
 import cn.tellazo.user.ui.SettingTextBookActivity;
 import cn.tellazo.user.ui.StudyManagerActivity;
+import cn.tellazo.user.ui.UserActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +83,11 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertEquals("已学习：30", text(book, R.id.tv_word_study_num));
         assertEquals("25.0%", text(book, R.id.tv_percent));
         assertEquals(View.GONE, a.findViewById(R.id.tv_book_empty).getVisibility());
+
+        SERVER.reportStudy(kid, "book2", 5);
+        StudyManagerActivity again = launch(a.getIntent());
+        await(() -> row(list(again, R.id.bookList), R.id.bookName, "一年级英语（上）") != null);
+        assertEquals("29.0%", text(row(list(again, R.id.bookList), R.id.bookName, "一年级英语（上）"), R.id.tv_percent));
     }
 
     @Test
@@ -169,17 +178,22 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertNotNull(row(list(a, R.id.bookList), R.id.bookName, "二年级英语（上）"));
     }
 
+    /** The textbook settings of a first-grade child with the given books, all four books loaded. */
+    static SettingTextBookActivity textbookSettings(String kid, String... chosen) {
+        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=" + String.join("&uuid_arr[]=", chosen));
+        StudyManagerActivity a = studyPage();
+        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == chosen.length);
+        click(a, R.id.setting_book);
+        SettingTextBookActivity s = launch(awaitStarted());
+        await(() -> list(s, R.id.book_list).getAdapter().getItemCount() == 4);
+        return s;
+    }
+
     @Test
     public void atMostThreeTextbooksAndAtLeastOne() {
         signIn();
-        String kid = bindChild("小明", "一年级");
-        call("POST", "app/study", "kid_uuid=" + kid + "&uuid_arr[]=book1&uuid_arr[]=book2");
-        StudyManagerActivity a = studyPage();
-        await(() -> list(a, R.id.bookList).getAdapter().getItemCount() == 2);
-        click(a, R.id.setting_book);
-        SettingTextBookActivity s = launch(awaitStarted());
+        SettingTextBookActivity s = textbookSettings(bindChild("小明", "一年级"), "book1", "book2");
         RecyclerView books = list(s, R.id.book_list);
-        await(() -> books.getAdapter().getItemCount() == 4);
         assertTrue(row(books, R.id.tv_book_name, "一年级英语（上）").isSelected());
 
         row(books, R.id.tv_book_name, "一年级数学（上）").performClick();
@@ -193,6 +207,31 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         click(s, R.id.setting_book);
         awaitToast("请选择教材");
         assertFalse(s.isFinishing());
+    }
+
+    /** Held sideways, the textbook grid shows its first row only. */
+    @Test
+    @Config(qualifiers = "land")
+    public void keepsChosenTextbooksOutOfSightAndAcrossGrades() {
+        signIn();
+        String kid = bindChild("小明", "一年级");
+        SettingTextBookActivity s = textbookSettings(kid, "book1", "book8");
+        RecyclerView books = list(s, R.id.book_list);
+        // To the second grade and back; then the first book is taken out.
+        for (String first : new String[]{"二年级语文（上）", "一年级语文（上）"}) {
+            click(s, R.id.refresh_layout);
+            View grades = fragmentView(s);
+            ((WheelView) grades.findViewById(R.id.wv_grade)).setCurrentItem(first.startsWith("二") ? 1 : 0);
+            grades.findViewById(R.id.tv_finish).performClick();
+            // Unscrolled: the grid's first row is all it has shown.
+            await(() -> books.getChildCount() > 0 && text(books.getChildAt(0), R.id.tv_book_name).equals(first));
+        }
+        row(books, R.id.tv_book_name, "一年级语文（上）").performClick();
+        click(s, R.id.setting_book);
+        awaitToast("使用成功!");
+        String saved = call("GET", "app/study", "kid_uuid=" + kid);
+        assertTrue(saved.contains("book8"));
+        assertFalse(saved.contains("book1"));
     }
 
     @Test
@@ -275,6 +314,12 @@ public class StudyAndPocketMoneyTest extends ChildSettingsTestCase {
         assertEquals("20", ((EditText) again.findViewById(R.id.coinInput)).getText().toString());
         await(() -> row(list(again, R.id.total_list), R.id.tv_total, "2.00元") != null);
         assertNotNull(row(list(again, R.id.apply_list), R.id.tv_exchange, "40金币兑换2.00元"));
+    }
+
+    @Test
+    public void theUserScreenShowsItsPage() {
+        UserActivity a = launch(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+        assertNotNull(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     @Test

@@ -24,6 +24,12 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
     }
 
     override fun setNewData(data: MutableList<MaterialListResponse>?) {
+        // A reloaded grade brings new objects, so chosen books are swapped for them by uuid.
+        // Preselected uuids enter selesPos with the data, so rows never scrolled to still count.
+        data?.forEach { book ->
+            val i = selesPos.indexOfFirst { it.uuid == book.uuid }
+            if (i >= 0) selesPos[i] = book else if (initArr.contains(book.uuid)) selesPos.add(book)
+        }
         super.setNewData(data)
     }
 
@@ -33,7 +39,7 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item?.img_src), helper.getView(R.id.iv_book_img))
         val select = selesPos.contains(item)
         helper.itemView.isSelected = select
-        // Preselected uuids force the row selected on every bind and enter selesPos once, so they
+        // Preselected uuids force the row selected on every bind and are in selesPos once, so they
         // count toward the limit of three.
         if (initArr.contains(item!!.uuid)) {
             helper.itemView.isSelected = true
