@@ -65,8 +65,10 @@ public abstract class ChildSettingsTestCase extends AppTestCase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the toast, then clears it, so the next wait needs a new one. */
     static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** A call to the stand-in as the signed-in parent, outside the app; returns the body. */

@@ -149,7 +149,7 @@ public class TimeAndAppsTest extends ChildSettingsTestCase {
     public void aFailedListShowsTheErrorOnce() {
         signIn();
         ApplicationManagerActivity a = open(ARouter.getInstance().build("/user/ApplicationManagerActivity").withString("kid_uuid", "gone"));
-        awaitToast("刷新失败:孩子不存在");
+        await(() -> "刷新失败:孩子不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(null, apps(a).getAdapter());
         click(a, R.id.settingCategory);
