@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +68,20 @@ public abstract class AppTestCase {
     /** The child's phone binds to the signed-in parent's code; returns the child's uuid. */
     protected static String bindChild(String name) {
         return SERVER.bindChild("parent_" + DKUserManager.getUserInfo().getUuid(), name);
+    }
+
+    /** A field of the stand-in's in-memory state, for a test that reads it or breaks it for a moment. */
+    protected static Object serverState(String name) {
+        try {
+            Field state = BackendServer.class.getDeclaredField("state");
+            state.setAccessible(true);
+            Object s = state.get(SERVER);
+            Field field = s.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(s);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A plain form POST to the stand-in, outside the app; returns the body. */

@@ -33,13 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stub.backend.BackendServer;
 
 /**
  * The 资讯阳台 tab: activities and articles by category, paging, an article with its tasks, and an
@@ -111,17 +108,12 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedArticlePageStopsTheRefreshAndALaterOneWorks() throws Exception {
+    public void aFailedArticlePageStopsTheRefreshAndALaterOneWorks() {
         MainActivity main = newsTab();
         click(main, R.id.news_information);
         await(() -> titles(main).equals(ARTICLES));
         SmartRefreshLayout layout = main.findViewById(R.id.smartRefreshLayout);
-        Field state = BackendServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object s = state.get(SERVER);
-        Field seedField = s.getClass().getDeclaredField("seed");
-        seedField.setAccessible(true);
-        JSONObject seed = (JSONObject) seedField.get(s);
+        JSONObject seed = (JSONObject) serverState("seed");
         Object articles = seed.put("articles", "broken");
         try {
             layout.autoRefresh();

@@ -172,12 +172,8 @@ public class TargetRewardTest extends AppTestCase {
         assertEquals(10, rows(main).size());
 
         // The server fails the next page once: the rows stay, and the next load-more asks for it again.
-        java.lang.reflect.Field state = SERVER.getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        java.lang.reflect.Field targets = state.getType().getDeclaredField("targets");
-        targets.setAccessible(true);
-        com.alibaba.fastjson.JSONObject broken = ((java.util.Map<String, com.alibaba.fastjson.JSONObject>) targets
-                .get(state.get(SERVER))).values().stream().filter(t -> kid.equals(t.getString("kid_uuid"))).findFirst().get();
+        com.alibaba.fastjson.JSONObject broken = ((java.util.Map<String, com.alibaba.fastjson.JSONObject>) serverState("targets"))
+                .values().stream().filter(t -> kid.equals(t.getString("kid_uuid"))).findFirst().get();
         Object images = broken.put("img_src", "not a list");
         com.scwang.smartrefresh.layout.SmartRefreshLayout layout = main.findViewById(R.id.smartRefreshLayout);
         layout.autoLoadMore();

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,8 +142,8 @@ public class HelpShareVipTest extends AppTestCase {
     }
 
     @Test
-    public void aHelpCentreErrorSaysSo() throws ReflectiveOperationException {
-        JSONObject seed = (JSONObject) field(field(SERVER, "state"), "seed");
+    public void aHelpCentreErrorSaysSo() {
+        JSONObject seed = (JSONObject) serverState("seed");
         Object help = seed.put("help", "broken");
         try {
             launch(new Intent(RuntimeEnvironment.getApplication(), HelpCenterActivity.class));
@@ -190,17 +189,10 @@ public class HelpShareVipTest extends AppTestCase {
         await(feedback::isFinishing);
         assertEquals("感谢您的反馈", toast());
         @SuppressWarnings("unchecked")
-        List<JSONObject> kept = (List<JSONObject>) field(field(SERVER, "state"), "feedback");
+        List<JSONObject> kept = (List<JSONObject>) serverState("feedback");
         JSONObject last = kept.get(kept.size() - 1);
         assertEquals("孩子端偶尔收不到任务", last.getString("content"));
         assertEquals(1, last.getJSONArray("img_src").size());
-    }
-
-    /** A field of the stand-in's state (a test may read it, or break its seed for a moment). */
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test
@@ -301,7 +293,7 @@ public class HelpShareVipTest extends AppTestCase {
     }
 
     @Test
-    public void payingNeedsAgreementAndPlanAndStaysUnpaid() throws ReflectiveOperationException {
+    public void payingNeedsAgreementAndPlanAndStaysUnpaid() {
         String uid = signIn().getUserInfo().getUuid();
         VipLegalRightActivity vip = fromMe(R.id.vipLayout);
         await(() -> rows(vip, R.id.vipRechargeList) == 3);
@@ -323,7 +315,7 @@ public class HelpShareVipTest extends AppTestCase {
         VipLegalRightActivity after = fromMe(R.id.vipLayout);
         await(() -> "普通会员".equals(text(after, R.id.tv_vip_date)));
         int orders = 0;
-        for (Object o : ((java.util.Map<?, ?>) field(field(SERVER, "state"), "orders")).values()) {
+        for (Object o : ((java.util.Map<?, ?>) serverState("orders")).values()) {
             if (uid.equals(((JSONObject) o).getString("user_uuid"))) {
                 assertEquals("0", ((JSONObject) o).getString("status"));
                 orders++;
