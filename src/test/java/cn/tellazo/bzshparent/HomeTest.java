@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,11 +134,20 @@ public class HomeTest extends ChildrenTestCase {
         MainActivity main = main();
         await(() -> rows(main, R.id.rv_child_list) == 1);
         bindChild("二");
-        ((SmartRefreshLayout) main.findViewById(R.id.sr_refresh)).autoRefresh();
+        SmartRefreshLayout layout = main.findViewById(R.id.sr_refresh);
+        layout.autoRefresh();
         await(() -> rows(main, R.id.rv_child_list) == 2);
         RecyclerView children = main.findViewById(R.id.rv_child_list);
         assertEquals(2, ((GridLayoutManager) children.getLayoutManager()).getSpanCount());
+        // Another tab and back, with a child bound meanwhile: Home can be pulled again.
+        TabHost tabs = main.findViewById(R.id.tab_host);
+        tabs.setCurrentTab(4);
+        ShadowLooper.idleMainLooper();
         bindChild("三");
+        tabs.setCurrentTab(0);
+        ShadowLooper.idleMainLooper();
+        layout.autoRefresh();
+        await(() -> rows(main, R.id.rv_child_list) == 3);
         bindChild("四");
         LiveDataBus.get().with("homeRefresh", String.class).postValue("");
         await(() -> rows(main, R.id.rv_child_list) == 4);

@@ -358,6 +358,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(mReset);
+        mReset.run();
         super.onDetachedFromWindow();
     }
 
