@@ -11,6 +11,7 @@ import cn.tellazo.basiclib.pojo.index.NotificationInfoEntity;
 import cn.tellazo.basiclib.util.ToastUtils;
 import cn.tellazo.bzshparent.mvp.view.SystemNotificationView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class SystemNotificationPresenter extends BasePresenter<SystemNotificationView> {
@@ -20,6 +21,11 @@ public class SystemNotificationPresenter extends BasePresenter<SystemNotificatio
      */
     private int pageNum = 1;
     private final int pageSize = 10;
+    /**
+     * The list request still on its way, dropped by the next one so that its answer never lands in
+     * the list of a tab that has been switched to since.
+     */
+    private Disposable listRequest;
 
     public void fetchSystemNotification(String type, boolean isRefresh) {
         if (isRefresh) {
@@ -31,7 +37,10 @@ public class SystemNotificationPresenter extends BasePresenter<SystemNotificatio
             getProxyView().showLoadingDialog();
         }
         // The page number is sent as a string, and the page size is always "10".
-        IndexServiceFactory.message(type, pageNum + "", "10").subscribe(new Consumer<BaseListResponse<NotificationEntity>>() {
+        if (listRequest != null) {
+            listRequest.dispose();
+        }
+        listRequest = IndexServiceFactory.message(type, pageNum + "", "10").subscribe(new Consumer<BaseListResponse<NotificationEntity>>() {
             @Override
             public void accept(BaseListResponse<NotificationEntity> notificationEntityBaseListResponse) throws Exception {
                 getProxyView().dismissLoadingDialog();
