@@ -13,6 +13,7 @@ import cn.tellazo.basiclib.base.mvp.BasePresenter;
 import cn.tellazo.basiclib.base.mvp.BaseView;
 import cn.tellazo.basiclib.exception.ExceptionHandle;
 import cn.tellazo.basiclib.pojo.index.ConfigResponse;
+import cn.tellazo.basiclib.util.WebViewUtil;
 import cn.tellazo.basiclib.widget.DKWebView;
 
 import io.reactivex.functions.Consumer;
@@ -65,7 +66,7 @@ public class AgreementActivity extends BaseActivity<BasePresenter> {
         // logged, so the page stays empty. Leaving the screen ends the request.
         IndexServiceFactory.config(agreementTag)
                 .compose(this.<ConfigResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .subscribe(configResponse -> tvContent.post(new AgreementActivity$3(this, configResponse)),
+                .subscribe(configResponse -> tvContent.post(new ConfigContentLoader(this, configResponse)),
                         new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
@@ -74,4 +75,22 @@ public class AgreementActivity extends BaseActivity<BasePresenter> {
                 });
     }
 
+    /**
+     * Loads the config value's content into the activity's web view. It reads tvContent when it runs
+     * and expects getValue() to be non-null.
+     */
+    static class ConfigContentLoader implements Runnable {
+        final AgreementActivity activity;
+        final ConfigResponse configResponse;
+
+        ConfigContentLoader(AgreementActivity agreementActivity, ConfigResponse configResponse) {
+            this.activity = agreementActivity;
+            this.configResponse = configResponse;
+        }
+
+        @Override
+        public void run() {
+            WebViewUtil.loadData(this.activity.tvContent, this.configResponse.getValue().getContent());
+        }
+    }
 }
