@@ -58,10 +58,10 @@ public class AgreementActivity extends BaseActivity<BasePresenter> {
         String agreementTag = getIntent().getStringExtra("agreement_tag");
 
         addSindleTitleBar(agreemengTitle);
-        titleView = ((TextView) findViewById(R.id.tv_title));
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(agreemengTitle);
         // This must be assigned before subscribing, because the posted runnable reads this field.
-        tvContent = ((DKWebView) findViewById(R.id.richTv_content));
+        tvContent = findViewById(R.id.richTv_content);
         // The content is posted to the web view so loading runs on its UI queue. Failures are only
         // logged, so the page stays empty. Leaving the screen ends the request.
         IndexServiceFactory.config(agreementTag)
