@@ -54,12 +54,12 @@ public class AgreementActivity extends BaseActivity<BasePresenter> {
     protected void initComponents() {
         // Either extra is null when missing. agreement_tag picks the config entry to fetch, and
         // agreement_name is shown in both the title bar and tv_title.
-        String agreemengTitle = getIntent().getStringExtra("agreement_name");
+        String agreementTitle = getIntent().getStringExtra("agreement_name");
         String agreementTag = getIntent().getStringExtra("agreement_tag");
 
-        addSindleTitleBar(agreemengTitle);
+        addSindleTitleBar(agreementTitle);
         titleView = findViewById(R.id.tv_title);
-        titleView.setText(agreemengTitle);
+        titleView.setText(agreementTitle);
         // This must be assigned before subscribing, because the posted runnable reads this field.
         tvContent = findViewById(R.id.richTv_content);
         // The content is posted to the web view so loading runs on its UI queue. Failures are only
