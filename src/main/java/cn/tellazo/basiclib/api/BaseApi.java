@@ -27,7 +27,7 @@ public class BaseApi {
    * Keyed by base URL. An entry is built on the first request for that URL and reused after that.
    * Concurrent, since it is read outside the lock while another thread may be adding an entry.
    */
-  private static ConcurrentHashMap<String, Retrofit> linkedHashMap = new ConcurrentHashMap<>(3);
+  private static ConcurrentHashMap<String, Retrofit> retrofits = new ConcurrentHashMap<>(3);
 
   private BaseApi() {
 
@@ -38,15 +38,15 @@ public class BaseApi {
    */
   public static Retrofit getRetrofit() {
 
-    if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(BASE_URL)) {
+    if (retrofits.isEmpty() || !retrofits.containsKey(BASE_URL)) {
 
       synchronized (BaseApi.class) {
 
         // Checked again under the class lock, so two threads that both found no entry still build
         // only one instance per URL.
-        if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(BASE_URL)) {
+        if (retrofits.isEmpty() || !retrofits.containsKey(BASE_URL)) {
 
-          linkedHashMap.put(BASE_URL, new Retrofit
+          retrofits.put(BASE_URL, new Retrofit
             .Builder()
             .addConverterFactory(retrofit2.converter.fastjson.FastJsonConverterFactory.create())
             .addConverterFactory(FastJsonConverterFactory.create())
@@ -58,7 +58,7 @@ public class BaseApi {
         }
       }
     }
-    return linkedHashMap.get(BASE_URL);
+    return retrofits.get(BASE_URL);
   }
 
   /**
@@ -66,13 +66,13 @@ public class BaseApi {
    */
   public static Retrofit getRetrofit(String base_URL) {
 
-    if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(base_URL)) {
+    if (retrofits.isEmpty() || !retrofits.containsKey(base_URL)) {
 
       synchronized (BaseApi.class) {
 
-        if (linkedHashMap.isEmpty() || !linkedHashMap.containsKey(base_URL)) {
+        if (retrofits.isEmpty() || !retrofits.containsKey(base_URL)) {
 
-          linkedHashMap.put(base_URL, new Retrofit
+          retrofits.put(base_URL, new Retrofit
             .Builder()
             .addConverterFactory(FastJsonConverterFactory.create())
             .client(getOkhttpInstance())
@@ -83,7 +83,7 @@ public class BaseApi {
         }
       }
     }
-    return linkedHashMap.get(base_URL);
+    return retrofits.get(base_URL);
   }
 
   /**
