@@ -2,6 +2,7 @@ package cn.tellazo.basiclib.rx;
 
 import cn.tellazo.basiclib.DKUserManager;
 import cn.tellazo.basiclib.exception.ExceptionHandle;
+import cn.tellazo.basiclib.protocol.AppProtocol;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -37,7 +38,7 @@ public class RefreshTokenHelper {
                             DKUserManager.logout();
 
                             ARouter.getInstance()
-                                    .build("/app/MainActivity")
+                                    .build(AppProtocol.MainActivity.NAME)
                                     .navigation();
 
                             return Observable.error(ExceptionHandle.handleException(throwable));
