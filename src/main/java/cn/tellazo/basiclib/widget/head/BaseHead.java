@@ -29,7 +29,7 @@ public class BaseHead extends LinearLayout implements RefreshHeader {
     private TextView mHeaderText;
     private ProgressDrawable mProgressDrawable;
     private ImageView mProgressView;
-    ObjectAnimator animtorAlpha;
+    ObjectAnimator rotationAnimator;
 
     public BaseHead(Context context) {
         super(context);
@@ -44,10 +44,10 @@ public class BaseHead extends LinearLayout implements RefreshHeader {
         mProgressView.setImageResource(R.drawable.ic_jiazai);
         // Rotates 0 to 360 degrees in 1000ms with a linear interpolator and infinite repeat: one
         // full turn per second at constant speed, with no pause at the seam.
-        animtorAlpha = ObjectAnimator.ofFloat(mProgressView, "rotation", 0f, 360f);
-        animtorAlpha.setInterpolator(new LinearInterpolator());
-        animtorAlpha.setRepeatCount(ObjectAnimator.INFINITE);
-        animtorAlpha.setDuration(1000);
+        rotationAnimator = ObjectAnimator.ofFloat(mProgressView, "rotation", 0f, 360f);
+        rotationAnimator.setInterpolator(new LinearInterpolator());
+        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotationAnimator.setDuration(1000);
         addView(mHeaderText,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         // 30dp square icon inside a header at least 60dp tall.
         addView(mProgressView, SizeUtils.dp2px(context, 30), SizeUtils.dp2px(context, 30));
@@ -99,7 +99,7 @@ public class BaseHead extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        animtorAlpha.start();
+        rotationAnimator.start();
 
     }
 
@@ -109,7 +109,7 @@ public class BaseHead extends LinearLayout implements RefreshHeader {
      */
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        animtorAlpha.cancel();
+        rotationAnimator.cancel();
         return 500;
     }
 
