@@ -69,8 +69,8 @@ public class HorizontalProgressView extends View {
     }
 
 
-    public void init(@ColorRes int colorInt,int progress,int total){
-        paint.setColor(ResUtils.getColor(colorInt));
+    public void init(@ColorRes int colorRes,int progress,int total){
+        paint.setColor(ResUtils.getColor(colorRes));
         this.progress=progress;
         this.total=total;
         postInvalidate();

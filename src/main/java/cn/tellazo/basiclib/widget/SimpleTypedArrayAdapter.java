@@ -9,8 +9,8 @@ public class SimpleTypedArrayAdapter {
         this.typedArray = typedArray;
     }
 
-    public int getColor(int itemValue, int colorRed) {
-        return typedArray.getColor(itemValue, colorRed);
+    public int getColor(int itemValue, int defaultValue) {
+        return typedArray.getColor(itemValue, defaultValue);
     }
 
     public int getInt(int itemValue, int defaultValue) {
