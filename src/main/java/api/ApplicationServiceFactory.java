@@ -45,12 +45,11 @@ public final class ApplicationServiceFactory {
                 .appList(token);
         // The handler is given the bare request, so any resubscription it makes repeats this same
         // call with the same arguments.
-        Observable<ApplicationListResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
         // subscribeOn(io) keeps the network call off the main thread. Results and errors arrive on
         // the Android main thread, so subscribers may update views. Disposal also runs on io, so
         // cancelling the call does not run on the disposing thread.
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -64,9 +63,8 @@ public final class ApplicationServiceFactory {
     public static Observable<BaseScalarResponse> appUpdate(String appId, String name, String introduce) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(ApplicationService.class)
                 .appUpdate(appId, name, introduce);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -79,9 +77,8 @@ public final class ApplicationServiceFactory {
     public static Observable<BaseScalarResponse> appCategoryUpdate(List<String> categoryId, String appId) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(ApplicationService.class)
                 .appCategoryUpdate(categoryId, appId);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -92,9 +89,8 @@ public final class ApplicationServiceFactory {
     public static Observable<BaseListResponse<CategoryResponse>> appCategoryList() {
         Observable<BaseListResponse<CategoryResponse>> observable = BaseApi.getRetrofit().create(ApplicationService.class)
                 .appCategoryList();
-        Observable<BaseListResponse<CategoryResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -106,9 +102,8 @@ public final class ApplicationServiceFactory {
     public static Observable<ApplicationResponse> appInfo(String appId) {
         Observable<ApplicationResponse> observable = BaseApi.getRetrofit().create(ApplicationService.class)
                 .appInfo(appId);
-        Observable<ApplicationResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
