@@ -35,81 +35,72 @@ public final class IndexServiceFactory {
     public static Observable<IndexResponse> index(String pageIndex, String pageSize, String wishIndex, String wishSize) {
         Observable<IndexResponse> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .index(pageIndex, pageSize, wishIndex, wishSize);
-        Observable<IndexResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<IndexChildManagerResponse> index(String kidUuid) {
         Observable<IndexChildManagerResponse> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .index(kidUuid);
-        Observable<IndexChildManagerResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> kidBanned(String isBanned, String kidUuid) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .kidBanned(isBanned, kidUuid);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseListResponse<BannerResponse>> banner(String device) {
         Observable<BaseListResponse<BannerResponse>> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .banner(device);
-        Observable<BaseListResponse<BannerResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<GuideResponse> guide(String device) {
         Observable<GuideResponse> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .guide(device);
-        Observable<GuideResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseListResponse<NotificationEntity>> message(String type, String pageIndex, String pageSize) {
         Observable<BaseListResponse<NotificationEntity>> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .message(type, pageIndex, pageSize);
-        Observable<BaseListResponse<NotificationEntity>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<NotificationInfoEntity> message(String uuid) {
         Observable<NotificationInfoEntity> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .message(uuid);
-        Observable<NotificationInfoEntity> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<MessageCountEntity> getMessageCount() {
         Observable<MessageCountEntity> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .getMessageCount();
-        Observable<MessageCountEntity> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<ConfigResponse> config(String key) {
         Observable<ConfigResponse> observable = BaseApi.getRetrofit().create(IndexService.class)
                 .config(key);
-        Observable<ConfigResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
