@@ -35,9 +35,8 @@ public final class PocketMoneyServiceFactory {
                 .goldSwitch(kidId);
         // The original request is handed to the refresh handler, so a resumed stream repeats the
         // same goldSwitch call for the same kidId.
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -47,18 +46,16 @@ public final class PocketMoneyServiceFactory {
     public static Observable<BaseListResponse<MoneyExchangeResponse>> goldList(String kidId, String month) {
         Observable<BaseListResponse<MoneyExchangeResponse>> observable = BaseApi.getRetrofit().create(PocketMoneyService.class)
                 .goldList(kidId, month);
-        Observable<BaseListResponse<MoneyExchangeResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> goldRate(String kidId) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(PocketMoneyService.class)
                 .goldRate(kidId);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -68,9 +65,8 @@ public final class PocketMoneyServiceFactory {
     public static Observable<BaseScalarResponse> gold(String kidId, String exchangeId) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(PocketMoneyService.class)
                 .gold(kidId, exchangeId);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
