@@ -32,9 +32,8 @@ public final class StudyServiceFactory {
     public static Observable<BaseListResponse<StudyListResponse>> study(String tagId) {
         Observable<BaseListResponse<StudyListResponse>> observable = BaseApi.getRetrofit().create(StudyService.class)
                 .study(tagId);
-        Observable<BaseListResponse<StudyListResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -45,18 +44,16 @@ public final class StudyServiceFactory {
     public static Observable<BaseListResponse<MaterialListResponse>> materialList(String gradeId, String type, String kidsType) {
         Observable<BaseListResponse<MaterialListResponse>> observable = BaseApi.getRetrofit().create(StudyService.class)
                 .materialList(gradeId, type, kidsType);
-        Observable<BaseListResponse<MaterialListResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseListResponse<GradeListResponse>> gradeList() {
         Observable<BaseListResponse<GradeListResponse>> observable = BaseApi.getRetrofit().create(StudyService.class)
                 .gradeList();
-        Observable<BaseListResponse<GradeListResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -66,9 +63,8 @@ public final class StudyServiceFactory {
     public static Observable<BaseScalarResponse> deleteSutdy(String study_id) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(StudyService.class)
                 .deleteSutdy(study_id);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -78,9 +74,8 @@ public final class StudyServiceFactory {
     public static Observable<BaseScalarResponse> addSutdy(String type, List<String> study_id) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(StudyService.class)
                 .addSutdy(type, study_id);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -91,11 +86,10 @@ public final class StudyServiceFactory {
     public static Observable<BaseScalarResponse> moneyUpdate(String study_id, String money, String currency_type_rate) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(StudyService.class)
                 .moneyUpdate(study_id, money, currency_type_rate);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
         // The refresh fallback sits below subscribeOn, so the request is subscribed on an io
         // thread. Only delivery moves to the main thread.
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
