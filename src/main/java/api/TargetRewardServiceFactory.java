@@ -41,18 +41,16 @@ public final class TargetRewardServiceFactory {
     public static Observable<TargetRewardResponse> targetList(String kidId, String status, int offset, int pageSize) {
         Observable<TargetRewardResponse> observable = BaseApi.getRetrofit().create(TargetRewardService.class)
                 .targetList(kidId, status, offset, pageSize);
-        Observable<TargetRewardResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseListResponse<TargetRewardChildEntity>> kidList() {
         Observable<BaseListResponse<TargetRewardChildEntity>> observable = BaseApi.getRetrofit().create(TargetRewardService.class)
                 .kidList();
-        Observable<BaseListResponse<TargetRewardChildEntity>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -63,27 +61,24 @@ public final class TargetRewardServiceFactory {
     public static Observable<BaseResponse<String>> kidLocation(String kidId, String longitude, String latitude) {
         Observable<BaseResponse<String>> observable = BaseApi.getRetrofit().create(TargetRewardService.class)
                 .kidLocation(kidId, longitude, latitude);
-        Observable<BaseResponse<String>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<TargetRewardChildEntity> kidInfo(String kidId) {
         Observable<TargetRewardChildEntity> observable = BaseApi.getRetrofit().create(TargetRewardService.class)
                 .kidInfo(kidId);
-        Observable<TargetRewardChildEntity> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<TargetRewardEntity> targetInfo(String targetId) {
         Observable<TargetRewardEntity> observable = BaseApi.getRetrofit().create(TargetRewardService.class)
                 .targetInfo(targetId);
-        Observable<TargetRewardEntity> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -96,9 +91,8 @@ public final class TargetRewardServiceFactory {
                 .targetRelease(title, endTime, kidIds, rewardIds, gold);
         // Resubscribing after a token refresh sends the release again with the same title, kids
         // and rewards.
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -108,9 +102,8 @@ public final class TargetRewardServiceFactory {
     public static Observable<BaseScalarResponse> targetUpdate(String targetId) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TargetRewardService.class)
                 .targetUpdate(targetId);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
