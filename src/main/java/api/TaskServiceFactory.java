@@ -48,12 +48,10 @@ public final class TaskServiceFactory {
                 .getTakeHallList(kid_id, step_ids, category_ids, offset, page_size);
         // The refresh handler receives data, the bare request, so a resumed stream repeats this
         // exact query with the same offset and page_size.
-        Observable<BaseListResponse<TaskHallListEntity>> temp = data.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(data));
-
         // Delivery on the main thread means onNext and onError run there. Keep heavy work out of
         // subscribers, or move it with another observeOn.
-        return temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return data.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(data))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -65,10 +63,8 @@ public final class TaskServiceFactory {
         Observable<TaskHallDetailsEntity> data = BaseApi.getRetrofit()
                 .create(TaskService.class)
                 .getTakeHallDetails(task_ids);
-        Observable<TaskHallDetailsEntity> temp = data.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(data));
-
-        return temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return data.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(data))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -80,9 +76,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseScalarResponse> postTakeHall(String id, String name, List<String> step_ids, List<String> item_ids, String gold, String detail, String appt_time) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .postTakeHall(id, name, step_ids, item_ids, gold, detail, appt_time);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -94,9 +89,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseScalarResponse> updateTakeHall(String take_id, String name, String gold, List<String> step_ids, String detail) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .updateTakeHall(take_id, name, gold, step_ids, detail);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -107,9 +101,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseScalarResponse> deleteTakeHall(String id) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .deleteTakeHall(id);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -120,9 +113,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseScalarResponse> checkTake(String task_id, String user_id, String status) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .checkTake(task_id, user_id, status);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -131,10 +123,8 @@ public final class TaskServiceFactory {
         Observable<BaseListResponse<TaskListEntity>> data = BaseApi.getRetrofit()
                 .create(TaskService.class)
                 .takeCategoryList();
-        Observable<BaseListResponse<TaskListEntity>> temp = data.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(data));
-
-        return temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return data.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(data))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -146,9 +136,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseScalarResponse> takeDraftSave(String kid_id, String name, List<String> step_ids, List<String> item_ids, String gold, String detail, String appt_time) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .takeDraftSave(kid_id, name, step_ids, item_ids, gold, detail, appt_time);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -160,10 +149,8 @@ public final class TaskServiceFactory {
         Observable<TaskDraftEntity> data = BaseApi.getRetrofit()
                 .create(TaskService.class)
                 .takeDraftInfo();
-        Observable<TaskDraftEntity> temp = data.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(data));
-
-        return temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return data.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(data))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -175,9 +162,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseListResponse<TaskPresetEntity>> takePreinsList(String kid_id, String step_ids, int offset, int page_size) {
         Observable<BaseListResponse<TaskPresetEntity>> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .takePreinsList(kid_id, step_ids, offset, page_size);
-        Observable<BaseListResponse<TaskPresetEntity>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -186,10 +172,8 @@ public final class TaskServiceFactory {
         Observable<TaskPresetEntity> data = BaseApi.getRetrofit()
                 .create(TaskService.class)
                 .getTakePreinsDetails(preins_id);
-        Observable<TaskPresetEntity> temp = data.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(data));
-
-        return temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return data.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(data))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -199,9 +183,8 @@ public final class TaskServiceFactory {
     public static  Observable<BaseListResponse<SearchListEntity>> serchList(String name, int offset, int page_size) {
         Observable<BaseListResponse<SearchListEntity>> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .serchList(name, offset, page_size);
-        Observable<BaseListResponse<SearchListEntity>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -210,9 +193,8 @@ public final class TaskServiceFactory {
     public static Observable<BaseScalarResponse> deleteHistory(String id ) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .deleteHistory(id);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -222,9 +204,8 @@ public final class TaskServiceFactory {
     public static Observable<TakeGoldEntity> getTakeSuggestionGold(String id , String gold ) {
         Observable<TakeGoldEntity> observable = BaseApi.getRetrofit().create(TaskService.class)
                 .getTakeSuggestionGold(id,gold);
-        Observable<TakeGoldEntity> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
