@@ -26,18 +26,16 @@ public final class TimeServiceFactory {
     public static Observable<TimeManagerResponse> timeDetail(String kidUuid, String type) {
         Observable<TimeManagerResponse> observable = BaseApi.getRetrofit().create(TimeService.class)
                 .timeDetail(kidUuid, type);
-        Observable<TimeManagerResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> updateModel(String type, String uuid) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(TimeService.class)
                 .updateModel(type, uuid);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -55,9 +53,8 @@ public final class TimeServiceFactory {
                         time7, time8, time9, time10, time11, time12,
                         time13, time14, time15, time16, time17, time18,
                         time19, time20, time21, time22, time23, time24);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
