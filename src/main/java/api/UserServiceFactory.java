@@ -29,27 +29,24 @@ public final class UserServiceFactory {
     public static Observable<BaseResult<UserInfoBean>> getUserInfo() {
         Observable<BaseResult<UserInfoBean>> observable = BaseApi.getRetrofit().create(UserService.class)
                 .getUserInfo();
-        Observable<BaseResult<UserInfoBean>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<ShareResponse> share(String pageIndex, String pageSize) {
         Observable<ShareResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .share(pageIndex, pageSize);
-        Observable<ShareResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> deleteChild(String uuid) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .deleteChild(uuid);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -59,9 +56,8 @@ public final class UserServiceFactory {
     public static Observable<BaseScalarResponse> editChild(String uuid, String key, String value) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .editChild(uuid, key, value);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 }
