@@ -2,7 +2,6 @@ package cn.tellazo.bzshparent.adapter;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.pojo.target.TargetRewardChildEntity;
 import cn.tellazo.basiclib.util.ActivityUtils;
@@ -30,7 +29,7 @@ public class HomeAvatarAdapter extends BaseQuickAdapter<TargetRewardChildEntity,
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable TargetRewardChildEntity item) {
         helper.setText(R.id.tv_child_name,item.getName());
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getAvatar()),(ImageView) helper.getView(R.id.iv_child_avatar));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getAvatar()),helper.getView(R.id.iv_child_avatar));
         // The use time is shown as a whole-minute count inside a fixed label.
         helper.setText(R.id.tv_child_use_time,"今日使用时长"+item.getUseTime()+"分钟");
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,5 @@
 package cn.tellazo.bzshparent.adapter;
 
-import android.widget.ImageView;
-
 import cn.tellazo.basiclib.pojo.index.IndexKidResponse;
 import cn.tellazo.basiclib.util.GlideUtils;
 import cn.tellazo.bzshparent.R;
@@ -20,7 +18,7 @@ public class HomeChildEnglishAdapter extends BaseQuickAdapter<IndexKidResponse, 
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable IndexKidResponse item) {
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getAvatar()),(ImageView) helper.getView(R.id.iv_home_child_avatar));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getAvatar()),helper.getView(R.id.iv_home_child_avatar));
         // Both branches set visibility because rows are recycled. Without the else, a check mark
         // from an earlier item would stay on this row.
         if(StringUtils.equals(item.getIs_study(),"1")){

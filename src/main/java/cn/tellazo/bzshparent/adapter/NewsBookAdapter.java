@@ -1,7 +1,6 @@
 package cn.tellazo.bzshparent.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.util.GlideUtils;
 import cn.tellazo.basiclib.util.ToastUtils;
@@ -40,7 +39,7 @@ public class NewsBookAdapter extends BaseQuickAdapter<InformationTaskEntity, Bas
         } else {
             helper.setGone(R.id.empty_layout_img, true);
             helper.setVisible(R.id.layout_img, true);
-            GlideUtils.loadImage(getContext(), GlideUtils.addHeaderUrl(item.getImg_src()), (ImageView) helper.getView(R.id.iv_icon));
+            GlideUtils.loadImage(getContext(), GlideUtils.addHeaderUrl(item.getImg_src()), helper.getView(R.id.iv_icon));
             helper.setGone(R.id.view, com.donkingliang.imageselector.utils.StringUtils.isEmptyString(item.getImg_src()));
             helper.setGone(R.id.iv_icon, com.donkingliang.imageselector.utils.StringUtils.isEmptyString(item.getImg_src()));
             helper.setText(R.id.tv_explain, item.getExplain());

@@ -2,7 +2,6 @@ package cn.tellazo.bzshparent.adapter;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.util.GlideUtils;
@@ -40,6 +39,6 @@ public class NewsContentAdapter extends BaseQuickAdapter<NewsContent, BaseViewHo
                 ActivityUtils.startActivity(bundle, ActivityProfileActivity.class);
             }
         });
-        GlideUtils.loadImage(getContext(), GlideUtils.addHeaderUrl(item.getImg_src()), (ImageView) helper.getView(R.id.content_img));
+        GlideUtils.loadImage(getContext(), GlideUtils.addHeaderUrl(item.getImg_src()), helper.getView(R.id.content_img));
     }
 }

@@ -2,7 +2,6 @@ package cn.tellazo.bzshparent.adapter;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.util.GlideUtils;
@@ -45,7 +44,7 @@ public class NewsInformationAdapter extends BaseQuickAdapter<NewsInformationEnti
             }
         });
 
-        GlideUtils.loadImage(getContext(), GlideUtils.addHeaderUrl(item.getImg_src()), (ImageView) helper.getView(R.id.news_information_img));
+        GlideUtils.loadImage(getContext(), GlideUtils.addHeaderUrl(item.getImg_src()), helper.getView(R.id.news_information_img));
 
 
     }

@@ -1,7 +1,6 @@
 package cn.tellazo.bzshparent.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.pojo.index.IndexWishResponse;
 import cn.tellazo.basiclib.util.GlideUtils;
@@ -63,7 +62,7 @@ public class RewardAdapter extends BaseQuickAdapter<IndexWishResponse, BaseViewH
         // The same title fills both title views.
         holder.setText(R.id.rewardTitle,  taskEntity.getTitle());
         //头像
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(taskEntity.getKidAvatar()), (ImageView) holder.getView(R.id.avatar));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(taskEntity.getKidAvatar()), holder.getView(R.id.avatar));
 
         // The listener is rebound on every bind so that it captures this row's entity and uuid.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class StatisticsAdapter extends BaseQuickAdapter<IndexApplicationResponse
         holder.setText(R.id.app_name, indexApplicationEntity.getmAppName());
         holder.setText(R.id.app_use_time, indexApplicationEntity.getTime() + "分钟");
 
-        HorizontalProgressView progressView = (HorizontalProgressView) holder.getView(R.id.progress);
+        HorizontalProgressView progressView = holder.getView(R.id.progress);
 
         // STUDY and GAME get their own colors. Any other category, including null, uses the space
         // color.

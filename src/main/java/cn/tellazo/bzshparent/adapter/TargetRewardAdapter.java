@@ -1,7 +1,6 @@
 package cn.tellazo.bzshparent.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.basiclib.pojo.target.TargetRewardEntity;
@@ -43,8 +42,8 @@ public class TargetRewardAdapter extends BaseQuickAdapter<TargetRewardEntity, Ba
         if (item == null) {
             return;
         }
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getKidAvatar()), (ImageView) helper.getView(R.id.item_iv_icon));
-        StringUtil.stringKey((TextView) helper.getView(R.id.tv_content), item.getTitle(), keyWord, ResUtils.getColor(R.color.col_FE7676));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getKidAvatar()), helper.getView(R.id.item_iv_icon));
+        StringUtil.stringKey(helper.getView(R.id.tv_content), item.getTitle(), keyWord, ResUtils.getColor(R.color.col_FE7676));
         helper.setText(R.id.tv_money, item.getGold());
         helper.setText(R.id.tv_time, item.getCreateTime());
 

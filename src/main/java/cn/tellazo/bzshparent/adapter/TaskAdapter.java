@@ -1,7 +1,6 @@
 package cn.tellazo.bzshparent.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.pojo.index.IndexTakeResponse;
 import cn.tellazo.basiclib.util.GlideUtils;
@@ -42,7 +41,7 @@ public class TaskAdapter extends BaseQuickAdapter<IndexTakeResponse, BaseViewHol
         holder.setText(R.id.title, taskEntity.getTitle());
 
         //头像
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(taskEntity.getKidAvatar()), (ImageView) holder.getView(R.id.avatar));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(taskEntity.getKidAvatar()), holder.getView(R.id.avatar));
 
         holder.getView(R.id.shadowLayout_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,7 +1,6 @@
 package cn.tellazo.bzshparent.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.tellazo.basiclib.pojo.target.TargetRewardChildEntity;
 import cn.tellazo.basiclib.util.GlideUtils;
@@ -37,9 +36,9 @@ public class UserChildAdapter extends BaseQuickAdapter<TargetRewardChildEntity, 
         holder.setText(R.id.tv_kid_name,newsInformationEntity.getName());
         // A null or empty avatar loads the local placeholder instead of building a URL from it.
         if ( StringUtils.isEmpty(newsInformationEntity.getAvatar())){
-            GlideUtils.loadCircleImageFromRes(getContext(), R.drawable.icon_placeholder, (ImageView) holder.getView(R.id.iv_avatar));
+            GlideUtils.loadCircleImageFromRes(getContext(), R.drawable.icon_placeholder, holder.getView(R.id.iv_avatar));
         }else {
-            GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(newsInformationEntity.getAvatar()), (ImageView) holder.getView(R.id.iv_avatar));
+            GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(newsInformationEntity.getAvatar()), holder.getView(R.id.iv_avatar));
         }
 
         // Only the last item hides its divider; recycled holders get it back

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.basiclib.util.ActivityUtils;
@@ -45,18 +44,18 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
     @Override
     protected void convert(@NotNull BaseViewHolder helper, @Nullable WishlistEntity targetRewardEntity) {
         //头像
-        GlideUtils.loadCircleImage(getContext(),GlideUtils.addHeaderUrl(targetRewardEntity.getKid_avatar()), (ImageView) helper.getView(R.id.item_iv_icon));
+        GlideUtils.loadCircleImage(getContext(),GlideUtils.addHeaderUrl(targetRewardEntity.getKid_avatar()), helper.getView(R.id.item_iv_icon));
         String title = targetRewardEntity.getTitle();
 
         // The title, keyWord and the col_FE7676 color all go to stringKey for the content view.
-        StringUtil.stringKey((TextView) helper.getView(R.id.tv_content), title, keyWord, ResUtils.getColor(R.color.col_FE7676));
+        StringUtil.stringKey(helper.getView(R.id.tv_content), title, keyWord, ResUtils.getColor(R.color.col_FE7676));
         helper.setText(R.id.tv_time,targetRewardEntity.getCreate_time());
         helper.setText(R.id.tv_money,targetRewardEntity.getGold());
 
         String status = "";
         String s = targetRewardEntity.getStatus();
-        TextView confirm = (TextView)  helper.getView(R.id.item_tv_confirm);
-        TextView update = (TextView) helper.getView(R.id.item_tv_update);
+        TextView confirm = helper.getView(R.id.item_tv_confirm);
+        TextView update = helper.getView(R.id.item_tv_update);
         // A switch on a null String throws NullPointerException, so every entity needs a status.
         switch (s) {
             case "1": // 待兑换

@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity<MainPresenter> {
      */
     private View getTabItemView(int index) {
         View view = getLayoutInflater().inflate(R.layout.tab_item_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+        ImageView imageView = view.findViewById(R.id.imageview);
         imageView.setImageResource(tabHostImg[index]);
-        TextView textView = (TextView) view.findViewById(R.id.textview);
+        TextView textView = view.findViewById(R.id.textview);
         textView.setText(tabHostText[index]);
         return view;
     }

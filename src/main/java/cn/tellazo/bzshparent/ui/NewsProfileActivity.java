@@ -55,7 +55,7 @@ public class NewsProfileActivity extends BaseActivity<NewsProfilePresenter> impl
     @Override
     protected void initComponents() {
         addSindleTitleBar("资讯详情");
-        bookList = (RecyclerView) findViewById(R.id.bookList);
+        bookList = findViewById(R.id.bookList);
         richTextView = findViewById(R.id.richTextView);
         tvTitle = findViewById(R.id.mediumBoldTv_title);
         tvTime = findViewById(R.id.tv_time);

@@ -1,7 +1,6 @@
 package cn.tellazo.bzshparent.ui;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -30,7 +29,7 @@ public class PublishTaskFragment extends BaseFragment {
                 .statusBarDarkFont(true)
                 .init();
 
-        ((TextView) mContentView.findViewById(R.id.tv_preset_task)).setOnClickListener(
+        mContentView.findViewById(R.id.tv_preset_task).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -45,7 +44,7 @@ public class PublishTaskFragment extends BaseFragment {
                 }
         );
 
-        ((TextView) mContentView.findViewById(R.id.tv_public_task)).setOnClickListener(
+        mContentView.findViewById(R.id.tv_public_task).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -28,9 +28,9 @@ public class NavDialog implements View.OnClickListener {
     public void init(Activity activity) {
         // Reuses the avatar layout, relabelling its three TextViews as the map choices and cancel.
         View view = activity.getLayoutInflater().inflate(R.layout.user_dialog_avatar, null);
-        TextView mCancel1 = (TextView) view.findViewById(R.id.tv_carma);
-        TextView mCancel2 = (TextView) view.findViewById(R.id.tv_photo);
-        TextView mCancel3 = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView mCancel1 = view.findViewById(R.id.tv_carma);
+        TextView mCancel2 = view.findViewById(R.id.tv_photo);
+        TextView mCancel3 = view.findViewById(R.id.tv_cancel);
         mCancel1.setOnClickListener(this);
         mCancel2.setOnClickListener(this);
         mCancel3.setOnClickListener(this);
