@@ -89,7 +89,6 @@ public class ChildClientManagerActivity extends BaseActivity<ChildClientManagerP
         todayUseTimeView = findViewById(R.id.tv_today_use_time);
         todayTotalTimeView = findViewById(R.id.tv_today_total_time);
         ivBanned = findViewById(R.id.iv_banned);
-        ChildClientManagerActivity activity = this;
 
         findViewById(R.id.iv_location).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,14 +136,14 @@ public class ChildClientManagerActivity extends BaseActivity<ChildClientManagerP
             }
             // Child-specific routes receive the uuid under the "kid_uuid" key. The reward and task
             // hall entries below pass no child.
-            ARouter.getInstance().build("/user/TimeManagerActivity").withString("kid_uuid", activity.uuid).navigation();
+            ARouter.getInstance().build("/user/TimeManagerActivity").withString("kid_uuid", uuid).navigation();
         });
         findViewById(R.id.applicationManagerLayout).setOnClickListener(v -> {
             if (!DKUserManager.isLogined()) {
                 ActivityUtils.startActivity(LoginActivity.class);
                 return;
             }
-            ARouter.getInstance().build("/user/ApplicationManagerActivity").withString("kid_uuid", activity.uuid).navigation();
+            ARouter.getInstance().build("/user/ApplicationManagerActivity").withString("kid_uuid", uuid).navigation();
         });
         findViewById(R.id.childRewardLayout).setOnClickListener(v -> {
             if (!DKUserManager.isLogined()) {
@@ -166,14 +165,14 @@ public class ChildClientManagerActivity extends BaseActivity<ChildClientManagerP
                 ActivityUtils.startActivity(LoginActivity.class);
                 return;
             }
-            ARouter.getInstance().build("/user/StudyManagerActivity").withString("kid_uuid", activity.uuid).navigation();
+            ARouter.getInstance().build("/user/StudyManagerActivity").withString("kid_uuid", uuid).navigation();
         });
         findViewById(R.id.pocketMoneyLayout).setOnClickListener(v -> {
             if (!DKUserManager.isLogined()) {
                 ActivityUtils.startActivity(LoginActivity.class);
                 return;
             }
-            ARouter.getInstance().build("/user/PocketMoneyActivity").withString("kid_uuid", activity.uuid).navigation();
+            ARouter.getInstance().build("/user/PocketMoneyActivity").withString("kid_uuid", uuid).navigation();
         });
         if (!StringUtils.isEmpty(uuid)) {
             mPresenter.fetchChildClientManager(uuid);

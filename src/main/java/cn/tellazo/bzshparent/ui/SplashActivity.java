@@ -110,7 +110,6 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
             }, e -> {
             });
         }
-        SplashActivity mActivity = this;
         // The splash always lasts a fixed 3000 ms, however the requests above turn out; navigation
         // runs on the main thread. The timer ends with the screen, so leaving it earlier opens
         // nothing.
@@ -124,11 +123,11 @@ public class SplashActivity extends BaseActivity<EmptyPresenter> {
                     // either branch finishes the splash so Back cannot return to it.
                     if (SPUtils.getInstance().getBoolean("use_guide", true)) {
                         ActivityUtils.startActivity(GuideActivity.class);
-                        mActivity.finish();
+                        finish();
                         return;
                     }
                     ActivityUtils.startActivity(MainActivity.class);
-                    mActivity.finish();
+                    finish();
                 });
     }
 

@@ -283,10 +283,9 @@ class TargetRewardFragment : BaseFragment(),  BaseView  {
                         smartRefreshLayout.setEnableLoadMore(false)
                     } else {
                         smartRefreshLayout.setEnableLoadMore(true)
-                        val list = it.list
                         // Rows are appended, so any reload must clear the adapter through
                         // refresh() first, or old rows stay above the new ones.
-                        adapter.addData(list)
+                        adapter.addData(it.list)
                         loadingService.showSuccess()
                     }
 
