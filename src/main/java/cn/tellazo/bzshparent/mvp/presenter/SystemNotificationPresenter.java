@@ -40,7 +40,7 @@ public class SystemNotificationPresenter extends BasePresenter<SystemNotificatio
         if (listRequest != null) {
             listRequest.dispose();
         }
-        listRequest = IndexServiceFactory.message(type, pageNum + "", "10").subscribe(new Consumer<BaseListResponse<NotificationEntity>>() {
+        listRequest = IndexServiceFactory.message(type, pageNum + "", pageSize + "").subscribe(new Consumer<BaseListResponse<NotificationEntity>>() {
             @Override
             public void accept(BaseListResponse<NotificationEntity> notificationEntityBaseListResponse) throws Exception {
                 getProxyView().dismissLoadingDialog();
