@@ -29,8 +29,8 @@ public class StatisticsAdapter extends BaseQuickAdapter<IndexApplicationResponse
      * Only rows bound after this call use the new bound. Rows already on screen keep the old max
      * until they are rebound.
      */
-    public void setMax(int  taskTime) {
-        this.max =   taskTime;
+    public void setMax(int  max) {
+        this.max =   max;
     }
 
     @Override

@@ -23,22 +23,22 @@ public class UserChildAdapter extends BaseQuickAdapter<TargetRewardChildEntity, 
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder holder, @Nullable TargetRewardChildEntity newsInformationEntity) {
+    protected void convert(@NotNull BaseViewHolder holder, @Nullable TargetRewardChildEntity child) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // withObject hands over the full entity captured at this bind.
-                ARouter.getInstance().build("/user/ChildProfileActivity").withObject("child",newsInformationEntity)
+                ARouter.getInstance().build("/user/ChildProfileActivity").withObject("child",child)
                         .navigation();
             }
         });
-        holder.setText(R.id.tv_kid_name,newsInformationEntity.getName());
+        holder.setText(R.id.tv_kid_name,child.getName());
         // A null or empty avatar loads the local placeholder instead of building a URL from it.
-        if ( StringUtils.isEmpty(newsInformationEntity.getAvatar())){
+        if ( StringUtils.isEmpty(child.getAvatar())){
             GlideUtils.loadCircleImageFromRes(getContext(), R.drawable.icon_placeholder, holder.getView(R.id.iv_avatar));
         }else {
-            GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(newsInformationEntity.getAvatar()), holder.getView(R.id.iv_avatar));
+            GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(child.getAvatar()), holder.getView(R.id.iv_avatar));
         }
 
         // Only the last item hides its divider; recycled holders get it back

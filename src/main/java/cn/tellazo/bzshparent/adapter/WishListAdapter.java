@@ -42,18 +42,18 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
     }
 
     @Override
-    protected void convert(@NotNull BaseViewHolder helper, @Nullable WishlistEntity targetRewardEntity) {
+    protected void convert(@NotNull BaseViewHolder helper, @Nullable WishlistEntity wish) {
         //头像
-        GlideUtils.loadCircleImage(getContext(),GlideUtils.addHeaderUrl(targetRewardEntity.getKid_avatar()), helper.getView(R.id.item_iv_icon));
-        String title = targetRewardEntity.getTitle();
+        GlideUtils.loadCircleImage(getContext(),GlideUtils.addHeaderUrl(wish.getKid_avatar()), helper.getView(R.id.item_iv_icon));
+        String title = wish.getTitle();
 
         // The title, keyWord and the col_FE7676 color all go to stringKey for the content view.
         StringUtil.stringKey(helper.getView(R.id.tv_content), title, keyWord, ResUtils.getColor(R.color.col_FE7676));
-        helper.setText(R.id.tv_time,targetRewardEntity.getCreate_time());
-        helper.setText(R.id.tv_money,targetRewardEntity.getGold());
+        helper.setText(R.id.tv_time,wish.getCreate_time());
+        helper.setText(R.id.tv_money,wish.getGold());
 
         String status = "";
-        String s = targetRewardEntity.getStatus();
+        String s = wish.getStatus();
         TextView confirm = helper.getView(R.id.item_tv_confirm);
         TextView update = helper.getView(R.id.item_tv_update);
         // A switch on a null String throws NullPointerException, so every entity needs a status.
@@ -121,9 +121,9 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (targetRewardEntity.getStatus().equals("0")) {
+                if (wish.getStatus().equals("0")) {
                     Bundle bd=new Bundle();
-                    bd.putString("uuid", targetRewardEntity.getUuid());
+                    bd.putString("uuid", wish.getUuid());
                     ActivityUtils.startActivity(bd, WishAgreeActivity.class);
                 }else {
                     // The dialog is built on the top activity, not the adapter's context.
@@ -141,7 +141,7 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
                     // the row itself.
                     dialog.addViewOnclick(R.id.deter, v -> {
 
-                        LiveDataBus.get().with("wish_confirm",WishlistEntity.class).postValue(targetRewardEntity);
+                        LiveDataBus.get().with("wish_confirm",WishlistEntity.class).postValue(wish);
                         dialog.dismiss();
                     });
                     dialog.show();
@@ -153,9 +153,9 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (targetRewardEntity.getStatus().equals("0")){
+                if (wish.getStatus().equals("0")){
                     Bundle bd=new Bundle();
-                    bd.putString("uuid", targetRewardEntity.getUuid());
+                    bd.putString("uuid", wish.getUuid());
                     ActivityUtils.startActivity(bd, WishRejectActivity.class);
                 }else {
                     CustomDialog dialog = new CustomDialog.Builder(ActivityUtils.getTopActivity())
@@ -196,7 +196,7 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
 
                         // The reason is read at the moment "确定" is tapped and may be empty. It is
                         // posted with the uuid on "wish_cancel".
-                        LiveDataBus.get().with("wish_cancel",WishCanelEntity.class).postValue(new WishCanelEntity(targetRewardEntity.getUuid(),edtContent.getText().toString()));
+                        LiveDataBus.get().with("wish_cancel",WishCanelEntity.class).postValue(new WishCanelEntity(wish.getUuid(),edtContent.getText().toString()));
 
                         dialog.dismiss();
                     });
@@ -211,7 +211,7 @@ public class WishListAdapter extends BaseQuickAdapter<WishlistEntity, BaseViewHo
             public void onClick(View v) {
                 ARouter.getInstance()
                         .build("/app/WishListDetailsActivity")
-                        .withString("uuid",targetRewardEntity.getUuid())
+                        .withString("uuid",wish.getUuid())
                         .navigation();
             }
         });

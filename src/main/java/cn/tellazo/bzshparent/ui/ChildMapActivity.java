@@ -81,7 +81,7 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
     private String uuid = "";
     private View oneChildView;
     private View childListView;
-    private Disposable mDialogDisposable;
+    private Disposable mPollDisposable;
     private Disposable mKidDisposable;
     private RecyclerView childList;
     private AvatarAdapter childAdapter;
@@ -204,10 +204,10 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
      * timer runs; onDestroy disposes it.
      */
     private void getKidData() {
-        if (mDialogDisposable != null && !mDialogDisposable.isDisposed()) {
-            mDialogDisposable.dispose();
+        if (mPollDisposable != null && !mPollDisposable.isDisposed()) {
+            mPollDisposable.dispose();
         }
-        mDialogDisposable = Observable.interval(1, TimeUnit.MINUTES)
+        mPollDisposable = Observable.interval(1, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -391,7 +391,7 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
                 NiceImageView imageView = v.findViewById(R.id.iv_avatar);
 
                 imageView.setImageDrawable(resource);
-                markerOption.icon(BitmapDescriptorFactory.fromBitmap(createBitmap3(
+                markerOption.icon(BitmapDescriptorFactory.fromBitmap(createBitmap(
                         v, SizeUtils.dp2px(ChildMapActivity.this, 58), SizeUtils.dp2px(ChildMapActivity.this, 69))));
                 markerOption.position(latLng);
 
@@ -412,7 +412,7 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
      * specs, lay out at the origin, then draw onto a transparent ARGB_8888 canvas. Example: at
      * density 3, 58 x 69 dp gives 174 x 207 px.
      */
-    public Bitmap createBitmap3(View v, int width, int height) {
+    public Bitmap createBitmap(View v, int width, int height) {
         v.measure(View.MeasureSpec.makeMeasureSpec(width,
                 View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height,
                 View.MeasureSpec.EXACTLY));
@@ -455,8 +455,8 @@ public class ChildMapActivity extends AppCompatActivity implements GeocodeSearch
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mDialogDisposable != null && !mDialogDisposable.isDisposed()) {
-            mDialogDisposable.dispose();
+        if (mPollDisposable != null && !mPollDisposable.isDisposed()) {
+            mPollDisposable.dispose();
         }
         if (mKidDisposable != null && !mKidDisposable.isDisposed()) {
             mKidDisposable.dispose();

@@ -802,8 +802,8 @@ public class HomeFragment extends BaseFragment {
                 // True means every item is already loaded, so the button is hidden. For example,
                 // with 10 wishes, page 2 covers 8 < 10 and keeps the button, while page 3 covers
                 // 12 >= 10 and hides it. A total of 0 always hides it, since 4 >= 0.
-                boolean isLoadMoreRewardList = wishIndex * 4 >= wishTotal;
-                boolean isLoadMoreTaskList = taskIndex * 4 >= taskTotal;
+                boolean allWishesLoaded = wishIndex * 4 >= wishTotal;
+                boolean allTasksLoaded = taskIndex * 4 >= taskTotal;
 
                 // An empty first page shows the empty placeholder, and an empty later page only
                 // hides the button. The block below then recomputes the button's visibility from
@@ -830,12 +830,12 @@ public class HomeFragment extends BaseFragment {
 
                 // This runs after the branches above and overrides any visibility they set on the
                 // buttons.
-                if (isLoadMoreTaskList) {
+                if (allTasksLoaded) {
                     taskLoadMore.setVisibility(View.GONE);
                 } else {
                     taskLoadMore.setVisibility(View.VISIBLE);
                 }
-                if (isLoadMoreRewardList) {
+                if (allWishesLoaded) {
                     rewardLoadMore.setVisibility(View.GONE);
                 } else {
                     rewardLoadMore.setVisibility(View.VISIBLE);

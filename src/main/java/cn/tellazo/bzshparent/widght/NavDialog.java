@@ -28,15 +28,15 @@ public class NavDialog implements View.OnClickListener {
     public void init(Activity activity) {
         // Reuses the avatar layout, relabelling its three TextViews as the map choices and cancel.
         View view = activity.getLayoutInflater().inflate(R.layout.user_dialog_avatar, null);
-        TextView mCancel1 = view.findViewById(R.id.tv_carma);
-        TextView mCancel2 = view.findViewById(R.id.tv_photo);
-        TextView mCancel3 = view.findViewById(R.id.tv_cancel);
-        mCancel1.setOnClickListener(this);
-        mCancel2.setOnClickListener(this);
-        mCancel3.setOnClickListener(this);
-        mCancel1.setText("高德地图");
-        mCancel2.setText("腾讯地图");
-        mCancel3.setText("取消");
+        TextView gaoDeView = view.findViewById(R.id.tv_carma);
+        TextView tencentView = view.findViewById(R.id.tv_photo);
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
+        gaoDeView.setOnClickListener(this);
+        tencentView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
+        gaoDeView.setText("高德地图");
+        tencentView.setText("腾讯地图");
+        cancelView.setText("取消");
         mDialog = new Dialog(activity, R.style.user_transparentFrameWindowStyle);
         mDialog.setContentView(view, new ViewGroup.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
