@@ -54,9 +54,9 @@ object WishServiceFactory {
                    cancel: String = ""
     ):Observable<BaseScalarResponse>
     {
-        var wishDetails = BaseApi.getRetrofit().create(WishService::class.java).submitWish(uuid, status, gold, remark, reason, reason_img?: ArrayList<String>(), cancel)
+        var request = BaseApi.getRetrofit().create(WishService::class.java).submitWish(uuid, status, gold, remark, reason, reason_img?: ArrayList<String>(), cancel)
 
-        return wishDetails.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(wishDetails))
+        return request.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -68,18 +68,18 @@ object WishServiceFactory {
     fun serchList(type: String): Observable<BaseListResponse<SearchListEntity>>
     {
         // Fixed at page 1 and size 999, so entries past the 999th are never fetched.
-        var wishDetails = BaseApi.getRetrofit().create(WishService::class.java).serchList(type, 1, 999)
+        var request = BaseApi.getRetrofit().create(WishService::class.java).serchList(type, 1, 999)
 
-        return wishDetails.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(wishDetails))
+        return request.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
     }
     fun deleteHistory(type: String): Observable<BaseScalarResponse>
     {
-        var wishDetails = BaseApi.getRetrofit().create(WishService::class.java).deleteHistory(type)
+        var request = BaseApi.getRetrofit().create(WishService::class.java).deleteHistory(type)
 
-        return wishDetails.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(wishDetails))
+        return request.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(request))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

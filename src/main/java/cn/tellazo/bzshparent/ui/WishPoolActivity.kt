@@ -348,14 +348,14 @@ class WishPoolActivity : BaseActivity<WishPoolPresenter>(), WishPoolView {
                 /**
                  * 找到点击的那一项展示到第一位
                  */
-                for (j in list) {
-                    Logger.e("${j.uuid}---${kidUuid}")
+                for (childEntity in list) {
+                    Logger.e("${childEntity.uuid}---${kidUuid}")
                     // The empty-uuid check keeps the placeholder entry from matching.
-                    if (j.uuid == kidUuid&&j.uuid!="") {
-                        taskAdapter.addData(j)
+                    if (childEntity.uuid == kidUuid&&childEntity.uuid!="") {
+                        taskAdapter.addData(childEntity)
                         taskAdapter.notifyDataSetChanged()
                         isFind = true
-                        entity = j
+                        entity = childEntity
                     }
                 }
                 list.remove(entity)

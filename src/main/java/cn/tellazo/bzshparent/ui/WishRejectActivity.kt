@@ -178,20 +178,20 @@ class WishRejectActivity : BaseActivity<WishRejectPresenter>(),WishRejectView {
 
             var selectList = PictureSelector.obtainMultipleResult(data)
             // Only the last selected item's path is kept.
-            for (i in selectList) {
+            for (media in selectList) {
                 if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     // Android Q 以上使用 androidQToPath
-                    mPhotoPath = i.androidQToPath
+                    mPhotoPath = media.androidQToPath
                 } else {
                     // Below Android Q, the compressed path is preferred, then the original, then
                     // the plain path.
-                    mPhotoPath = if (i.isCompressed) {
-                        i.compressPath
+                    mPhotoPath = if (media.isCompressed) {
+                        media.compressPath
                     } else {
-                        if (i.isOriginal) {
-                            i.originalPath
+                        if (media.isOriginal) {
+                            media.originalPath
                         } else {
-                            i.path
+                            media.path
                         }
                     }
                 }

@@ -26,12 +26,12 @@ class WishRejectPresenter : BasePresenter<WishRejectView>(){
 
         proxyView.showLoadingDialog()
 
-        val observer = WishServiceFactory.submitWish(uuid, status, gold, remark, reason, reason_img, cancel)
+        val observable = WishServiceFactory.submitWish(uuid, status, gold, remark, reason, reason_img, cancel)
 
         // Success posts "1" on "Wish_refresh" so the wish list reloads, then finishes whatever
         // activity is on top. Failure leaves the screen open and only toasts the handled error
         // message.
-        observer.subscribeBy(
+        observable.subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     val error = ExceptionHandle.handleException(it)

@@ -32,10 +32,10 @@ class WishSearchPresenter : BasePresenter<WishSearchView>() {
         // target rewards with the keyword as the second argument. Any other type sends no request.
         when(type){
             "2" ->{
-                val observer = WishServiceFactory.getWishList(keyword = keyword, page_index = num, page_size = 10)
+                val observable = WishServiceFactory.getWishList(keyword = keyword, page_index = num, page_size = 10)
                 // On error the view still receives an empty list, so it gets a data callback
                 // either way.
-                observer.subscribeBy(
+                observable.subscribeBy(
                         onError = {
                             proxyView.dismissLoadingDialog()
                             proxyView.setWishListData(arrayListOf())
@@ -52,8 +52,8 @@ class WishSearchPresenter : BasePresenter<WishSearchView>() {
             }
             "4" ->{
 
-                val observer : Observable<TargetRewardResponse> = TargetRewardServiceFactory.targetList("",keyword,num,10)
-                observer.subscribeBy(
+                val observable : Observable<TargetRewardResponse> = TargetRewardServiceFactory.targetList("",keyword,num,10)
+                observable.subscribeBy(
                         onError = {
                             proxyView.dismissLoadingDialog()
                             proxyView.setTargetList(TargetRewardResponse())
@@ -83,11 +83,11 @@ class WishSearchPresenter : BasePresenter<WishSearchView>() {
 
         proxyView.showLoadingDialog()
 
-        val observer = WishServiceFactory.submitWish(uuid, status, gold, remark, reason, reason_img, cancel)
+        val observable = WishServiceFactory.submitWish(uuid, status, gold, remark, reason, reason_img, cancel)
 
         // On success this shows the server's scalar text and asks the view to refresh, rather than
         // closing the activity.
-        observer.subscribeBy(
+        observable.subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     val error = ExceptionHandle.handleException(it)
@@ -107,9 +107,9 @@ class WishSearchPresenter : BasePresenter<WishSearchView>() {
      */
     fun doImp(uuid : String){
         proxyView.showLoadingDialog()
-        val observer : Observable<BaseScalarResponse> = TargetRewardServiceFactory.targetUpdate(uuid)
+        val observable : Observable<BaseScalarResponse> = TargetRewardServiceFactory.targetUpdate(uuid)
 
-        observer.subscribeBy(
+        observable.subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     val error = ExceptionHandle.handleException(it)
