@@ -109,7 +109,7 @@ class WishRejectActivity : BaseActivity<WishRejectPresenter>(),WishRejectView {
                 override fun onChanged(it: TargetReleaseUploadBus?) {
                     // Type 111111 removes an image by key. Any other non-null message, such as the
                     // 222222 posted after an upload, adds its key as a new image.
-                    if (it != null && it!!.type == 111111) {
+                    if (it != null && it.type == 111111) {
                         // A full list holds 9 images and no placeholder, so the empty slot is put
                         // back before removing. For example, 9 images become 9 plus a placeholder,
                         // then 8 plus a placeholder after removal, shown as 8/9.
@@ -121,8 +121,8 @@ class WishRejectActivity : BaseActivity<WishRejectPresenter>(),WishRejectView {
                         }
                         // Only postImgList is changed here; the adapter only gets the placeholder
                         // back.
-                        postImgList.remove(it!!.key)
-                        tvImgSize!!.text = "上传图片 (" + (postImgList.size - 1) + "/9)"
+                        postImgList.remove(it.key)
+                        tvImgSize.text = "上传图片 (" + (postImgList.size - 1) + "/9)"
                     } else {
                         if (it == null) {
                             return
@@ -135,9 +135,9 @@ class WishRejectActivity : BaseActivity<WishRejectPresenter>(),WishRejectView {
                         if (postImgList.size == 10) {
                             postImgList.removeAt(postImgList.size - 1)
                             imgAdapter.remove(postImgList.size)
-                            tvImgSize!!.text = "上传图片 (" + postImgList.size + "/9)"
+                            tvImgSize.text = "上传图片 (" + postImgList.size + "/9)"
                         } else {
-                            tvImgSize!!.text = "上传图片 (" + (postImgList.size - 1) + "/9)"
+                            tvImgSize.text = "上传图片 (" + (postImgList.size - 1) + "/9)"
                         }
                     }
                 }
