@@ -29,8 +29,8 @@ public class StatisticsAdapter extends BaseQuickAdapter<IndexApplicationResponse
      * Only rows bound after this call use the new bound. Rows already on screen keep the old max
      * until they are rebound.
      */
-    public void setMax(int  taskTime) {
-        this.max =   taskTime;
+    public void setMax(int  max) {
+        this.max =   max;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class StatisticsAdapter extends BaseQuickAdapter<IndexApplicationResponse
         holder.setText(R.id.app_name, indexApplicationEntity.getmAppName());
         holder.setText(R.id.app_use_time, indexApplicationEntity.getTime() + "分钟");
 
-        HorizontalProgressView progressView = (HorizontalProgressView) holder.getView(R.id.progress);
+        HorizontalProgressView progressView = holder.getView(R.id.progress);
 
         // STUDY and GAME get their own colors. Any other category, including null, uses the space
         // color.

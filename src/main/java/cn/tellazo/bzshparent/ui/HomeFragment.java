@@ -65,6 +65,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.vondear.rxui.view.dialog.RxDialogSureCancel;
 import com.vondear.rxui.view.recyclerview.RxLinearLayoutManager;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -524,8 +525,8 @@ public class HomeFragment extends BaseFragment {
         // response refills the list.
         bannerResponses.clear();
 
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(7);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -801,8 +802,8 @@ public class HomeFragment extends BaseFragment {
                 // True means every item is already loaded, so the button is hidden. For example,
                 // with 10 wishes, page 2 covers 8 < 10 and keeps the button, while page 3 covers
                 // 12 >= 10 and hides it. A total of 0 always hides it, since 4 >= 0.
-                boolean isLoadMoreRewardList = wishIndex * 4 >= wishTotal;
-                boolean isLoadMoreTaskList = taskIndex * 4 >= taskTotal;
+                boolean allWishesLoaded = wishIndex * 4 >= wishTotal;
+                boolean allTasksLoaded = taskIndex * 4 >= taskTotal;
 
                 // An empty first page shows the empty placeholder, and an empty later page only
                 // hides the button. The block below then recomputes the button's visibility from
@@ -829,12 +830,12 @@ public class HomeFragment extends BaseFragment {
 
                 // This runs after the branches above and overrides any visibility they set on the
                 // buttons.
-                if (isLoadMoreTaskList) {
+                if (allTasksLoaded) {
                     taskLoadMore.setVisibility(View.GONE);
                 } else {
                     taskLoadMore.setVisibility(View.VISIBLE);
                 }
-                if (isLoadMoreRewardList) {
+                if (allWishesLoaded) {
                     rewardLoadMore.setVisibility(View.GONE);
                 } else {
                     rewardLoadMore.setVisibility(View.VISIBLE);
