@@ -24,9 +24,9 @@ import java.util.Calendar
  */
 class ApplicationPickTimeDialog : DialogFragment() {
 
-    private lateinit var wvYear: WheelView
-    private lateinit var wvMonth: WheelView
-    private lateinit var wvDay: WheelView
+    private lateinit var wvLimit: WheelView
+    private lateinit var wvHour: WheelView
+    private lateinit var wvMinute: WheelView
     val limit = listOf("设置时间限制","不限")
     private lateinit var mRootView: View
     private var selectTime = ""
@@ -83,47 +83,47 @@ class ApplicationPickTimeDialog : DialogFragment() {
         })
 
         // Limit option
-        wvYear = mRootView.findViewById(R.id.wv_year) as WheelView
-        wvYear.setVisibleItems(7)
-        wvYear.viewAdapter = TextWheelAdapter(context, limit)
-        wvYear.isCyclic = false
-        wvYear.currentItem = 0
+        wvLimit = mRootView.findViewById(R.id.wv_year) as WheelView
+        wvLimit.setVisibleItems(7)
+        wvLimit.viewAdapter = TextWheelAdapter(context, limit)
+        wvLimit.isCyclic = false
+        wvLimit.currentItem = 0
 
         // Hours
-        wvMonth = mRootView.findViewById(R.id.wv_month) as WheelView
-        wvMonth.setVisibleItems(7)
-        wvMonth.viewAdapter = NumericTextWheelAdapter(context, 0, 12,"小时")
-        wvMonth.isCyclic = false
-        wvMonth.currentItem = 0
+        wvHour = mRootView.findViewById(R.id.wv_month) as WheelView
+        wvHour.setVisibleItems(7)
+        wvHour.viewAdapter = NumericTextWheelAdapter(context, 0, 12,"小时")
+        wvHour.isCyclic = false
+        wvHour.currentItem = 0
 
 
         // Minutes
-        wvDay = mRootView.findViewById(R.id.wv_day) as WheelView
-        wvDay.visibleItems = 7
-        wvDay.isCyclic = false
-        wvDay.viewAdapter = NumericTextWheelAdapter(context, 0, 60,"分钟")
-        wvDay.currentItem =  0
+        wvMinute = mRootView.findViewById(R.id.wv_day) as WheelView
+        wvMinute.visibleItems = 7
+        wvMinute.isCyclic = false
+        wvMinute.viewAdapter = NumericTextWheelAdapter(context, 0, 60,"分钟")
+        wvMinute.currentItem =  0
         // An empty value or "不限" both mean no limit and select the second limit item.
         if(StringUtils.isEmptyString(selectTime) || "不限" == selectTime){
             selectTime = "0"
         }
         if (selectTime == "0"){
-            wvYear.currentItem = 1
+            wvLimit.currentItem = 1
         }else{
             // selectTime is a count of minutes, split into hours and minutes, e.g. "135" sets hour
             // item 2 and minute item 15. A non-numeric value makes parseInt throw
             // NumberFormatException.
-            wvMonth.currentItem = Integer.parseInt(selectTime)/60
-            wvDay.currentItem =Integer.parseInt(selectTime)%60
+            wvHour.currentItem = Integer.parseInt(selectTime)/60
+            wvMinute.currentItem =Integer.parseInt(selectTime)%60
         }
 
 
-        wvYear.addChangingListener(object : OnWheelChangedListener {
+        wvLimit.addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
             }
         })
 
-        wvMonth.addChangingListener(object : OnWheelChangedListener {
+        wvHour.addChangingListener(object : OnWheelChangedListener {
             override fun onChanged(wheel: WheelView?, oldValue: Int, newValue: Int) {
             }
         })
@@ -132,16 +132,16 @@ class ApplicationPickTimeDialog : DialogFragment() {
 
     fun getTime(): String {
         val sb = StringBuffer()
-        val year = limit[wvYear.currentItem]
-        val month = wvMonth.currentItem
-        val day = wvDay.currentItem
+        val limitText = limit[wvLimit.currentItem]
+        val hour = wvHour.currentItem
+        val minute = wvMinute.currentItem
 
         // Returns "不限" or the total in minutes, e.g. hour item 2 and minute item 15 give "135".
         // This is the same format that setSelectTime reads.
-        return if ("不限" == year) {
+        return if ("不限" == limitText) {
             "不限"
         } else {
-            (month*60+day).toString()
+            (hour*60+minute).toString()
         }
 
 

@@ -31,7 +31,7 @@ public class GradeDialog extends DialogFragment {
     private View view;
 
     // 滚轮
-    private WheelView wvYear;
+    private WheelView wvGrade;
     private WheelView wvMonth;
     private WheelView wvDay;
 
@@ -94,7 +94,7 @@ public class GradeDialog extends DialogFragment {
     public GradeListResponse getGrade() {
         // The index comes from the wheel position, so it matches only the list that was handed to
         // the adapter.
-        return list.get(wvYear.getCurrentItem());
+        return list.get(wvGrade.getCurrentItem());
     }
 
     public void setGrade(List<GradeListResponse> list) {
@@ -132,11 +132,11 @@ public class GradeDialog extends DialogFragment {
         });
 
         // 年级滚轮控件
-        wvYear = (WheelView) view.findViewById(R.id.wv_grade);
+        wvGrade = (WheelView) view.findViewById(R.id.wv_grade);
         // Seven rows are visible; cyclic, so scrolling past the last grade wraps to the first.
-        wvYear.setVisibleItems(7);
-        wvYear.setViewAdapter(new GradeWheelAdapter(ActivityUtils.getTopActivity(), list));// 使用自己的适配器
-        wvYear.setCyclic(true);
+        wvGrade.setVisibleItems(7);
+        wvGrade.setViewAdapter(new GradeWheelAdapter(ActivityUtils.getTopActivity(), list));// 使用自己的适配器
+        wvGrade.setCyclic(true);
     }
 
     public void setListener(DKCallBackObject<GradeListResponse> listener) {

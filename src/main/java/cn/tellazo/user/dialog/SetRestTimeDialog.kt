@@ -21,9 +21,9 @@ import java.util.Calendar
 class SetRestTimeDialog : DialogFragment() {
     private lateinit var mRootView: View
     private var mListener: DKCallBackObject<String>? = null
-    private lateinit var wvYear: WheelView
-    private lateinit var wvMonth: WheelView
-    private lateinit var wvDay: WheelView
+    private lateinit var wvLimit: WheelView
+    private lateinit var wvHour: WheelView
+    private lateinit var wvMinute: WheelView
     /**
      * Order matters. The time getter compares the text at index 0 of the first wheel to decide
      * there is no reminder.
@@ -72,24 +72,24 @@ class SetRestTimeDialog : DialogFragment() {
             if (mListener == null) return@setOnClickListener
             mListener!!.action(time)
         }
-        wvYear = mRootView.findViewById<View>(R.id.wv_year) as WheelView
-        wvYear.setVisibleItems(7)
-        wvYear.setViewAdapter(TextWheelAdapter(context, limit))
-        wvYear.setCyclic(false)
+        wvLimit = mRootView.findViewById<View>(R.id.wv_year) as WheelView
+        wvLimit.setVisibleItems(7)
+        wvLimit.setViewAdapter(TextWheelAdapter(context, limit))
+        wvLimit.setCyclic(false)
         // Defaults to "不提醒", so confirming without scrolling reports no reminder.
-        wvYear.setCurrentItem(0)
+        wvLimit.setCurrentItem(0)
 
-        wvMonth = mRootView.findViewById<View>(R.id.wv_month) as WheelView
-        wvMonth.setVisibleItems(7)
-        wvMonth.setViewAdapter(NumericTextWheelAdapter(context, 0,12,"小时"))
-        wvMonth.setCyclic(false)
-        wvMonth.setCurrentItem(0)
+        wvHour = mRootView.findViewById<View>(R.id.wv_month) as WheelView
+        wvHour.setVisibleItems(7)
+        wvHour.setViewAdapter(NumericTextWheelAdapter(context, 0,12,"小时"))
+        wvHour.setCyclic(false)
+        wvHour.setCurrentItem(0)
 
-        wvDay = mRootView.findViewById<View>(R.id.wv_day) as WheelView
-        wvDay.setVisibleItems(7)
-        wvDay.setCyclic(false)
-        wvDay.setViewAdapter(NumericTextWheelAdapter(context, 1, 60, "分钟"))
-        wvDay.setCurrentItem(1)
+        wvMinute = mRootView.findViewById<View>(R.id.wv_day) as WheelView
+        wvMinute.setVisibleItems(7)
+        wvMinute.setCyclic(false)
+        wvMinute.setViewAdapter(NumericTextWheelAdapter(context, 1, 60, "分钟"))
+        wvMinute.setCurrentItem(1)
         val listener =
             OnWheelChangedListener { wheel, oldValue, newValue ->
             }
@@ -98,8 +98,8 @@ class SetRestTimeDialog : DialogFragment() {
             OnWheelChangedListener { wheel, oldValue, newValue ->
 
             }
-        wvYear.addChangingListener(listener)
-        wvMonth.addChangingListener(listener1)
+        wvLimit.addChangingListener(listener)
+        wvHour.addChangingListener(listener1)
     }
 
     /**
@@ -109,14 +109,14 @@ class SetRestTimeDialog : DialogFragment() {
     val time: String
         get() {
             val sb = StringBuffer()
-                val year = limit.get(wvYear.currentItem)
-                var month = wvMonth.currentItem
-                var day = wvDay.currentItem
-            if (year =="不提醒") {
+                val limitText = limit.get(wvLimit.currentItem)
+                var hour = wvHour.currentItem
+                var minute = wvMinute.currentItem
+            if (limitText =="不提醒") {
                 return "不提醒"
             } else{
                 // hours * 60 plus minutes; the minute wheel starts at 1
-                return  ""+((month*60+1)+(day))
+                return  ""+((hour*60+1)+(minute))
             }
         }
 
