@@ -16,7 +16,6 @@ import cn.tellazo.basiclib.widget.wheelview.WheelView
 import cn.tellazo.user.adapter.NumericTextWheelAdapter
 import cn.tellazo.user.adapter.TextWheelAdapter
 import com.donkingliang.imageselector.utils.StringUtils
-import java.util.Calendar
 
 /**
  * Bottom sheet for picking a time limit in minutes, or "不限" for no limit. Call setSelectTime
@@ -34,7 +33,6 @@ class ApplicationPickTimeDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRootView = inflater.inflate(R.layout.dialog_time, container, false)
-        val c = Calendar.getInstance()
         // Must run after mRootView is inflated, since it looks up every view through it.
         initDateTimePicker()
 
@@ -54,9 +52,8 @@ class ApplicationPickTimeDialog : DialogFragment() {
         val wlp = window.attributes
 
         window.decorView.setPadding(0, 0, 0, 0)
-        val lp = window.attributes
         // Pins the sheet to the bottom at full screen width, with height wrapping its content.
-        lp.gravity = Gravity.BOTTOM
+        wlp.gravity = Gravity.BOTTOM
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = wlp
@@ -83,14 +80,14 @@ class ApplicationPickTimeDialog : DialogFragment() {
         })
 
         // Limit option
-        wvLimit = mRootView.findViewById(R.id.wv_year) as WheelView
+        wvLimit = mRootView.findViewById(R.id.wv_year)
         wvLimit.setVisibleItems(7)
         wvLimit.viewAdapter = TextWheelAdapter(context, limit)
         wvLimit.isCyclic = false
         wvLimit.currentItem = 0
 
         // Hours
-        wvHour = mRootView.findViewById(R.id.wv_month) as WheelView
+        wvHour = mRootView.findViewById(R.id.wv_month)
         wvHour.setVisibleItems(7)
         wvHour.viewAdapter = NumericTextWheelAdapter(context, 0, 12,"小时")
         wvHour.isCyclic = false
@@ -98,7 +95,7 @@ class ApplicationPickTimeDialog : DialogFragment() {
 
 
         // Minutes
-        wvMinute = mRootView.findViewById(R.id.wv_day) as WheelView
+        wvMinute = mRootView.findViewById(R.id.wv_day)
         wvMinute.visibleItems = 7
         wvMinute.isCyclic = false
         wvMinute.viewAdapter = NumericTextWheelAdapter(context, 0, 60,"分钟")
@@ -131,7 +128,6 @@ class ApplicationPickTimeDialog : DialogFragment() {
     }
 
     fun getTime(): String {
-        val sb = StringBuffer()
         val limitText = limit[wvLimit.currentItem]
         val hour = wvHour.currentItem
         val minute = wvMinute.currentItem

@@ -76,13 +76,13 @@ class ChangeAvatarDialog : View.OnClickListener {
             val d = m.defaultDisplay  //为获取屏幕宽、高
             // Sets the window's y offset to the screen height, and onWindowAttributesChanged below
             // applies these attributes.
-            wl!!.y = d.height
+            wl.y = d.height
         }
         if (wl != null) {
-            wl!!.width = ViewGroup.LayoutParams.FILL_PARENT
+            wl.width = ViewGroup.LayoutParams.FILL_PARENT
         }
         if (wl != null) {
-            wl!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            wl.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         mDialog?.onWindowAttributesChanged(wl)
         mDialog?.window?.decorView?.setPadding(0, 0, 0, 0)

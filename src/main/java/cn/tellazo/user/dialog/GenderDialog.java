@@ -73,9 +73,9 @@ public class GenderDialog extends Dialog {
         // choose and close.
         findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         findViewById(R.id.tv_finish).setVisibility(View.GONE);
-        LinearLayout llRoot = (LinearLayout) findViewById(R.id.ll_root);
+        LinearLayout llRoot = findViewById(R.id.ll_root);
         llRoot.addView(childLl);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("选择性别");
     }
 

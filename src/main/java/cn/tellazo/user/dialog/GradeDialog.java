@@ -20,7 +20,6 @@ import cn.tellazo.basiclib.util.ActivityUtils;
 import cn.tellazo.basiclib.widget.wheelview.WheelView;
 import cn.tellazo.user.R;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -114,11 +113,6 @@ public class GradeDialog extends DialogFragment {
      * 初始化年级滚轮
      */
     public void initDateTimePicker() {
-        String[] monthThirtyOne = {"1", "3", "5", "7", "8", "10", "12"};
-        String[] monthThirty = {"4", "6", "9", "11"};
-
-        List<String> monthThirtyOneList = Arrays.asList(monthThirtyOne);
-        List<String> monthThirtyList = Arrays.asList(monthThirty);
         // 取消按钮
         view.findViewById(cn.tellazo.basiclib.R.id.tv_cancel).setOnClickListener(view -> dismiss());
         // 完成按钮
@@ -132,7 +126,7 @@ public class GradeDialog extends DialogFragment {
         });
 
         // 年级滚轮控件
-        wvGrade = (WheelView) view.findViewById(R.id.wv_grade);
+        wvGrade = view.findViewById(R.id.wv_grade);
         // Seven rows are visible; cyclic, so scrolling past the last grade wraps to the first.
         wvGrade.setVisibleItems(7);
         wvGrade.setViewAdapter(new GradeWheelAdapter(ActivityUtils.getTopActivity(), list));// 使用自己的适配器

@@ -16,7 +16,6 @@ import cn.tellazo.basiclib.widget.wheelview.OnWheelChangedListener
 import cn.tellazo.basiclib.widget.wheelview.WheelView
 import cn.tellazo.user.adapter.NumericTextWheelAdapter
 import cn.tellazo.user.adapter.TextWheelAdapter
-import java.util.Calendar
 
 class SetRestTimeDialog : DialogFragment() {
     private lateinit var mRootView: View
@@ -36,7 +35,6 @@ class SetRestTimeDialog : DialogFragment() {
     ): View? {
         // The layout and view ids come from cn.tellazo.basiclib.R, not the user module.
         mRootView = inflater.inflate(R.layout.dialog_time, container, false)
-        val calendar = Calendar.getInstance()
         initDateTimePicker()
         return mRootView
     }
@@ -49,13 +47,11 @@ class SetRestTimeDialog : DialogFragment() {
         super.onStart()
         val dialog = dialog!!
         val window = dialog.window
-        val colorDrawable = ColorDrawable(Color.WHITE)
-        window!!.setBackgroundDrawable(colorDrawable)
+        window!!.setBackgroundDrawable(ColorDrawable(Color.WHITE))
         val attributes = window.attributes
         window.decorView.setPadding(0, 0, 0, 0)
         window.attributes.gravity = Gravity.BOTTOM
-        val width = WindowManager.LayoutParams.MATCH_PARENT
-        attributes.width = width
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
         // Reassigning applies the width, height and bottom gravity. Editing the fields alone does
         // not apply them.
@@ -64,7 +60,7 @@ class SetRestTimeDialog : DialogFragment() {
 
     fun initDateTimePicker() {
         mRootView.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
-        (mRootView.findViewById<View>(R.id.tv_title) as TextView).text = "设置休息提醒"
+        mRootView.findViewById<TextView>(R.id.tv_title).text = "设置休息提醒"
         // Dismisses before notifying. With no listener the choice is dropped. The cancel button
         // dismisses without calling back.
         mRootView.findViewById<View>(R.id.tv_finish).setOnClickListener {
@@ -72,20 +68,20 @@ class SetRestTimeDialog : DialogFragment() {
             if (mListener == null) return@setOnClickListener
             mListener!!.action(time)
         }
-        wvLimit = mRootView.findViewById<View>(R.id.wv_year) as WheelView
+        wvLimit = mRootView.findViewById(R.id.wv_year)
         wvLimit.setVisibleItems(7)
         wvLimit.setViewAdapter(TextWheelAdapter(context, limit))
         wvLimit.setCyclic(false)
         // Defaults to "不提醒", so confirming without scrolling reports no reminder.
         wvLimit.setCurrentItem(0)
 
-        wvHour = mRootView.findViewById<View>(R.id.wv_month) as WheelView
+        wvHour = mRootView.findViewById(R.id.wv_month)
         wvHour.setVisibleItems(7)
         wvHour.setViewAdapter(NumericTextWheelAdapter(context, 0,12,"小时"))
         wvHour.setCyclic(false)
         wvHour.setCurrentItem(0)
 
-        wvMinute = mRootView.findViewById<View>(R.id.wv_day) as WheelView
+        wvMinute = mRootView.findViewById(R.id.wv_day)
         wvMinute.setVisibleItems(7)
         wvMinute.setCyclic(false)
         wvMinute.setViewAdapter(NumericTextWheelAdapter(context, 1, 60, "分钟"))
@@ -108,7 +104,6 @@ class SetRestTimeDialog : DialogFragment() {
      */
     val time: String
         get() {
-            val sb = StringBuffer()
                 val limitText = limit.get(wvLimit.currentItem)
                 var hour = wvHour.currentItem
                 var minute = wvMinute.currentItem
