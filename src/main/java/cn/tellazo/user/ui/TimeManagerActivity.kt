@@ -143,32 +143,32 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
             override fun onClick(p0: View?) {
 
                 // The dialog's "cancel" button carries the confirm text and applies the change
-                val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                cancel.setContent("您确定要更改时间模式？")
-                cancel.setSure("取消")
-                cancel.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
-                cancel.setCancel("确定")
-                val titleView = cancel.getTitleView()
+                val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                dialog.setContent("您确定要更改时间模式？")
+                dialog.setSure("取消")
+                dialog.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
+                dialog.setCancel("确定")
+                val titleView = dialog.getTitleView()
                 titleView.setVisibility(View.GONE)
-                cancel.setCancelListener(object : View.OnClickListener {
+                dialog.setCancelListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
                         // Only the button labelled "确定" calls updateModel. The other button just
                         // closes the dialog.
                         mPresenter.updateModel(TimeModelConfigs.WORK_MODEL)
 
                     }
                 })
-                cancel.setSureListener(object : View.OnClickListener {
+                dialog.setSureListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
 
                     }
 
                 })
-                cancel.show()
+                dialog.show()
 
             }
 
@@ -177,31 +177,31 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         weekDayModelLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                cancel.setContent("您确定要更改时间模式？")
-                cancel.setSure("取消")
-                cancel.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
-                cancel.setCancel("确定")
-                val titleView = cancel.getTitleView()
+                val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                dialog.setContent("您确定要更改时间模式？")
+                dialog.setSure("取消")
+                dialog.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
+                dialog.setCancel("确定")
+                val titleView = dialog.getTitleView()
                 titleView.setVisibility(View.GONE)
-                cancel.setCancelListener(object : View.OnClickListener {
+                dialog.setCancelListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
                         // The week-day card applies WEEKEND_MODEL.
                         mPresenter.updateModel(TimeModelConfigs.WEEKEND_MODEL)
 
                     }
                 })
-                cancel.setSureListener(object : View.OnClickListener {
+                dialog.setSureListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
 
                     }
 
                 })
-                cancel.show()
+                dialog.show()
 
             }
 
@@ -210,31 +210,31 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         sleepModelLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                cancel.setContent("您确定要更改时间模式？")
-                cancel.setSure("取消")
-                cancel.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
-                cancel.setCancel("确定")
-                val titleView = cancel.getTitleView()
+                val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                dialog.setContent("您确定要更改时间模式？")
+                dialog.setSure("取消")
+                dialog.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
+                dialog.setCancel("确定")
+                val titleView = dialog.getTitleView()
                 titleView.setVisibility(View.GONE)
-                cancel.setCancelListener(object : View.OnClickListener {
+                dialog.setCancelListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
                         // The sleep card applies HOLIDAY_MODEL.
                         mPresenter.updateModel(TimeModelConfigs.HOLIDAY_MODEL)
 
                     }
                 })
-                cancel.setSureListener(object : View.OnClickListener {
+                dialog.setSureListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
 
                     }
 
                 })
-                cancel.show()
+                dialog.show()
 
             }
 
@@ -374,7 +374,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         sleepModelLayout.isSelected = false
     }
 
-    override fun selectSleedModel() {
+    override fun selectSleepModel() {
         workModelLayout.isSelected = false
         weekDayModelLayout.isSelected = false
 
@@ -400,7 +400,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
     /**
      * Only game is shown, with the same "0" means "不限制" rule as the bus observer.
      */
-    override fun refreshWordModelDetail(game: String, sleep: String) {
+    override fun refreshWorkModelDetail(game: String, sleep: String) {
         val text = if (StringUtils.equals(game,"0")) "不限制" else game+"分钟"
         workModelDescView.setText("游戏及管控类 使用时长:$text")
     }

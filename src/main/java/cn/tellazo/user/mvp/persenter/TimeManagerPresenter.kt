@@ -79,14 +79,14 @@ class TimeManagerPresenter : BasePresenter<TimeManagerView>() {
         // "on" exactly. If none matches, the current selection is left unchanged.
         when {
             workSwitch == "on" -> proxyView.selectWorkModel()
-            holidaySwitch == "on" -> proxyView.selectSleedModel()
+            holidaySwitch == "on" -> proxyView.selectSleepModel()
             weekendSwitch == "on" -> proxyView.selectWeekDayModel()
         }
 
         // The details of all three models are refreshed whichever model is selected.
         proxyView.refreshSleepModelDetail(child.holidayGameTime, child.holidayRestTime)
         proxyView.refreshWeekDayModelDetail(child.weekendGameTime, child.weekendRestTime)
-        proxyView.refreshWordModelDetail(child.workGameTime, child.workRestTime)
+        proxyView.refreshWorkModelDetail(child.workGameTime, child.workRestTime)
     }
 
 
@@ -98,7 +98,7 @@ class TimeManagerPresenter : BasePresenter<TimeManagerView>() {
                     proxyView.dismissUpdateLoadingDialog()
                     ToastUtils.showShort("切换时间模式成功")
                     when {
-                        model == TimeModelConfigs.HOLIDAY_MODEL -> proxyView.selectSleedModel()
+                        model == TimeModelConfigs.HOLIDAY_MODEL -> proxyView.selectSleepModel()
                         model == TimeModelConfigs.WEEKEND_MODEL -> proxyView.selectWeekDayModel()
                         model == TimeModelConfigs.WORK_MODEL -> proxyView.selectWorkModel()
                     }

@@ -24,7 +24,7 @@ interface TimeManagerView : BaseView {
      * @param game 游戏应用
      * @param sleep 作息时段
      */
-    fun refreshWordModelDetail(game: String, sleep: String)
+    fun refreshWorkModelDetail(game: String, sleep: String)
 
     /**
      * 刷新休息日模式详情
@@ -48,7 +48,7 @@ interface TimeManagerView : BaseView {
     /**
      * 选择休息日模式
      */
-    fun selectSleedModel()
+    fun selectSleepModel()
 
     /**
      * 选择定制模式
