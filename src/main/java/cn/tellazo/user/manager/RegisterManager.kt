@@ -10,6 +10,7 @@ import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.pojo.ChildListBody
 import cn.tellazo.user.UserServiceFactory
+import cn.tellazo.user.enums.RegisterTypeEnums
 import cn.jpush.android.api.JPushInterface
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -26,7 +27,7 @@ object RegisterManager {
     var code = ""
     private var password = ""
     private var inviteCode = ""
-    private var type = "normal"
+    private var type = RegisterTypeEnums.TYPE_NORMAL
     private var uuid = ""
 
     fun setType(type: String) {
@@ -51,13 +52,13 @@ object RegisterManager {
         password = ""
         inviteCode = ""
         // Same default as the declaration, so doRegister sends "pass" after a reset.
-        type = "normal"
+        type = RegisterTypeEnums.TYPE_NORMAL
         uuid = ""
     }
 
     fun doRegister() {
         // Only "normal" maps to "pass". Any other value, including an empty string, sends "oauth".
-        val registerType = if (type == "normal") {
+        val registerType = if (type == RegisterTypeEnums.TYPE_NORMAL) {
             "pass"
         } else {
             "oauth"

@@ -20,6 +20,7 @@ import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.widget.dialog.TipToLoginDialog
 import cn.tellazo.user.R
 import cn.tellazo.user.UserServiceFactory
+import cn.tellazo.user.enums.RegisterTypeEnums
 import cn.tellazo.user.mvp.persenter.LoginPresenter
 import cn.tellazo.user.mvp.view.LoginView
 import cn.tellazo.usharesdk.SharePlatform
@@ -143,7 +144,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
                                         // These extras mark the registration as completing a
                                         // WeChat sign-up. The plain create link and the register
                                         // dialog send no extras.
-                                        intent.putExtra("type", "wechat")
+                                        intent.putExtra("type", RegisterTypeEnums.TYPE_WECHAT)
                                         intent.putExtra("oauth_uuid", it.oauthUUID)
                                         startActivity(intent)
                                     }

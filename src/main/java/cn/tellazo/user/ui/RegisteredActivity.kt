@@ -13,6 +13,7 @@ import cn.tellazo.basiclib.util.ResUtils
 import cn.tellazo.basiclib.widget.dialog.CustomDialog
 import cn.tellazo.basiclib.widget.dialog.TipToLoginDialog
 import cn.tellazo.user.R
+import cn.tellazo.user.enums.RegisterTypeEnums
 import cn.tellazo.user.mvp.persenter.RegisteredPresenter
 import cn.tellazo.user.mvp.view.RegisterView
 
@@ -37,7 +38,7 @@ class RegisteredActivity : BaseActivity<RegisteredPresenter>(), RegisterView {
         val sendVerifyCodeBtn = findViewById<TextView>(R.id.tv_send_code)
         // A missing "type" extra means a plain registration. A missing oauth_uuid becomes an empty
         // string before both go to the presenter.
-        val type = intent.getStringExtra("type") ?: "normal"
+        val type = intent.getStringExtra("type") ?: RegisterTypeEnums.TYPE_NORMAL
         val oauth_uuid = intent.getStringExtra("oauth_uuid") ?: ""
         mPresenter.setRegisterType(type, oauth_uuid)
 

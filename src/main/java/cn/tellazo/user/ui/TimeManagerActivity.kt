@@ -246,12 +246,12 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
 
                 // Set before navigating, so the result posted on the bus after editing is applied
                 // to the work card.
-                type = "work"
+                type = TimeModelConfigs.WORK_MODEL
 
                 ARouter.getInstance()
                         .build("/user/TimeManagerSettingActivity")
                         .withString("model_kid_uuid", mPresenter.getUUID())
-                        .withString("model_type", "work")
+                        .withString("model_type", TimeModelConfigs.WORK_MODEL)
                         .navigation()
 
             }
@@ -262,12 +262,12 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
             override fun onClick(p0: View?) {
 
                 // The week-day card's settings use the "weekend" type.
-                type = "weekend"
+                type = TimeModelConfigs.WEEKEND_MODEL
 
                 ARouter.getInstance()
                         .build("/user/TimeManagerSettingActivity")
                         .withString("model_kid_uuid", mPresenter.getUUID())
-                        .withString("model_type", "weekend")
+                        .withString("model_type", TimeModelConfigs.WEEKEND_MODEL)
                         .navigation()
 
             }
@@ -278,12 +278,12 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
             override fun onClick(p0: View?) {
 
                 // The sleep card's settings use the "holiday" type.
-                type = "holiday"
+                type = TimeModelConfigs.HOLIDAY_MODEL
 
                 ARouter.getInstance()
                         .build("/user/TimeManagerSettingActivity")
                         .withString("model_kid_uuid", mPresenter.getUUID())
-                        .withString("model_type", "holiday")
+                        .withString("model_type", TimeModelConfigs.HOLIDAY_MODEL)
                         .navigation()
 
             }
@@ -299,16 +299,16 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
                 // "30" becomes "30分钟".
                 val text = if (StringUtils.equals(timeUpdateManager.useTime,"0")) "不限制" else timeUpdateManager.useTime+"分钟"
 
-                if (("work"==type)){
+                if ((TimeModelConfigs.WORK_MODEL==type)){
 
                     workModelDescView.setText("游戏及管控类 使用时长:$text")
 
 
-                } else if (("holiday"==type)){
+                } else if ((TimeModelConfigs.HOLIDAY_MODEL==type)){
 
                     sleepModelDescView.setText("游戏及管控类 使用时长:$text")
 
-                } else if (("weekend"==type)){
+                } else if ((TimeModelConfigs.WEEKEND_MODEL==type)){
 
                     weekDayModelDescView.setText("游戏及管控类 使用时长:$text")
 

@@ -17,6 +17,7 @@ import cn.tellazo.basiclib.util.ResUtils
 import cn.tellazo.basiclib.widget.TipDialog
 import cn.tellazo.user.R
 import cn.tellazo.user.adapter.TimeManagerSettingAdapter
+import cn.tellazo.user.configs.TimeModelConfigs
 import cn.tellazo.user.dialog.ApplicationPickTimeDialog
 import cn.tellazo.user.dialog.SetRestTimeDialog
 import cn.tellazo.user.entity.TimeManagerEntity
@@ -123,8 +124,8 @@ class TimeManagerSettingActivity : BaseActivity<TimeManagerSettingPresenter>(), 
         // Any modelType other than "work" or "weekend", including empty, gets the holiday title.
         addSindleTitleBar(
             when(modelType) {
-                "work" -> "工作日模式"
-                "weekend" -> "周末模式"
+                TimeModelConfigs.WORK_MODEL -> "工作日模式"
+                TimeModelConfigs.WEEKEND_MODEL -> "周末模式"
                 else -> "节假日模式"
             }
         )

@@ -3,6 +3,7 @@ package cn.tellazo.user.mvp.persenter
 import api.TargetRewardServiceFactory
 import cn.tellazo.basiclib.base.mvp.BasePresenter
 import cn.tellazo.basiclib.util.ToastUtils
+import cn.tellazo.user.configs.TimeModelConfigs
 import cn.tellazo.user.mvp.view.AddChildQRCodeView
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -29,9 +30,9 @@ class AddChlidQRCodePresenter : BasePresenter<AddChildQRCodeView>() {
                             when {
                                 // The first switch that is "on" wins, checked in the order work,
                                 // holiday, weekend. If none is "on", setData is never called.
-                                it.workSwitch == "on" -> getProxyView().setData("work")
-                                it.holidaySwitch == "on" -> getProxyView().setData("holiday")
-                                it.weekendSwitch == "on" -> getProxyView().setData("weekend")
+                                it.workSwitch == "on" -> getProxyView().setData(TimeModelConfigs.WORK_MODEL)
+                                it.holidaySwitch == "on" -> getProxyView().setData(TimeModelConfigs.HOLIDAY_MODEL)
+                                it.weekendSwitch == "on" -> getProxyView().setData(TimeModelConfigs.WEEKEND_MODEL)
                             }
                         }
                 )

@@ -10,6 +10,7 @@ import cn.tellazo.basiclib.util.ActivityUtils
 import cn.tellazo.basiclib.util.StringUtil
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.user.UserServiceFactory
+import cn.tellazo.user.enums.RegisterTypeEnums
 import cn.tellazo.user.manager.RegisterManager
 import cn.tellazo.user.mvp.view.RegisterView
 import cn.tellazo.user.ui.RegisteredPasswordActivity
@@ -33,7 +34,7 @@ class RegisteredPresenter : BasePresenter<RegisterView>() {
     /**
      * Any type other than "normal" makes both requests use "oauth" instead of "pass".
      */
-    var type = "normal"
+    var type = RegisterTypeEnums.TYPE_NORMAL
     var uuid = ""
 
     fun setRegisterType(type: String, uuid: String) {
@@ -50,7 +51,7 @@ class RegisteredPresenter : BasePresenter<RegisterView>() {
 
         proxyView.showLoadingDialog()
 
-        val response = UserServiceFactory.obtainVerifyCode(mobile, if (type == "normal") "pass" else "oauth")
+        val response = UserServiceFactory.obtainVerifyCode(mobile, if (type == RegisterTypeEnums.TYPE_NORMAL) "pass" else "oauth")
         response.subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()
@@ -91,7 +92,7 @@ class RegisteredPresenter : BasePresenter<RegisterView>() {
         }
         proxyView.showLoadingDialog()
 
-        val response = UserServiceFactory.verifyCode(mobile, code, if (type == "normal") "pass" else "oauth", uuid)
+        val response = UserServiceFactory.verifyCode(mobile, code, if (type == RegisterTypeEnums.TYPE_NORMAL) "pass" else "oauth", uuid)
 
         response.subscribeBy(
             onError = {
