@@ -267,7 +267,7 @@ class ChildProfileActivity : BaseActivity<ChildProfilePresenter>(), ChildProfile
                         ToastUtils.showShort("error$string")
                     }
                 }, mSelectedPicturePaths[0])
-            } else if (requestCode == 10002) {
+            } else if (requestCode == ImageSelectDialog.IMAGE_PICK_CARMA) {
                 var selectList = PictureSelector.obtainMultipleResult(data)
 
                 for (item in selectList) {

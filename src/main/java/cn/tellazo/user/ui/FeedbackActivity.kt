@@ -17,6 +17,7 @@ import cn.tellazo.basiclib.common.qiniu.UploadHelper
 import cn.tellazo.basiclib.exception.ExceptionHandle
 import cn.tellazo.basiclib.util.EditTextUtils
 import cn.tellazo.basiclib.util.ToastUtils
+import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.user.R
 import cn.tellazo.user.UserServiceFactory
 import cn.tellazo.user.adapter.UploadAdapter
@@ -144,7 +145,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>() {
                 }, selectList[0])
 
 
-            } else if (requestCode == 10002) {   //单纯拍照的返回
+            } else if (requestCode == ImageSelectDialog.IMAGE_PICK_CARMA) {   //单纯拍照的返回
                 val result = PictureSelector.obtainMultipleResult(data)
                 // Each pass overwrites mPhotoPath, so with several results the last one's path is
                 // uploaded.

@@ -206,7 +206,7 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
 
                 }
             }, stringArrayListExtra[0])
-        } else if(requestCode == 10002){
+        } else if(requestCode == ImageSelectDialog.IMAGE_PICK_CARMA){
 
             // 图片选择结果回调
             val selectList = PictureSelector.obtainMultipleResult(data)
