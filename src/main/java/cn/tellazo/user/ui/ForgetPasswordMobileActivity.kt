@@ -45,9 +45,6 @@ class ForgetPasswordMobileActivity : BaseActivity<ForgetPasswordPresenter>(), Re
 
     override fun initComponents() {
         addSindleTitleBar("忘记密码")
-        // This local and the field both look up tv_send_code, so the click listener and the
-        // countdown act on the same view.
-        val getVerifyCodeView = findViewById<TextView>(R.id.tv_send_code)
         phoneView = findViewById(R.id.et_phone_num)
         verifyCodeView = findViewById(R.id.et_code)
         this.getVerifyCodeView = findViewById(R.id.tv_send_code)

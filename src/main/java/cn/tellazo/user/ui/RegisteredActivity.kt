@@ -35,7 +35,6 @@ class RegisteredActivity : BaseActivity<RegisteredPresenter>(), RegisterView {
 
     override fun initComponents() {
         addSindleTitleBar(getString(R.string.user_login_register_title))
-        val sendVerifyCodeBtn = findViewById<TextView>(R.id.tv_send_code)
         // A missing "type" extra means a plain registration. A missing oauth_uuid becomes an empty
         // string before both go to the presenter.
         val type = intent.getStringExtra("type") ?: RegisterTypeEnums.TYPE_NORMAL
@@ -44,10 +43,9 @@ class RegisteredActivity : BaseActivity<RegisteredPresenter>(), RegisterView {
 
         phoneView = findViewById(R.id.et_phone_num)
         verifyCodeView = findViewById(R.id.et_code)
-        // Same id as sendVerifyCodeBtn, so the click handler and the countdown act on one view.
         getVerifyCodeView = findViewById(R.id.tv_send_code)
 
-        sendVerifyCodeBtn.setOnClickListener {
+        getVerifyCodeView.setOnClickListener {
             mPresenter.sendCode(phoneView.text.trim().toString())
         }
 

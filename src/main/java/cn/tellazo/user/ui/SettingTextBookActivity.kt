@@ -13,7 +13,6 @@ import cn.tellazo.basiclib.pojo.study.MaterialListResponse
 import cn.tellazo.user.R
 import cn.tellazo.user.adapter.BookAdapter
 import cn.tellazo.user.dialog.GradeDialog
-import cn.tellazo.user.entity.BookEntity
 import cn.tellazo.user.mvp.persenter.SettingTextBookPresenter
 import cn.tellazo.user.mvp.view.SettingTextBookView
 
@@ -53,7 +52,6 @@ class SettingTextBookActivity : BaseActivity<SettingTextBookPresenter>(), Settin
             mPresenter.doSetting(uuid, adapter.getSelected().toMutableList())
         }
 
-        val entity = BookEntity("", "", "", "")
         bookList.layoutManager = GridLayoutManager(this, 3)
         // The three-column grid starts with the "kid_book_uuid" extra passed into the adapter.
         adapter = BookAdapter(R.layout.user_item_book, books)

@@ -134,9 +134,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         childList = findViewById(R.id.childList)
         richTextView = findViewById(R.id.richTextView)
 
-        val iv_onback = findViewById<ImageView>(R.id.iv_onback)
-
-        iv_onback.setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.iv_onback).setOnClickListener { onBackPressed() }
 
 
         workModelLayout.setOnClickListener(object : View.OnClickListener {
