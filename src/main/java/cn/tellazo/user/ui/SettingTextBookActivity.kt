@@ -57,7 +57,7 @@ class SettingTextBookActivity : BaseActivity<SettingTextBookPresenter>(), Settin
         adapter = BookAdapter(R.layout.user_item_book, books)
         bookList.adapter = adapter
 
-        // The lambda reads dialog only when clicked, by which time line 140 has assigned it.
+        // The lambda reads dialog only when clicked, by which time the code below has assigned it.
         findViewById<View>(R.id.refresh_layout).setOnClickListener { _ ->
             if (dialog.isSettingGrade()) dialog.show(supportFragmentManager, "")
         }

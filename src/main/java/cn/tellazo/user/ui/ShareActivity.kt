@@ -53,7 +53,7 @@ class ShareActivity : BaseActivity<SharePresenter>(), ShareView {
         // Calling showSuccess brings the list back.
         loadService = LoadSir.getDefault().register(list)
 
-        // shareDialog is assigned at line 242. The click can only arrive after initComponents has
+        // shareDialog is assigned below. The click can only arrive after initComponents has
         // returned.
         findViewById<View>(R.id.share).setOnClickListener {
             shareDialog.show(supportFragmentManager, "")
