@@ -42,9 +42,9 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
      * flag is true.
      */
     private boolean gameShow = false;
-    private boolean studuyShow = false;
+    private boolean studyShow = false;
     private boolean noControlShow = false;
-    private boolean unCategorySho = false;
+    private boolean unCategoryShow = false;
 
     public ExpandAdapter(final Context ctx, final List<RecyclerViewData> datas, List<ApplicationResponse> applicationResponses) {
         super(ctx, datas);
@@ -60,13 +60,13 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
                 // Group types 0 to 3 map to study, game, no-control and uncategorized. Any other
                 // type leaves every flag unchanged.
                 if (groupType == 0)
-                    studuyShow = !datas.get(groupPosition).getGroupItem().isExpand();
+                    studyShow = !datas.get(groupPosition).getGroupItem().isExpand();
                 else if (groupType == 1)
                     gameShow = !datas.get(groupPosition).getGroupItem().isExpand();
                 else if (groupType == 2)
                     noControlShow = !datas.get(groupPosition).getGroupItem().isExpand();
                 else if (groupType == 3)
-                    unCategorySho = !datas.get(groupPosition).getGroupItem().isExpand();
+                    unCategoryShow = !datas.get(groupPosition).getGroupItem().isExpand();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
             }
             LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
         }
-        if (studuyShow) {
+        if (studyShow) {
             for (ApplicationResponse app : allApp) {
                 if (StringUtils.equals("1", app.getCategoryId())) {
                     if (selectUUID.size() == 50) {
@@ -171,7 +171,7 @@ public class ExpandAdapter extends BaseRecyclerViewAdapter<ApplicationManagerEnt
             LiveDataBus.get().with("application_manager_select", String.class).postValue(getSelectUUID().size() + "");
         }
 
-        if (unCategorySho) {
+        if (unCategoryShow) {
             for (ApplicationResponse app : allApp) {
                 if (StringUtils.isEmpty(app.getCategoryId())) {
                     if (selectUUID.size() == 50) {

@@ -294,18 +294,18 @@ class ApplicationManagerActivity : BaseActivity<ApplicationManagerPresenter>(),
         // The flat list is ordered game, study, no-control, uncategorized, unlike the group order
         // below.
         val list = ArrayList<ApplicationResponse>()
-        for (reward in data.gameList) {
-            list.add(reward)
+        for (app in data.gameList) {
+            list.add(app)
         }
 
-        for (reward in data.studyList) {
-            list.add(reward)
+        for (app in data.studyList) {
+            list.add(app)
         }
-        for (reward in data.noControlList) {
-            list.add(reward)
+        for (app in data.noControlList) {
+            list.add(app)
         }
-        for (reward in data.uncategorizedList) {
-            list.add(reward)
+        for (app in data.uncategorizedList) {
+            list.add(app)
         }
 
         // Header counts come from the response's count fields, not from the child list sizes.

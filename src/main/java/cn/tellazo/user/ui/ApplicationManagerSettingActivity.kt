@@ -79,8 +79,8 @@ class ApplicationManagerSettingActivity : BaseActivity<ApplicationManagerSetting
             // Any other value must parse as an integer, or toInt throws. For example, "90" shows
             // as 1 hour 30 minutes.
             val hour = (time.toInt() / 60)
-            val mix  = (time.toInt() % 60)
-            useTimeView.text = hour.toString()+"小时"+mix+"分钟"
+            val minute = (time.toInt() % 60)
+            useTimeView.text = hour.toString()+"小时"+minute+"分钟"
 
             // The banned flag is sent as "1" when the switch is selected, otherwise "0".
             mPresenter.doUpdate(uuid, time, if (switch.isSelected) "1" else "0")
@@ -100,8 +100,8 @@ class ApplicationManagerSettingActivity : BaseActivity<ApplicationManagerSetting
             // A non-"0" useTime must be numeric minutes. For example, "125" shows as 2 hours 5
             // minutes.
             val hour = (info.useTime.toInt() / 60)
-            val mix  = (info.useTime.toInt() % 60)
-            useTimeView.text = hour.toString()+"小时"+mix+"分钟"
+            val minute = (info.useTime.toInt() % 60)
+            useTimeView.text = hour.toString()+"小时"+minute+"分钟"
         }
         // An empty category name falls back to the uncategorised label.
         if (StringUtils.isEmpty(info.categoryName)){

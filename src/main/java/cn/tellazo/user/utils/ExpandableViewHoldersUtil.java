@@ -12,7 +12,7 @@ public class ExpandableViewHoldersUtil {
     /**
      * Length of the expand and collapse animations, in milliseconds.
      */
-    public static final long animalDuration = 300;
+    public static final long animDuration = 300;
 
     private static final ExpandableViewHoldersUtil INSTANCE = new ExpandableViewHoldersUtil();
 
@@ -25,7 +25,7 @@ public class ExpandableViewHoldersUtil {
      */
     public void rotateExpandIcon(View icon, float from, float to) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(icon, View.ROTATION, from, to);
-        animator.setDuration(animalDuration);
+        animator.setDuration(animDuration);
         animator.start();
     }
 

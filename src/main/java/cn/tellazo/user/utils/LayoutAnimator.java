@@ -9,11 +9,11 @@ public class LayoutAnimator {
 
     /**
      * Animates the view's layout height from start to end, in pixels, over
-     * ExpandableViewHoldersUtil.animalDuration.
+     * ExpandableViewHoldersUtil.animDuration.
      */
     public static Animator ofHeight(View view, int start, int end) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
-        animator.setDuration(ExpandableViewHoldersUtil.animalDuration);
+        animator.setDuration(ExpandableViewHoldersUtil.animDuration);
         animator.addUpdateListener(new LayoutHeightUpdateListener(view));
         return animator;
     }
