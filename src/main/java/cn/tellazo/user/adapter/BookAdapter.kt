@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<MaterialListResponse, BaseViewHolder>(layoutRes, null) {
 
     private var initArr: MutableList<String> = mutableListOf()
-    private var selesPos: MutableList<MaterialListResponse> = mutableListOf()
+    private var selectedBooks: MutableList<MaterialListResponse> = mutableListOf()
 
     init {
         books.split("-").forEach {
@@ -25,10 +25,10 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
 
     override fun setNewData(data: MutableList<MaterialListResponse>?) {
         // A reloaded grade brings new objects, so chosen books are swapped for them by uuid.
-        // Preselected uuids enter selesPos with the data, so rows never scrolled to still count.
+        // Preselected uuids enter selectedBooks with the data, so rows never scrolled to still count.
         data?.forEach { book ->
-            val i = selesPos.indexOfFirst { it.uuid == book.uuid }
-            if (i >= 0) selesPos[i] = book else if (initArr.contains(book.uuid)) selesPos.add(book)
+            val i = selectedBooks.indexOfFirst { it.uuid == book.uuid }
+            if (i >= 0) selectedBooks[i] = book else if (initArr.contains(book.uuid)) selectedBooks.add(book)
         }
         super.setNewData(data)
     }
@@ -37,34 +37,34 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
         helper.setText(R.id.tv_book_name, item?.name)
 
         GlideUtils.loadImage(context, GlideUtils.addHeaderUrl(item?.img_src), helper.getView(R.id.iv_book_img))
-        val select = selesPos.contains(item)
+        val select = selectedBooks.contains(item)
         helper.itemView.isSelected = select
-        // Preselected uuids force the row selected on every bind and are in selesPos once, so they
+        // Preselected uuids force the row selected on every bind and are in selectedBooks once, so they
         // count toward the limit of three.
         if (initArr.contains(item!!.uuid)) {
             helper.itemView.isSelected = true
-            if (!selesPos.contains(item)) {
-                selesPos.add(item)
+            if (!selectedBooks.contains(item)) {
+                selectedBooks.add(item)
             }
         }
 
         helper.itemView.setOnClickListener {
 
-            if (selesPos.contains(item)) {
+            if (selectedBooks.contains(item)) {
 
                 // Also dropped from initArr, otherwise the next bind would select the row again.
                 initArr.remove(item.uuid)
-                selesPos.remove(item)
+                selectedBooks.remove(item)
             } else {
-                if (selesPos.size < 3) {
-                    selesPos.add(item)
+                if (selectedBooks.size < 3) {
+                    selectedBooks.add(item)
                 } else {
 
                     ToastUtils.showShort("只能设置三本教材")
                 }
             }
 
-            // Rebinds every row so each row's selected state follows selesPos.
+            // Rebinds every row so each row's selected state follows selectedBooks.
             notifyDataSetChanged()
 
 
@@ -74,12 +74,12 @@ class BookAdapter(layoutRes: Int, var books: String) : BaseQuickAdapter<Material
 
     fun getSelected(): List<String> {
 
-        if (selesPos.isEmpty()) {
+        if (selectedBooks.isEmpty()) {
 
             return emptyList()
         }
 
-        return selesPos.map { it.uuid }
+        return selectedBooks.map { it.uuid }
 
 
     }

@@ -148,7 +148,7 @@ interface UserService {
      */
     @FormUrlEncoded
     @POST("app/send/code/send-out")
-    fun obtainVerifyCode(@Field("mobile") moblie: String?,
+    fun obtainVerifyCode(@Field("mobile") mobile: String?,
                          @Field("sms_type") type: String?): Observable<SendCodeResponse>
 
     /**
@@ -161,7 +161,7 @@ interface UserService {
     fun verifyCode(@Field("mobile") mobile: String?,
                    @Field("code") code: String?,
                    @Field("oauth_uuid") oauthUUID: String?,
-                   @Field("sms_type") send_type: String?): Observable<VerifyCodeResponse>?
+                   @Field("sms_type") smsType: String?): Observable<VerifyCodeResponse>?
 
 
     /**
@@ -220,8 +220,8 @@ interface UserService {
     @FormUrlEncoded
     @POST("app/user/bind")
     fun bind(
-            @Field("openid") mobile: String,//openid
-            @Field("nickname") code: String,//nickname
+            @Field("openid") openid: String,
+            @Field("nickname") nickname: String,
             @Field("headimgurl") headimgurl: String,
             @Field("unionid") unionid: String
     ): Observable<BaseScalarResponse>

@@ -19,7 +19,7 @@ class ShareDialog : View.OnClickListener {
      * unlike PayDialog.
      */
     fun init(activity: Activity) {
-        val mMainMenuViewTemp = activity.layoutInflater
+        val view = activity.layoutInflater
             .inflate(R.layout.user_dialog_share, null)
 
         mDialog = Dialog(
@@ -27,7 +27,7 @@ class ShareDialog : View.OnClickListener {
             cn.tellazo.user.R.style.user_transparentFrameWindowStyle
         )
         mDialog?.setContentView(
-            mMainMenuViewTemp, ViewGroup.LayoutParams(
+            view, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )

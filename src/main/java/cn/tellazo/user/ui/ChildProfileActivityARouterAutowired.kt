@@ -14,14 +14,14 @@ import com.alibaba.android.arouter.launcher.ARouter
  */
 class `ChildProfileActivity$$ARouter$$Autowired`: ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         // The service is looked up again on every inject.
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val resultObj = `object` as ChildProfileActivity
+        val substitute = target as ChildProfileActivity
         if (null != serializationService) {
             // The "child" extra holds a serialized string. TypeWrapper keeps the target type so it
             // parses into a TargetRewardChildEntity.
-            resultObj.kid = serializationService?.parseObject(resultObj.intent.getStringExtra("child"), object : TypeWrapper<TargetRewardChildEntity>(){}.type)
+            substitute.kid = serializationService?.parseObject(substitute.intent.getStringExtra("child"), object : TypeWrapper<TargetRewardChildEntity>(){}.type)
         } else {
             // Without the service only a log is written, and `kid` keeps its previous value.
             Log.e("ARouter::","You want automatic inject the field 'kid' in class 'ChildProfileActivity' , then you should implement 'SerializationService' to support object auto inject!")

@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     }
 
     override fun initComponents() {
-        val registeredButton: Button = findViewById(R.id.bt_login)
+        val loginButton: Button = findViewById(R.id.bt_login)
         phoneView = findViewById(R.id.et_phone_num)
         passwordView = findViewById(R.id.et_passwd)
         //注册协议
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
             val intent: Intent = Intent(this, ForgetPasswordMobileActivity::class.java)
             startActivity(intent)
         }
-        registeredButton.setOnClickListener {
+        loginButton.setOnClickListener {
             // Both fields are trimmed before reaching the presenter, so input of only spaces
             // arrives as an empty string.
             mPresenter.doLogin(phoneView.text.toString().trim(), passwordView.text.toString().trim())

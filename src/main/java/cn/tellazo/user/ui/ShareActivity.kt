@@ -85,13 +85,13 @@ class ShareActivity : BaseActivity<SharePresenter>(), ShareView {
         loadService.showSuccess()
     }
 
-    override fun refreshTotal(string: String) {
+    override fun refreshTotal(total: String) {
         // A value of "12" displays as "分享总人数（人）：12".
-        totalView.text = "分享总人数（人）：$string"
+        totalView.text = "分享总人数（人）：$total"
     }
 
-    override fun refreshTotalByMonth(string: String) {
-        totalByMonthView.text = "本月分享总人数（人）：$string"
+    override fun refreshTotalByMonth(totalByMonth: String) {
+        totalByMonthView.text = "本月分享总人数（人）：$totalByMonth"
     }
 
     override fun showLoadService(callback: Class<out Callback>) = loadService.showCallback(callback)

@@ -187,13 +187,13 @@ class StudyManagerActivity : BaseActivity<StudyManagerPresenter>(), StudyManager
      * The shown text and the dialog prefill come from different fields; a null commended value
      * prefills the dialog as empty.
      */
-    override fun refreshEveryDayWord(str: String, commendPreviewWords: String?) {
-        everyDayWord.text = str
+    override fun refreshEveryDayWord(word: String, commendPreviewWords: String?) {
+        everyDayWord.text = word
         previewWord = commendPreviewWords ?: ""
     }
 
-    override fun refreshReStudyWord(str: String, commendReviewWords: String?) {
-        reStudyView.text = str
+    override fun refreshReStudyWord(word: String, commendReviewWords: String?) {
+        reStudyView.text = word
         reviewWords = commendReviewWords ?: ""
     }
 }

@@ -63,7 +63,7 @@ class UserProfilePresenter: BasePresenter<UserProfileView>() {
                             ) {
                                 // Any key missing from the map gives null, and that null is passed
                                 // to bind as is.
-                                val avator = map?.get("iconurl")
+                                val avatar = map?.get("iconurl")
                                 val nickname = map?.get("name")
                                 val openid = map?.get("openid")
                                 val unionid = map?.get("unionid")
@@ -71,7 +71,7 @@ class UserProfilePresenter: BasePresenter<UserProfileView>() {
                                 // Success only shows a toast. The cached nickname is left
                                 // unchanged, so the WeChat row keeps its old text until
                                 // refreshUserInfo runs.
-                                UserServiceFactory.bind(openid,nickname,avator,unionid).subscribeBy(
+                                UserServiceFactory.bind(openid,nickname,avatar,unionid).subscribeBy(
                                     onNext = {
                                         ToastUtils.showShort("绑定成功")
                                     },
