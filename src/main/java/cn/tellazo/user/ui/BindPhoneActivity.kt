@@ -52,7 +52,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneView {
         tvSendCode.setOnClickListener {
 
             // The phone number is trimmed, so surrounding spaces never reach the presenter.
-            mPresenter.senCode(etPhoneNum.text.toString().trim())
+            mPresenter.sendCode(etPhoneNum.text.toString().trim())
         }
         findViewById<Button>(R.id.btn_confirm).setOnClickListener {
 

@@ -178,11 +178,11 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
         if (requestCode == REQUEST_CODE_IMAGE) {
             // A successful result is expected to carry a "select_result" list; only its first
             // entry is shown and uploaded.
-            val stringArrayListExtra = data!!.getStringArrayListExtra("select_result")
+            val selectedPaths = data!!.getStringArrayListExtra("select_result")
             // This only checks that the chosen path is non-empty and then redraws from the cached
             // user info, so the new picture appears only after the upload and profile update
             // succeed.
-            refreshAvatar(stringArrayListExtra[0])
+            refreshAvatar(selectedPaths[0])
             UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                 // The key returned by the upload becomes the new avatar, and the other profile
                 // fields are sent back unchanged from the cached user info.
@@ -205,7 +205,7 @@ class UserProfileActivity : BaseActivity<UserProfilePresenter>(), UserProfileVie
                 override fun onUpload(percent: Double) {
 
                 }
-            }, stringArrayListExtra[0])
+            }, selectedPaths[0])
         } else if(requestCode == ImageSelectDialog.IMAGE_PICK_CARMA){
 
             // 图片选择结果回调

@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class BindPhonePresenter : BasePresenter<BindPhoneView>() {
 
     //发送验证码
-    fun senCode(mobile: String) {
+    fun sendCode(mobile: String) {
         // Empty or invalid numbers stop here, before the dialog opens and before any request is
         // sent.
         if (StringUtils.isEmptyString(mobile) || !StringUtil.checkPhone(mobile)) {
