@@ -20,6 +20,7 @@ import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.widget.dialog.TipToLoginDialog
 import cn.tellazo.user.R
 import cn.tellazo.user.UserServiceFactory
+import cn.tellazo.user.enums.RegisterTypeEnums
 import cn.tellazo.user.mvp.persenter.LoginPresenter
 import cn.tellazo.user.mvp.view.LoginView
 import cn.tellazo.usharesdk.SharePlatform
@@ -54,7 +55,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     }
 
     override fun initComponents() {
-        val registeredButton: Button = findViewById(R.id.bt_login)
+        val loginButton: Button = findViewById(R.id.bt_login)
         phoneView = findViewById(R.id.et_phone_num)
         passwordView = findViewById(R.id.et_passwd)
         //注册协议
@@ -78,7 +79,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
             val intent: Intent = Intent(this, ForgetPasswordMobileActivity::class.java)
             startActivity(intent)
         }
-        registeredButton.setOnClickListener {
+        loginButton.setOnClickListener {
             // Both fields are trimmed before reaching the presenter, so input of only spaces
             // arrives as an empty string.
             mPresenter.doLogin(phoneView.text.toString().trim(), passwordView.text.toString().trim())
@@ -143,7 +144,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
                                         // These extras mark the registration as completing a
                                         // WeChat sign-up. The plain create link and the register
                                         // dialog send no extras.
-                                        intent.putExtra("type", "wechat")
+                                        intent.putExtra("type", RegisterTypeEnums.TYPE_WECHAT)
                                         intent.putExtra("oauth_uuid", it.oauthUUID)
                                         startActivity(intent)
                                     }

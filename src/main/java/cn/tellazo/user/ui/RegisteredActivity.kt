@@ -13,6 +13,7 @@ import cn.tellazo.basiclib.util.ResUtils
 import cn.tellazo.basiclib.widget.dialog.CustomDialog
 import cn.tellazo.basiclib.widget.dialog.TipToLoginDialog
 import cn.tellazo.user.R
+import cn.tellazo.user.enums.RegisterTypeEnums
 import cn.tellazo.user.mvp.persenter.RegisteredPresenter
 import cn.tellazo.user.mvp.view.RegisterView
 
@@ -34,19 +35,17 @@ class RegisteredActivity : BaseActivity<RegisteredPresenter>(), RegisterView {
 
     override fun initComponents() {
         addSindleTitleBar(getString(R.string.user_login_register_title))
-        val sendVerifyCodeBtn = findViewById<TextView>(R.id.tv_send_code)
         // A missing "type" extra means a plain registration. A missing oauth_uuid becomes an empty
         // string before both go to the presenter.
-        val type = intent.getStringExtra("type") ?: "normal"
+        val type = intent.getStringExtra("type") ?: RegisterTypeEnums.TYPE_NORMAL
         val oauth_uuid = intent.getStringExtra("oauth_uuid") ?: ""
         mPresenter.setRegisterType(type, oauth_uuid)
 
         phoneView = findViewById(R.id.et_phone_num)
         verifyCodeView = findViewById(R.id.et_code)
-        // Same id as sendVerifyCodeBtn, so the click handler and the countdown act on one view.
         getVerifyCodeView = findViewById(R.id.tv_send_code)
 
-        sendVerifyCodeBtn.setOnClickListener {
+        getVerifyCodeView.setOnClickListener {
             mPresenter.sendCode(phoneView.text.trim().toString())
         }
 

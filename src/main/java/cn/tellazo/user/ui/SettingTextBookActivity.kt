@@ -13,7 +13,6 @@ import cn.tellazo.basiclib.pojo.study.MaterialListResponse
 import cn.tellazo.user.R
 import cn.tellazo.user.adapter.BookAdapter
 import cn.tellazo.user.dialog.GradeDialog
-import cn.tellazo.user.entity.BookEntity
 import cn.tellazo.user.mvp.persenter.SettingTextBookPresenter
 import cn.tellazo.user.mvp.view.SettingTextBookView
 
@@ -53,13 +52,12 @@ class SettingTextBookActivity : BaseActivity<SettingTextBookPresenter>(), Settin
             mPresenter.doSetting(uuid, adapter.getSelected().toMutableList())
         }
 
-        val entity = BookEntity("", "", "", "")
         bookList.layoutManager = GridLayoutManager(this, 3)
         // The three-column grid starts with the "kid_book_uuid" extra passed into the adapter.
         adapter = BookAdapter(R.layout.user_item_book, books)
         bookList.adapter = adapter
 
-        // The lambda reads dialog only when clicked, by which time line 140 has assigned it.
+        // The lambda reads dialog only when clicked, by which time the code below has assigned it.
         findViewById<View>(R.id.refresh_layout).setOnClickListener { _ ->
             if (dialog.isSettingGrade()) dialog.show(supportFragmentManager, "")
         }

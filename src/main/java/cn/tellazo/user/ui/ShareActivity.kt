@@ -53,7 +53,7 @@ class ShareActivity : BaseActivity<SharePresenter>(), ShareView {
         // Calling showSuccess brings the list back.
         loadService = LoadSir.getDefault().register(list)
 
-        // shareDialog is assigned at line 242. The click can only arrive after initComponents has
+        // shareDialog is assigned below. The click can only arrive after initComponents has
         // returned.
         findViewById<View>(R.id.share).setOnClickListener {
             shareDialog.show(supportFragmentManager, "")
@@ -85,13 +85,13 @@ class ShareActivity : BaseActivity<SharePresenter>(), ShareView {
         loadService.showSuccess()
     }
 
-    override fun refreshTotal(string: String) {
+    override fun refreshTotal(total: String) {
         // A value of "12" displays as "分享总人数（人）：12".
-        totalView.text = "分享总人数（人）：$string"
+        totalView.text = "分享总人数（人）：$total"
     }
 
-    override fun refreshTotalByMonth(string: String) {
-        totalByMonthView.text = "本月分享总人数（人）：$string"
+    override fun refreshTotalByMonth(totalByMonth: String) {
+        totalByMonthView.text = "本月分享总人数（人）：$totalByMonth"
     }
 
     override fun showLoadService(callback: Class<out Callback>) = loadService.showCallback(callback)

@@ -134,41 +134,39 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         childList = findViewById(R.id.childList)
         richTextView = findViewById(R.id.richTextView)
 
-        val iv_onback = findViewById<ImageView>(R.id.iv_onback)
-
-        iv_onback.setOnClickListener { onBackPressed() }
+        findViewById<ImageView>(R.id.iv_onback).setOnClickListener { onBackPressed() }
 
 
         workModelLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
                 // The dialog's "cancel" button carries the confirm text and applies the change
-                val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                cancel.setContent("您确定要更改时间模式？")
-                cancel.setSure("取消")
-                cancel.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
-                cancel.setCancel("确定")
-                val titleView = cancel.getTitleView()
+                val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                dialog.setContent("您确定要更改时间模式？")
+                dialog.setSure("取消")
+                dialog.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
+                dialog.setCancel("确定")
+                val titleView = dialog.getTitleView()
                 titleView.setVisibility(View.GONE)
-                cancel.setCancelListener(object : View.OnClickListener {
+                dialog.setCancelListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
                         // Only the button labelled "确定" calls updateModel. The other button just
                         // closes the dialog.
                         mPresenter.updateModel(TimeModelConfigs.WORK_MODEL)
 
                     }
                 })
-                cancel.setSureListener(object : View.OnClickListener {
+                dialog.setSureListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
 
                     }
 
                 })
-                cancel.show()
+                dialog.show()
 
             }
 
@@ -177,31 +175,31 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         weekDayModelLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                cancel.setContent("您确定要更改时间模式？")
-                cancel.setSure("取消")
-                cancel.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
-                cancel.setCancel("确定")
-                val titleView = cancel.getTitleView()
+                val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                dialog.setContent("您确定要更改时间模式？")
+                dialog.setSure("取消")
+                dialog.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
+                dialog.setCancel("确定")
+                val titleView = dialog.getTitleView()
                 titleView.setVisibility(View.GONE)
-                cancel.setCancelListener(object : View.OnClickListener {
+                dialog.setCancelListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
                         // The week-day card applies WEEKEND_MODEL.
                         mPresenter.updateModel(TimeModelConfigs.WEEKEND_MODEL)
 
                     }
                 })
-                cancel.setSureListener(object : View.OnClickListener {
+                dialog.setSureListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
 
                     }
 
                 })
-                cancel.show()
+                dialog.show()
 
             }
 
@@ -210,31 +208,31 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         sleepModelLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
 
-                val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                cancel.setContent("您确定要更改时间模式？")
-                cancel.setSure("取消")
-                cancel.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
-                cancel.setCancel("确定")
-                val titleView = cancel.getTitleView()
+                val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                dialog.setContent("您确定要更改时间模式？")
+                dialog.setSure("取消")
+                dialog.getCancelView().setTextColor(ResUtils.getColor(R.color.color00B24C))
+                dialog.setCancel("确定")
+                val titleView = dialog.getTitleView()
                 titleView.setVisibility(View.GONE)
-                cancel.setCancelListener(object : View.OnClickListener {
+                dialog.setCancelListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
                         // The sleep card applies HOLIDAY_MODEL.
                         mPresenter.updateModel(TimeModelConfigs.HOLIDAY_MODEL)
 
                     }
                 })
-                cancel.setSureListener(object : View.OnClickListener {
+                dialog.setSureListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
 
-                        cancel.dismiss()
+                        dialog.dismiss()
 
                     }
 
                 })
-                cancel.show()
+                dialog.show()
 
             }
 
@@ -246,12 +244,12 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
 
                 // Set before navigating, so the result posted on the bus after editing is applied
                 // to the work card.
-                type = "work"
+                type = TimeModelConfigs.WORK_MODEL
 
                 ARouter.getInstance()
                         .build("/user/TimeManagerSettingActivity")
                         .withString("model_kid_uuid", mPresenter.getUUID())
-                        .withString("model_type", "work")
+                        .withString("model_type", TimeModelConfigs.WORK_MODEL)
                         .navigation()
 
             }
@@ -262,12 +260,12 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
             override fun onClick(p0: View?) {
 
                 // The week-day card's settings use the "weekend" type.
-                type = "weekend"
+                type = TimeModelConfigs.WEEKEND_MODEL
 
                 ARouter.getInstance()
                         .build("/user/TimeManagerSettingActivity")
                         .withString("model_kid_uuid", mPresenter.getUUID())
-                        .withString("model_type", "weekend")
+                        .withString("model_type", TimeModelConfigs.WEEKEND_MODEL)
                         .navigation()
 
             }
@@ -278,12 +276,12 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
             override fun onClick(p0: View?) {
 
                 // The sleep card's settings use the "holiday" type.
-                type = "holiday"
+                type = TimeModelConfigs.HOLIDAY_MODEL
 
                 ARouter.getInstance()
                         .build("/user/TimeManagerSettingActivity")
                         .withString("model_kid_uuid", mPresenter.getUUID())
-                        .withString("model_type", "holiday")
+                        .withString("model_type", TimeModelConfigs.HOLIDAY_MODEL)
                         .navigation()
 
             }
@@ -299,16 +297,16 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
                 // "30" becomes "30分钟".
                 val text = if (StringUtils.equals(timeUpdateManager.useTime,"0")) "不限制" else timeUpdateManager.useTime+"分钟"
 
-                if (("work"==type)){
+                if ((TimeModelConfigs.WORK_MODEL==type)){
 
                     workModelDescView.setText("游戏及管控类 使用时长:$text")
 
 
-                } else if (("holiday"==type)){
+                } else if ((TimeModelConfigs.HOLIDAY_MODEL==type)){
 
                     sleepModelDescView.setText("游戏及管控类 使用时长:$text")
 
-                } else if (("weekend"==type)){
+                } else if ((TimeModelConfigs.WEEKEND_MODEL==type)){
 
                     weekDayModelDescView.setText("游戏及管控类 使用时长:$text")
 
@@ -374,7 +372,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
         sleepModelLayout.isSelected = false
     }
 
-    override fun selectSleedModel() {
+    override fun selectSleepModel() {
         workModelLayout.isSelected = false
         weekDayModelLayout.isSelected = false
 
@@ -400,7 +398,7 @@ class TimeManagerActivity : BaseActivity<TimeManagerPresenter>(), TimeManagerVie
     /**
      * Only game is shown, with the same "0" means "不限制" rule as the bus observer.
      */
-    override fun refreshWordModelDetail(game: String, sleep: String) {
+    override fun refreshWorkModelDetail(game: String, sleep: String) {
         val text = if (StringUtils.equals(game,"0")) "不限制" else game+"分钟"
         workModelDescView.setText("游戏及管控类 使用时长:$text")
     }
