@@ -35,6 +35,7 @@ import cn.tellazo.basiclib.util.ResUtils
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.util.WebViewUtil
 import cn.tellazo.basiclib.widget.DKWebView
+import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.task.R
 import cn.tellazo.task.adapter.PostImgAdapter
 import cn.tellazo.task.adapter.TaskPostUserAdapter
@@ -610,7 +611,7 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Only the first returned path is uploaded.
-                10001 -> {
+                ImageSelectDialog.IMAGE_PICK_PHOTO -> {
                     //图片选择器返回的结果
                     val captureImg = data!!.getStringArrayListExtra("select_result")
                     val upload = UploadHelper()
@@ -637,7 +638,7 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
                     }, captureImg[0])
                 }
                 //PictureSelector 返回的结果
-                10002 -> {
+                ImageSelectDialog.IMAGE_PICK_CARMA -> {
 
                     val select_result = PictureSelector.obtainMultipleResult(data)
                     // Each item overwrites mPhotoPath, so only the last selected media is
