@@ -1,7 +1,6 @@
 package cn.tellazo.task.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.tellazo.basiclib.pojo.task.TaskHallListEntity;
@@ -49,8 +48,8 @@ public class TaskHallAdapter extends BaseQuickAdapter<TaskHallListEntity, BaseVi
         }
         String uuid = item.getUuid() == null ? "" : item.getUuid();
         String status = item.getStatus() == null ? "" : item.getStatus();
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getKid_avatar()), (ImageView) helper.getView(R.id.item_iv_icon));
-        StringUtil.stringKey((TextView) helper.getView(R.id.tv_content), item.getTitle(), keyWord, ResUtils.getColor(R.color.col_FE7676));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getKid_avatar()), helper.getView(R.id.item_iv_icon));
+        StringUtil.stringKey(helper.getView(R.id.tv_content), item.getTitle(), keyWord, ResUtils.getColor(R.color.col_FE7676));
         helper.setText(R.id.tv_money, item.getGold());
         helper.setText(R.id.tv_time, item.getCreate_time());
 

@@ -1,7 +1,5 @@
 package cn.tellazo.task.adapter;
 
-import android.widget.ImageView;
-
 import cn.tellazo.basiclib.pojo.target.TargetRewardChildEntity;
 import cn.tellazo.basiclib.util.GlideUtils;
 import cn.tellazo.task.R;
@@ -28,7 +26,7 @@ public class TaskPostUserAdapter extends BaseQuickAdapter<TargetRewardChildEntit
             return;
         }
         helper.setText(R.id.tv_name, item.getName());
-        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getAvatar()), (ImageView) helper.getView(R.id.iv_avatar));
+        GlideUtils.loadCircleImage(getContext(), GlideUtils.addHeaderUrl(item.getAvatar()), helper.getView(R.id.iv_avatar));
         helper.getView(R.id.iv_select).setSelected(item.isSelect());
         helper.setVisible(R.id.iv_select, item.isSelect());
         helper.itemView.setOnClickListener(v -> {

@@ -36,7 +36,7 @@ class TaskPresetTaskAdapter(layoutId: Int) : BaseQuickAdapter<TaskPresetEntity, 
                     TimeUtils.millis2String(TimeUtils.string2Millis(item.create_time), sdf))
 
             // Parts of the title that match keyWord are highlighted in col_FE7676.
-            StringUtil.stringKey((helper.getView(R.id.tv_content) as TextView), item.title, keyWord, ResUtils.getColor(R.color.col_FE7676))
+            StringUtil.stringKey(helper.getView<TextView>(R.id.tv_content), item.title, keyWord, ResUtils.getColor(R.color.col_FE7676))
 
             helper.getView<AppCompatButton>(R.id.button_use).setOnClickListener {
                 // 使用该预设

@@ -84,7 +84,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
 
         } else {
             smartRefreshLayout.setEnableLoadMore(true)
-            mAdapter.addData(list!!)
+            mAdapter.addData(list)
             taskLoadService.showSuccess()
         }
     }
@@ -265,7 +265,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
             //静止频繁点击进行数据请求
 
 
-            if ((list[0] as TargetRewardChildEntity).name.equals("全部", true)) {
+            if (list[0].name.equals("全部", true)) {
                 list.removeAt(0)
                 userAdapter.setNewData(list)
             } else if (list.size == 1) {

@@ -198,8 +198,8 @@ import kotlin.jvm.JvmField
 //                过滤弹窗
                     .size(width, height / 3 + 50)
                     .create()
-            val recyclerViewLeft = customPopupWindow!!.contentView!!.findViewById<View>(R.id.recyclerViewLeft) as RecyclerView
-            val recyclerViewRight = customPopupWindow!!.contentView!!.findViewById<View>(R.id.recyclerViewRight) as RecyclerView
+            val recyclerViewLeft = customPopupWindow!!.contentView!!.findViewById<RecyclerView>(R.id.recyclerViewLeft)
+            val recyclerViewRight = customPopupWindow!!.contentView!!.findViewById<RecyclerView>(R.id.recyclerViewRight)
 
             recyclerViewLeft.adapter = leftCategoryAdapter
             recyclerViewLeft.layoutManager = RxLinearLayoutManager(this, RecyclerView.VERTICAL, false)
