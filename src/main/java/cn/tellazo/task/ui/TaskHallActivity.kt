@@ -257,8 +257,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
         recyclerViewUser.adapter = userAdapter
         // Only the head entry is shown at first. Tapping it expands the full list.
         if (list.size > 0) {
-            val o = list.get(0)
-            userAdapter.addData(o)
+            userAdapter.addData(list.get(0))
         }
         userAdapter.setOnItemClickListener { adapter, _, position ->
             kid_uuid = (adapter.data[position] as TargetRewardChildEntity).uuid//当前选中的UUID

@@ -189,7 +189,6 @@ import kotlin.jvm.JvmField
     private fun showPopWind() {
         // 创建并显示popWindow
         if (customPopupWindow == null) {
-            val windowManager = windowManager
             val defaultDisplay = windowManager.defaultDisplay
             val width = defaultDisplay.width
             val height = defaultDisplay.height

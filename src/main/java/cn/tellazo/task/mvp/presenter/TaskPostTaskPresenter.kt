@@ -4,11 +4,6 @@ import api.TaskServiceFactory
 
 import cn.tellazo.basiclib.base.mvp.BasePresenter
 import cn.tellazo.basiclib.exception.ExceptionHandle
-import cn.tellazo.basiclib.pojo.target.BaseScalarResponse
-import cn.tellazo.basiclib.pojo.task.TakeGoldEntity
-import cn.tellazo.basiclib.pojo.task.TaskDraftEntity
-import cn.tellazo.basiclib.pojo.task.TaskHallDetailsEntity
-import cn.tellazo.basiclib.pojo.task.TaskPresetEntity
 import cn.tellazo.basiclib.util.ActivityUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.Logger
@@ -18,7 +13,6 @@ import cn.tellazo.task.mvp.view.TaskPostTaskView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.StringUtils
 
-import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 
 class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
@@ -29,8 +23,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
     fun getDetails(uuid: String) {
         // Every path of this subscription dismisses the dialog again, on success and on error.
         proxyView.showLoadingDialog()
-        val takeHallDetails: Observable<TaskHallDetailsEntity> = TaskServiceFactory.getTakeHallDetails(uuid)
-        takeHallDetails.subscribeBy(
+        TaskServiceFactory.getTakeHallDetails(uuid).subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()
                 ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
@@ -64,8 +57,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
             imgs.add("")
         }
         Logger.e(content)
-        val observable: Observable<BaseScalarResponse> = TaskServiceFactory.postTakeHall(title, content, imgs, kid_uuid, gold, times,explain)
-        observable.subscribeBy(
+        TaskServiceFactory.postTakeHall(title, content, imgs, kid_uuid, gold, times,explain).subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
@@ -92,8 +84,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
         if (imgs.size == 0) {
             imgs.add("")
         }
-        val observable: Observable<BaseScalarResponse> = TaskServiceFactory.updateTakeHall(uuid, title, content, imgs, gold)
-        observable.subscribeBy(
+        TaskServiceFactory.updateTakeHall(uuid, title, content, imgs, gold).subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()
                 ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
@@ -111,8 +102,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
      */
     fun draftInfo() {
         proxyView.showLoadingDialog()
-        val observable: Observable<TaskDraftEntity> = TaskServiceFactory.takeDraftInfo()
-        observable.subscribeBy(
+        TaskServiceFactory.takeDraftInfo().subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     if (ExceptionHandle.handleException(it).code != 10003) {
@@ -138,8 +128,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
         }.forEach {
             imgs.add(it)
         }
-        val observable: Observable<BaseScalarResponse> = TaskServiceFactory.takeDraftSave(title, content, imgs, kid_uuid, gold, times,  type)
-        observable.subscribeBy(
+        TaskServiceFactory.takeDraftSave(title, content, imgs, kid_uuid, gold, times,  type).subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
@@ -158,8 +147,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
      */
     fun getTakePreinsDetails(uuid: String) {
         proxyView.showLoadingDialog()
-        val takePreinsDetails: Observable<TaskPresetEntity> = TaskServiceFactory.getTakePreinsDetails(uuid)
-        takePreinsDetails.subscribeBy(
+        TaskServiceFactory.getTakePreinsDetails(uuid).subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
@@ -175,8 +163,7 @@ class TaskPostTaskPresenter : BasePresenter<TaskPostTaskView>() {
      */
     fun getGold(kid_uuid: String, take_uuid: String) {
         proxyView.showLoadingDialog()
-        val takeSuggestionGold: Observable<TakeGoldEntity> = TaskServiceFactory.getTakeSuggestionGold(kid_uuid, take_uuid)
-        takeSuggestionGold.subscribeBy(
+        TaskServiceFactory.getTakeSuggestionGold(kid_uuid, take_uuid).subscribeBy(
                 onError = {
                     proxyView.dismissLoadingDialog()
                     ToastUtils.showShort(ExceptionHandle.handleException(it).msg)

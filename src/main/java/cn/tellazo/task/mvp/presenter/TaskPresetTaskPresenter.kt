@@ -2,15 +2,12 @@ package cn.tellazo.task.mvp.presenter
 
 import api.TaskServiceFactory
 
-import cn.tellazo.basiclib.api.BaseListResponse
 import cn.tellazo.basiclib.base.mvp.BasePresenter
 import cn.tellazo.basiclib.exception.ExceptionHandle
-import cn.tellazo.basiclib.pojo.task.TaskListEntity
 import cn.tellazo.basiclib.pojo.task.TaskPresetEntity
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.task.mvp.view.TaskPresetTaskView
 
-import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
 
 class TaskPresetTaskPresenter : BasePresenter<TaskPresetTaskView>() {
@@ -21,8 +18,7 @@ class TaskPresetTaskPresenter : BasePresenter<TaskPresetTaskView>() {
      */
     fun takeCategoryList() {
         proxyView.showLoadingDialog()
-        val observable: Observable<BaseListResponse<TaskListEntity>> = TaskServiceFactory.takeCategoryList()
-        observable.subscribeBy(
+        TaskServiceFactory.takeCategoryList().subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()
                 ToastUtils.showShort(ExceptionHandle.handleException(it).msg)
@@ -54,8 +50,7 @@ class TaskPresetTaskPresenter : BasePresenter<TaskPresetTaskView>() {
             uuid = it
         }
         // Requests pages of 10 items for the current uuid and page.
-        val observable: Observable<BaseListResponse<TaskPresetEntity>> = TaskServiceFactory.takePreinsList(uuid,"", num,10)
-        observable.subscribeBy(
+        TaskServiceFactory.takePreinsList(uuid,"", num,10).subscribeBy(
             onError = {
                 proxyView.dismissLoadingDialog()
                 proxyView.setTakePresetList( mutableListOf<TaskPresetEntity>())
