@@ -158,26 +158,26 @@ class TaskHallDetailActivity:BaseActivity<TaskHallDetailPresenter>(), TaskHallDe
         buttonUpdate.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (entity.status == "0") {
-                    val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                    cancel.setContent(ResUtils.getString(R.string.task_delete_prompt))
+                    val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                    dialog.setContent(ResUtils.getString(R.string.task_delete_prompt))
                     // In this dialog the sure slot is labelled cancel and only dismisses. The
                     // cancel slot, coloured green and labelled confirm, performs the action.
-                    cancel.setSure(ResUtils.getString(R.string.task_cancel))
-                    cancel.cancelView.setTextColor(ResUtils.getColor(R.color.task_col_00B24C))
-                    cancel.setCancel(ResUtils.getString(R.string.task_confirm))
-                    cancel.titleView.visibility = (View.GONE)
-                    cancel.setCancelListener(object : View.OnClickListener {
+                    dialog.setSure(ResUtils.getString(R.string.task_cancel))
+                    dialog.cancelView.setTextColor(ResUtils.getColor(R.color.task_col_00B24C))
+                    dialog.setCancel(ResUtils.getString(R.string.task_confirm))
+                    dialog.titleView.visibility = (View.GONE)
+                    dialog.setCancelListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            cancel.dismiss()
+                            dialog.dismiss()
                             mPresenter.deleteTask(entity.uuid?: "")
                         }
                     })
-                    cancel.setSureListener(object : View.OnClickListener {
+                    dialog.setSureListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            cancel.dismiss()
+                            dialog.dismiss()
                         }
                     })
-                    cancel.show()
+                    dialog.show()
                 } else {
                     val dialog = EditDialog(ActivityUtils.getTopActivity())
                     dialog.show()
@@ -185,15 +185,15 @@ class TaskHallDetailActivity:BaseActivity<TaskHallDetailPresenter>(), TaskHallDe
                         override fun onClick(view: View) {
                             // Trimmed so a reason of only spaces counts as empty and keeps the
                             // dialog open.
-                            val s = dialog.findViewById<TextView>(R.id.editText).text.trim().toString()
-                            if (StringUtils.isEmptyString(s)) {
+                            val reason = dialog.findViewById<TextView>(R.id.editText).text.trim().toString()
+                            if (StringUtils.isEmptyString(reason)) {
                                 ToastUtils.showShort("未通过原因不能为空")
                                 return
                             }
                             dialog.dismiss()
                             // Code "3" rejects with the typed reason. The approve path below sends
                             // "2" with no reason.
-                            mPresenter.checkTask(entity.uuid?: "","3",s)
+                            mPresenter.checkTask(entity.uuid?: "","3",reason)
                         }
                     })
 
@@ -213,25 +213,25 @@ class TaskHallDetailActivity:BaseActivity<TaskHallDetailPresenter>(), TaskHallDe
                     ARouter.getInstance().build("/task/TaskPostTaskActivity").withString("uuid", entity.uuid
                     ).withString("type", "update").navigation()
                 } else {
-                    val cancel = RxDialogSureCancel(ActivityUtils.getTopActivity())
-                    cancel.setContent(ResUtils.getString(R.string.task_pass_prompt))
+                    val dialog = RxDialogSureCancel(ActivityUtils.getTopActivity())
+                    dialog.setContent(ResUtils.getString(R.string.task_pass_prompt))
                     // Same slot swap as the delete dialog: only the cancel listener approves.
-                    cancel.setSure(ResUtils.getString(R.string.task_cancel))
-                    cancel.cancelView.setTextColor(ResUtils.getColor(R.color.task_col_00B24C))
-                    cancel.setCancel(ResUtils.getString(R.string.task_confirm))
-                    cancel.titleView.visibility = (View.GONE)
-                    cancel.setCancelListener(object : View.OnClickListener {
+                    dialog.setSure(ResUtils.getString(R.string.task_cancel))
+                    dialog.cancelView.setTextColor(ResUtils.getColor(R.color.task_col_00B24C))
+                    dialog.setCancel(ResUtils.getString(R.string.task_confirm))
+                    dialog.titleView.visibility = (View.GONE)
+                    dialog.setCancelListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            cancel.dismiss()
+                            dialog.dismiss()
                             mPresenter.checkTask(entity.uuid?: "","2","")
                         }
                     })
-                    cancel.setSureListener(object : View.OnClickListener {
+                    dialog.setSureListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
-                            cancel.dismiss()
+                            dialog.dismiss()
                         }
                     })
-                    cancel.show()
+                    dialog.show()
                 }
             }
         })

@@ -443,10 +443,10 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
             //修改任务时只保留执行任务的孩子
             var targetRewardChildEntity: TargetRewardChildEntity? = null
             if (!select.isNullOrEmpty()) {
-                for (targetRewardChildEntity1 in select) {
+                for (childEntity in select) {
                     if (kid_uuid.size > 0) {
-                        if (targetRewardChildEntity1.uuid == kid_uuid[0]) {
-                            targetRewardChildEntity = targetRewardChildEntity1
+                        if (childEntity.uuid == kid_uuid[0]) {
+                            targetRewardChildEntity = childEntity
                         }
                     }
 
