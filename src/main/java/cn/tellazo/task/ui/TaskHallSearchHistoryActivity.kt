@@ -83,11 +83,11 @@ class TaskHallSearchHistoryActivity : BaseActivity<TaskHallSearchHistoryPresente
     private fun initFlowLayout() {
 
         adapter = object : TagAdapter<SearchListEntity>(list) {
-            override fun getView(parent: FlowLayout, position: Int, s: SearchListEntity): View {
+            override fun getView(parent: FlowLayout, position: Int, entity: SearchListEntity): View {
 
                 val tv: TextView = LayoutInflater.from(ActivityUtils.getTopActivity()).inflate(R.layout.task_search_history_tv, flowlayout,
                     false) as TextView
-                tv.text = s.keyword
+                tv.text = entity.keyword
                 return tv
             }
 

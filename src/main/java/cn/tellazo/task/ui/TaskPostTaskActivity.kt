@@ -113,8 +113,8 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
      */
     private fun initEtTitle() {
         // Returning false lets the editor's default action handling still run after the toast.
-        etTitle.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_NONE) {
+        etTitle.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NONE) {
                 ToastUtils.showShort("你点了软键盘回车按钮")
             }
             false

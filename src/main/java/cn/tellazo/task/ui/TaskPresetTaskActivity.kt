@@ -155,8 +155,8 @@ import kotlin.jvm.JvmField
     private fun initRecycler() {
         leftCategoryAdapter = TaskPresetLeftAdapter(R.layout.task_item_left)
         rightCategoryAdapter = TaskPresetRightAdapter(R.layout.task_item_right)
-        leftCategoryAdapter.setOnItemClickListener { adapter, view, i ->
-            category = (adapter.data[i] as TaskListEntity).name ?: ""
+        leftCategoryAdapter.setOnItemClickListener { adapter, view, position ->
+            category = (adapter.data[position] as TaskListEntity).name ?: ""
             // "全部" is matched by its display name, not by uuid.
             if (category == "全部") {
                 customPopupWindow?.dissmiss()
@@ -165,11 +165,11 @@ import kotlin.jvm.JvmField
                 refresh()
                 mPresenter.takePreinsList("")
             }
-            rightCategoryAdapter.setNewData((adapter.data[i] as TaskListEntity).lower_level?.toMutableList())
+            rightCategoryAdapter.setNewData((adapter.data[position] as TaskListEntity).lower_level?.toMutableList())
         }
-        rightCategoryAdapter.setOnItemClickListener { adapter, view, i ->
+        rightCategoryAdapter.setOnItemClickListener { adapter, view, position ->
             customPopupWindow?.dissmiss()
-            val data = adapter.data[i] as TaskListDataEntity
+            val data = adapter.data[position] as TaskListDataEntity
             tvTitle.text = category
             tvTitleCategory.text = data.name + "(" + (data.count ?: "0") + ")"
             refresh()
