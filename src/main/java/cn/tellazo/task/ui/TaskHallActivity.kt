@@ -84,7 +84,7 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
 
         } else {
             smartRefreshLayout.setEnableLoadMore(true)
-            mAdapter.addData(list!!)
+            mAdapter.addData(list)
             taskLoadService.showSuccess()
         }
     }
@@ -257,15 +257,14 @@ class TaskHallActivity : BaseActivity<TaskHallPresenter>(), TaskHallView {
         recyclerViewUser.adapter = userAdapter
         // Only the head entry is shown at first. Tapping it expands the full list.
         if (list.size > 0) {
-            val o = list.get(0)
-            userAdapter.addData(o)
+            userAdapter.addData(list.get(0))
         }
         userAdapter.setOnItemClickListener { adapter, _, position ->
             kid_uuid = (adapter.data[position] as TargetRewardChildEntity).uuid//当前选中的UUID
             //静止频繁点击进行数据请求
 
 
-            if ((list[0] as TargetRewardChildEntity).name.equals("全部", true)) {
+            if (list[0].name.equals("全部", true)) {
                 list.removeAt(0)
                 userAdapter.setNewData(list)
             } else if (list.size == 1) {

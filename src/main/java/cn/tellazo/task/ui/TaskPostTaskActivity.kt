@@ -35,6 +35,7 @@ import cn.tellazo.basiclib.util.ResUtils
 import cn.tellazo.basiclib.util.ToastUtils
 import cn.tellazo.basiclib.util.WebViewUtil
 import cn.tellazo.basiclib.widget.DKWebView
+import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.task.R
 import cn.tellazo.task.adapter.PostImgAdapter
 import cn.tellazo.task.adapter.TaskPostUserAdapter
@@ -112,8 +113,8 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
      */
     private fun initEtTitle() {
         // Returning false lets the editor's default action handling still run after the toast.
-        etTitle.setOnEditorActionListener { _, i, _ ->
-            if (i == EditorInfo.IME_ACTION_NONE) {
+        etTitle.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NONE) {
                 ToastUtils.showShort("你点了软键盘回车按钮")
             }
             false
@@ -442,10 +443,10 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
             //修改任务时只保留执行任务的孩子
             var targetRewardChildEntity: TargetRewardChildEntity? = null
             if (!select.isNullOrEmpty()) {
-                for (targetRewardChildEntity1 in select) {
+                for (childEntity in select) {
                     if (kid_uuid.size > 0) {
-                        if (targetRewardChildEntity1.uuid == kid_uuid[0]) {
-                            targetRewardChildEntity = targetRewardChildEntity1
+                        if (childEntity.uuid == kid_uuid[0]) {
+                            targetRewardChildEntity = childEntity
                         }
                     }
 
@@ -610,7 +611,7 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Only the first returned path is uploaded.
-                10001 -> {
+                ImageSelectDialog.IMAGE_PICK_PHOTO -> {
                     //图片选择器返回的结果
                     val captureImg = data!!.getStringArrayListExtra("select_result")
                     val upload = UploadHelper()
@@ -637,7 +638,7 @@ class TaskPostTaskActivity : BaseActivity<TaskPostTaskPresenter>(), TaskPostTask
                     }, captureImg[0])
                 }
                 //PictureSelector 返回的结果
-                10002 -> {
+                ImageSelectDialog.IMAGE_PICK_CARMA -> {
 
                     val select_result = PictureSelector.obtainMultipleResult(data)
                     // Each item overwrites mPhotoPath, so only the last selected media is

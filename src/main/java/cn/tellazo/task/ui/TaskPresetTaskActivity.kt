@@ -155,8 +155,8 @@ import kotlin.jvm.JvmField
     private fun initRecycler() {
         leftCategoryAdapter = TaskPresetLeftAdapter(R.layout.task_item_left)
         rightCategoryAdapter = TaskPresetRightAdapter(R.layout.task_item_right)
-        leftCategoryAdapter.setOnItemClickListener { adapter, view, i ->
-            category = (adapter.data[i] as TaskListEntity).name ?: ""
+        leftCategoryAdapter.setOnItemClickListener { adapter, view, position ->
+            category = (adapter.data[position] as TaskListEntity).name ?: ""
             // "全部" is matched by its display name, not by uuid.
             if (category == "全部") {
                 customPopupWindow?.dissmiss()
@@ -165,11 +165,11 @@ import kotlin.jvm.JvmField
                 refresh()
                 mPresenter.takePreinsList("")
             }
-            rightCategoryAdapter.setNewData((adapter.data[i] as TaskListEntity).lower_level?.toMutableList())
+            rightCategoryAdapter.setNewData((adapter.data[position] as TaskListEntity).lower_level?.toMutableList())
         }
-        rightCategoryAdapter.setOnItemClickListener { adapter, view, i ->
+        rightCategoryAdapter.setOnItemClickListener { adapter, view, position ->
             customPopupWindow?.dissmiss()
-            val data = adapter.data[i] as TaskListDataEntity
+            val data = adapter.data[position] as TaskListDataEntity
             tvTitle.text = category
             tvTitleCategory.text = data.name + "(" + (data.count ?: "0") + ")"
             refresh()
@@ -189,7 +189,6 @@ import kotlin.jvm.JvmField
     private fun showPopWind() {
         // 创建并显示popWindow
         if (customPopupWindow == null) {
-            val windowManager = windowManager
             val defaultDisplay = windowManager.defaultDisplay
             val width = defaultDisplay.width
             val height = defaultDisplay.height
@@ -198,8 +197,8 @@ import kotlin.jvm.JvmField
 //                过滤弹窗
                     .size(width, height / 3 + 50)
                     .create()
-            val recyclerViewLeft = customPopupWindow!!.contentView!!.findViewById<View>(R.id.recyclerViewLeft) as RecyclerView
-            val recyclerViewRight = customPopupWindow!!.contentView!!.findViewById<View>(R.id.recyclerViewRight) as RecyclerView
+            val recyclerViewLeft = customPopupWindow!!.contentView!!.findViewById<RecyclerView>(R.id.recyclerViewLeft)
+            val recyclerViewRight = customPopupWindow!!.contentView!!.findViewById<RecyclerView>(R.id.recyclerViewRight)
 
             recyclerViewLeft.adapter = leftCategoryAdapter
             recyclerViewLeft.layoutManager = RxLinearLayoutManager(this, RecyclerView.VERTICAL, false)
