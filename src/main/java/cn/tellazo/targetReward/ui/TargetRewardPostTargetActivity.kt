@@ -25,6 +25,7 @@ import cn.tellazo.basiclib.pojo.UserInfoBean
 import cn.tellazo.basiclib.util.EditTextUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ToastUtils
+import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.targetReward.R
 import cn.tellazo.targetReward.adapter.PostImgAdapter
 import cn.tellazo.targetReward.adapter.TargeRewardUserAdapter
@@ -224,9 +225,9 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // For request 10001 only the first selected path is uploaded, and data is assumed
+            // For IMAGE_PICK_PHOTO only the first selected path is uploaded, and data is assumed
             // non-null.
-            if (requestCode == 10001) {
+            if (requestCode == ImageSelectDialog.IMAGE_PICK_PHOTO) {
                 val stringArrayListExtra = data!!.getStringArrayListExtra("select_result")
                 UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                     override fun onUpload(percent: Double) {
@@ -248,7 +249,7 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                     }
 
                 }, stringArrayListExtra[0])
-            } else if (requestCode == 10002) {
+            } else if (requestCode == ImageSelectDialog.IMAGE_PICK_CARMA) {
                 // Only the last media item's path survives the loop. Above Android P the
                 // Q-specific path is used; otherwise the compressed path, then the original, then
                 // the raw one.
