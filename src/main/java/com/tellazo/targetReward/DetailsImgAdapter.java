@@ -1,7 +1,5 @@
 package com.tellazo.targetReward;
 
-import android.widget.ImageView;
-
 import cn.tellazo.basiclib.util.GlideUtils;
 import cn.tellazo.targetReward.R;
 
@@ -18,8 +16,8 @@ public class DetailsImgAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     @Override
     protected void convert(@NotNull BaseViewHolder holder, @Nullable String item) {
-        // The layout passed to the constructor must contain item_iv_icon as an ImageView, or this
-        // cast fails; each item goes through addHeaderUrl before loading.
-        GlideUtils.loadImage(getContext(),GlideUtils.addHeaderUrl(item),(ImageView)holder.getView(R.id.item_iv_icon));
+        // The layout passed to the constructor must contain item_iv_icon as an ImageView, or
+        // getView's cast fails; each item goes through addHeaderUrl before loading.
+        GlideUtils.loadImage(getContext(),GlideUtils.addHeaderUrl(item),holder.getView(R.id.item_iv_icon));
     }
 }
