@@ -50,7 +50,7 @@ class TargeRewardUserAdapter(layoutResId: Int) : BaseQuickAdapter<TargetRewardCh
     /**
      * Returns the uuid list itself, in selection order, rather than positions.
      */
-    fun getSelectPos():List<String>{
+    fun getSelectedUuids():List<String>{
         return selectUserUUID
     }
 }
