@@ -83,10 +83,9 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
         confirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 var gold = etGold.text.toString()
-                var selectPos_2 = targetRewardAdapter.selectUserUUID
                 // Title and content come from the watchers, but gold is read from the field at
                 // click time, so the gold property is never used.
-                mPresenter.doRelease(title, content, postImgList, selectPos_2, gold)
+                mPresenter.doRelease(title, content, postImgList, targetRewardAdapter.selectUserUUID, gold)
             }
         })
 
