@@ -163,10 +163,10 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                 .with("target_release_photo_num", Int::class.java)
                 .observe(this, object : Observer<Int> {
 
-                    override fun onChanged(integer: Int?) {
+                    override fun onChanged(count: Int?) {
                         // The count here comes from the publisher of this channel, not from
                         // postImgList, and replaces the label set above.
-                        tvImgSize.text = "上传图片（${integer}/9）"
+                        tvImgSize.text = "上传图片（${count}/9）"
                     }
                 })
     }
@@ -212,12 +212,12 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
      * followed by that tile.
      */
     fun initImg(imgUrl: String = "") {
-        val listOf = mutableListOf<String>()
-        listOf.add(imgUrl)
+        val imgList = mutableListOf<String>()
+        imgList.add(imgUrl)
         if (!StringUtils.isEmptyString(imgUrl)) {
-            listOf.add("")
+            imgList.add("")
         }
-        imgAdapter.setNewData(listOf)
+        imgAdapter.setNewData(imgList)
     }
 
     private var mPhotoPath: String = ""
