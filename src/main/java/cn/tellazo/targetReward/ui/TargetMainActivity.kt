@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentTransaction
 
 import cn.tellazo.basiclib.util.Logger
 import cn.tellazo.targetReward.R
@@ -20,8 +19,7 @@ class TargetMainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.target_activity_user)
         Logger.e("onCreate+++++++++++++")
-        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.commit()
+        supportFragmentManager.beginTransaction().commit()
     }
 
     /**
