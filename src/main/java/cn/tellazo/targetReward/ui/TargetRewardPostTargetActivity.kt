@@ -25,6 +25,7 @@ import cn.tellazo.basiclib.pojo.UserInfoBean
 import cn.tellazo.basiclib.util.EditTextUtils
 import cn.tellazo.basiclib.util.LiveDataBus
 import cn.tellazo.basiclib.util.ToastUtils
+import cn.tellazo.basiclib.widget.ImageSelectDialog
 import cn.tellazo.targetReward.R
 import cn.tellazo.targetReward.adapter.PostImgAdapter
 import cn.tellazo.targetReward.adapter.TargeRewardUserAdapter
@@ -82,10 +83,9 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
         confirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 var gold = etGold.text.toString()
-                var selectPos_2 = targetRewardAdapter.selectUserUUID
                 // Title and content come from the watchers, but gold is read from the field at
                 // click time, so the gold property is never used.
-                mPresenter.doRelease(title, content, postImgList, selectPos_2, gold)
+                mPresenter.doRelease(title, content, postImgList, targetRewardAdapter.selectUserUUID, gold)
             }
         })
 
@@ -163,10 +163,10 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                 .with("target_release_photo_num", Int::class.java)
                 .observe(this, object : Observer<Int> {
 
-                    override fun onChanged(integer: Int?) {
+                    override fun onChanged(count: Int?) {
                         // The count here comes from the publisher of this channel, not from
                         // postImgList, and replaces the label set above.
-                        tvImgSize.text = "上传图片（${integer}/9）"
+                        tvImgSize.text = "上传图片（${count}/9）"
                     }
                 })
     }
@@ -212,21 +212,21 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
      * followed by that tile.
      */
     fun initImg(imgUrl: String = "") {
-        val listOf = mutableListOf<String>()
-        listOf.add(imgUrl)
+        val imgList = mutableListOf<String>()
+        imgList.add(imgUrl)
         if (!StringUtils.isEmptyString(imgUrl)) {
-            listOf.add("")
+            imgList.add("")
         }
-        imgAdapter.setNewData(listOf)
+        imgAdapter.setNewData(imgList)
     }
 
     private var mPhotoPath: String = ""
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // For request 10001 only the first selected path is uploaded, and data is assumed
+            // For IMAGE_PICK_PHOTO only the first selected path is uploaded, and data is assumed
             // non-null.
-            if (requestCode == 10001) {
+            if (requestCode == ImageSelectDialog.IMAGE_PICK_PHOTO) {
                 val stringArrayListExtra = data!!.getStringArrayListExtra("select_result")
                 UploadHelper().uploadQiniuPic(object : QiniuUpload.UploadListener {
                     override fun onUpload(percent: Double) {
@@ -248,7 +248,7 @@ class TargetRewardPostTargetActivity : BaseActivity<TargetRewardPostTargetPresen
                     }
 
                 }, stringArrayListExtra[0])
-            } else if (requestCode == 10002) {
+            } else if (requestCode == ImageSelectDialog.IMAGE_PICK_CARMA) {
                 // Only the last media item's path survives the loop. Above Android P the
                 // Q-specific path is used; otherwise the compressed path, then the original, then
                 // the raw one.
