@@ -40,36 +40,32 @@ public final class UserServiceFactory {
     public static Observable<BaseResponse<UserResponseBody>> login(String mobile, String password) {
         Observable<BaseResponse<UserResponseBody>> observable = BaseApi.getRetrofit().create(UserService.class)
                 .login(mobile, password);
-        Observable<BaseResponse<UserResponseBody>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> logout() {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .logout();
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<UserResponseBody> getUserInfo() {
         Observable<UserResponseBody> observable = BaseApi.getRetrofit().create(UserService.class)
                 .getUserInfo();
-        Observable<UserResponseBody> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<AccountCheckResponse> checkAccount(String mobile) {
         Observable<AccountCheckResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .check(mobile);
-        Observable<AccountCheckResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
@@ -79,117 +75,104 @@ public final class UserServiceFactory {
     public static Observable<SendCodeResponse> obtainVerifyCode(String mobile, String smsType) {
         Observable<SendCodeResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .obtainVerifyCode(mobile, smsType);
-        Observable<SendCodeResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<VerifyCodeResponse> verifyCode(String mobile, String code, String smsType, String oauthUuid) {
         Observable<VerifyCodeResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .verifyCode(mobile, code, oauthUuid, smsType);
-        Observable<VerifyCodeResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseResponse<UserResponseBody>> register(String mobile, String code, String type, String uuid, String inviteCode, String password) {
         Observable<BaseResponse<UserResponseBody>> observable = BaseApi.getRetrofit().create(UserService.class)
                 .register(mobile, password, type, uuid, code, inviteCode);
-        Observable<BaseResponse<UserResponseBody>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseResponse<UserResponseBody>> getBack(String mobile, String code, String password) {
         Observable<BaseResponse<UserResponseBody>> observable = BaseApi.getRetrofit().create(UserService.class)
                 .getBack(mobile, password, code);
-        Observable<BaseResponse<UserResponseBody>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> resetPassword(String password, String newPassword) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .resetPassword(password, newPassword);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> reset(String mobile, String code) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .reset(mobile, code);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> updateUserInfo(String name, String avatar, String relation, String province, String city, String area) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .updateUserInfo(name, avatar, relation, province, city, area);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<OauthCheckReponse> oauthCheck(String type, String openid, String nickname, String avatar, String unionid) {
         Observable<OauthCheckReponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .oauthCheck(type, openid, nickname, avatar, unionid);
-        Observable<OauthCheckReponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> bind(String openid, String nickname, String avatar, String unionid) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .bind(openid, nickname, avatar, unionid);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> unbinding() {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .unbinding();
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseScalarResponse> feedback(String content, List<String> imgs) {
         Observable<BaseScalarResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .feedback(content, imgs);
-        Observable<BaseScalarResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseListResponse<HelperCenterResponse>> helperCenterList(String question, String pageIndex, String pageSize) {
         Observable<BaseListResponse<HelperCenterResponse>> observable = BaseApi.getRetrofit().create(UserService.class)
                 .helperCenter(question, pageIndex, pageSize);
-        Observable<BaseListResponse<HelperCenterResponse>> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
     public static Observable<HelperCenterResponse> helperCenterDetail(String uuid) {
         Observable<HelperCenterResponse> observable = BaseApi.getRetrofit().create(UserService.class)
                 .helperCenterDetail(uuid);
-        Observable<HelperCenterResponse> o = observable.onErrorResumeNext(
-                RefreshTokenHelper.refreshTokenFunc(observable));
-        return o.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return observable.onErrorResumeNext(RefreshTokenHelper.refreshTokenFunc(observable))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io());
     }
 
